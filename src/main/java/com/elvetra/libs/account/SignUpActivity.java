@@ -1,0 +1,682 @@
+package com.elvetra.libs.account;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.ActivityCompat;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.FacebookSdk;
+import com.facebook.GraphResponse;
+import com.elvetra.libs.DrawableRes;
+import com.elvetra.libs.IdRes;
+import com.elvetra.libs.LayoutRes;
+import com.elvetra.libs.StringRes;
+import com.elvetra.libs.TransitionAnim;
+import com.elvetra.libs.util.LocaleUtil;
+import com.elvetra.libs.common.CommonUtils;
+import com.elvetra.libs.common.Dialogs;
+import com.elvetra.libs.common.Prefs;
+import com.elvetra.libs.entry_account.User;
+import com.elvetra.libs.entry_account.UserData;
+
+import org.json.JSONObject;
+
+/**
+ * Sign-up screen with an email/password form plus Facebook and Google buttons. Every successful
+ * path writes the same two Prefs keys and then opens AccountActivity. Facebook profile fields
+ * start as empty strings, with genderId 2, until a graph response fills them.
+ */
+public class SignUpActivity extends SocialServiceActivity {
+	private TextView signUpButton;
+	private FrameLayout facebookButton, googleButton;
+	private final String placeholder = "";
+	private int timezone = 0;
+	private String facebookId = placeholder, birthday = placeholder,
+			email = placeholder, fullName = placeholder, location = placeholder,
+			language = placeholder;
+	private int genderId = 2;
+	UserData userData;
+	private ProgressDialog progressDialog = null;
+	private Handler handler;
+	User user;
+	EditText nameEdit, passwordEdit;
+	
+	AutoCompleteTextView emailAutoComplete;
+	ArrayAdapter<String> emailAdapter = null;
+	
+	private ImageView emailIcon, passwordIcon, confirmIcon;
+	private EditText confirmPasswordEdit;
+	
+
+	/**
+	 * At most one dialog exists. A call while one is showing is ignored, message included.
+	 * Non-cancelable so Back cannot hide it mid-request.
+	 */
+	private void showProgress(String message) {
+		if (progressDialog != null && progressDialog.isShowing())
+			return;
+		try {
+			progressDialog = new ProgressDialog(SignUpActivity.this);
+		} catch (Exception e) {
+			return;
+		}
+		progressDialog.setMessage(message);
+		progressDialog.show();
+		progressDialog.setCancelable(false);
+	}
+
+	/**
+	 * Exceptions from dismiss are swallowed, and the field is always cleared so showProgress can
+	 * create a new dialog. With no dialog this does nothing.
+	 */
+	final void dismissProgress() {
+		if (progressDialog != null) {
+			try {
+				progressDialog.dismiss();
+			} catch (Exception e) {
+			}
+			progressDialog = null;
+		}
+	}
+
+	/** This function is invoked each time you got Graph server response by Facebook CallBack<br>
+	 * If Graph response return success <br>
+	 * 	=> call User.login(handler, applicationContext) <br> 
+	 * If Graph response return error <br> 
+	 * 	=> nothing is done */ 
+	@Override
+	protected final void onGraphResponse(JSONObject object, GraphResponse response) {
+		// Profile fields are read only when response.a() returns null. Otherwise this method does
+		// nothing.
+		if (response.a() == null) {
+			try {
+				// Each field is read in its own try, so one failure leaves the rest intact.
+				// optString gives "" for a missing key, and optInt gives 0.
+				facebookId = object.optString("id");
+			} catch (Exception e) {
+				e.toString();
+			}
+			try {
+				birthday = object.optString("birthday");
+			} catch (Exception e) {
+				e.toString();
+			}
+			try {
+				email = object.optString("email");
+			} catch (Exception e) {
+				e.toString();
+			}
+			try {
+				fullName = object.optString("name");
+			} catch (Exception e) {
+				e.toString();
+			}
+			try {
+				genderId = User.getGenderId(object.optString("gender"));
+			} catch (Exception e) {
+				e.toString();
+			}
+			try {
+				// getJSONObject throws when "location" is absent, so location then keeps its
+				// previous value.
+				location = object.getJSONObject("location").optString("name");
+			} catch (Exception e) {
+				e.toString();
+			}
+			try {
+				timezone = object.optInt("timezone");
+			} catch (Exception e) {
+				e.toString();
+			}
+			try {
+				language = object.optString("language");
+			} catch (Exception e) {
+				e.toString();
+			}
+
+			userData = new UserData(facebookId, fullName, email, birthday,
+					genderId, location, timezone, 1,
+					UserData.getFacebookAvatar(facebookId), 0, language,
+					"");
+
+			// The outcome is taken from userData fields; the message itself is never read.
+			handler = new Handler(new Handler.Callback() {
+
+				@Override
+				public boolean handleMessage(Message arg0) {
+					// Results can arrive after the screen started finishing. Returning here skips
+					// all UI work, including dismissProgress.
+					if (isFinishing())
+						return false;
+
+					if (userData.userStatus != 1) {
+				
+						// userType 3 maps to error 1 (account conflict). Anything else maps to 0,
+						// which onLoginError only uses to dismiss the progress dialog.
+						if (userData.userType == 3) {
+							onLoginError(1);
+						} else {
+							onLoginError(0);
+						}
+					} else {
+						// The same two keys are written on the email sign-up path below; keep them
+						// identical.
+						Prefs.putBoolean(SignUpActivity.this,
+								"__PREFS_BOOLEAN_LOG_IN__", true);
+						Prefs.putObject(SignUpActivity.this,
+								"__PREFS_OBJECT_USER__", userData);
+
+						// Navigation to AccountActivity happens whatever arg1 says; a failed sync
+						// does not block it.
+						user.backupGetData(SignUpActivity.this, new Handler(
+								new Handler.Callback() {
+
+									@Override
+									public boolean handleMessage(Message msg) {
+										if (isFinishing())
+											return false;
+
+										if (msg.arg1 == 0) { // fail
+											// the message is loaded but not shown
+											getString(StringRes.syncDataFailed);
+										}
+
+										Intent intent = new Intent(
+												SignUpActivity.this,
+												AccountActivity.class);
+										startActivity(intent);
+										finish();
+										return false;
+									}
+								}));
+					}
+					// Runs on both branches. On success it runs as soon as the backup request is
+					// started, not when it finishes.
+					dismissProgress();
+					return false;
+				}
+			});
+
+			// If the Facebook button already opened a dialog, this call keeps that one.
+			showProgress(getString(StringRes.loggingIn));
+
+			user = new User(userData);
+			user.login(handler, getApplicationContext());
+		} 
+	}
+
+	/**
+	 * Enabled only when the password has at least 6 characters, the email is valid and the
+	 * confirmation equals the password. For example "abc12" (5 chars) disables it, while "abc123"
+	 * with a matching confirmation and valid email enables it. Returns the state it just set.
+	 */
+	protected final boolean updateSignUpButton(){
+		String pass = passwordEdit.getText().toString();
+        String repass = confirmPasswordEdit.getText().toString();
+        String email = emailAutoComplete.getText().toString();
+		boolean isEnable = false;
+        if (!pass.equals("") && (pass.length()>=6)  && !email.equals("") && CommonUtils.isValidEmail(email) && !repass.equals("") && pass.equals(repass)) {
+			signUpButton.setEnabled(isEnable = true);
+			
+		} else {
+			signUpButton.setEnabled(isEnable = false);
+		}
+
+		return isEnable;
+	}
+	
+	 /** This function is invoked each time you got Service error 
+	   * @param errorId 1 to 3 select the message shown; other values show nothing*/
+	   @Override
+	   protected final void onLoginError(int errorId) {
+		  dismissProgress();
+		  int text_error;
+		  switch (errorId) {
+		case 1:
+			text_error = StringRes.errorAccountConflict;
+			break;
+
+		case 2:
+			text_error = StringRes.errorFacebookDeclined;
+			break;
+
+		case 3:
+			text_error = StringRes.errorEmailDuplicated;
+			break;
+
+		default:
+		return;
+		}
+	    	
+			Dialogs.show(getString(text_error),SignUpActivity.this);
+		
+	   }
+	   
+	   /**
+	    * The icon becomes visible on the first edit and stays visible. The return value is reused
+	    * by the icon's click handler.
+	    */
+	   protected final boolean updatePasswordIcon(){
+		   boolean isCorrectPass = false;
+		   passwordIcon.setVisibility(View.VISIBLE);
+		   String pass = passwordEdit.getText().toString();
+		   if (!pass.equals("") && (pass.length()>=6) ) {
+			   passwordIcon.setImageResource(DrawableRes.iconValid); isCorrectPass = true; 
+		   } else {
+			   passwordIcon.setImageResource(DrawableRes.iconInvalid);
+		   }
+		   return isCorrectPass;
+	   }
+	   /**
+	    * A matching confirmation still counts as wrong while the password is under 6 characters.
+	    */
+	   protected final boolean updateConfirmIcon(){
+		    boolean isCorrect = false;
+		    confirmIcon.setVisibility(View.VISIBLE);
+			String pass = passwordEdit.getText().toString();
+	        String repass = confirmPasswordEdit.getText().toString();
+	        if (!pass.equals("") && (pass.length()>=6)   && !repass.equals("") && pass.equals(repass)) {
+				confirmIcon.setImageResource(DrawableRes.iconValid);
+				isCorrect = true;
+			} else {
+				confirmIcon.setImageResource(DrawableRes.iconInvalid);
+			}
+			return isCorrect;
+	   }
+	   
+	   
+	   protected final void updateEmailIcon(){
+		   emailIcon.setVisibility(View.VISIBLE);
+		   String email = emailAutoComplete.getText().toString();
+		   if (!email.equals("") && CommonUtils.isValidEmail(email) ) {
+			   emailIcon.setImageResource(DrawableRes.iconValid);
+			   
+		   } else {
+			   emailIcon.setImageResource(DrawableRes.iconInvalid);
+			   
+		   }
+	   }
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+	/**
+	 * Back always opens SignInActivity with the closing animation instead of returning to whatever
+	 * screen came before.
+	 */
+	@Override
+	public void onBackPressed() {
+		startActivity(new Intent(this, SignInActivity.class));
+		overridePendingTransition(TransitionAnim.closeEnter, TransitionAnim.closeExit);
+		finish();
+	}
+	
+    public static User toUser(UserData u) {
+		return new User(u);
+	}
+    
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		
+		// Set before super.onCreate so the opening animation applies to this launch.
+		overridePendingTransition(TransitionAnim.openEnter, TransitionAnim.openExit);
+		super.onCreate(savedInstanceState);
+		
+		CommonUtils.setupActivity(this);
+		setContentView(LayoutRes.activitySignUp);
+		// Must run before loginWithFacebook can be triggered by the button.
+		FacebookSdk.sdkInitialize(getApplicationContext());
+		
+		emailIcon = (ImageView)findViewById(IdRes.emailIcon);
+		passwordIcon= (ImageView)findViewById(IdRes.passwordIcon);
+		confirmIcon= (ImageView)findViewById(IdRes.confirmPasswordIcon);
+		emailAutoComplete = (AutoCompleteTextView)findViewById(IdRes.emailInput);
+		passwordEdit = (EditText)findViewById(IdRes.passwordInput);
+		confirmPasswordEdit= (EditText)findViewById(IdRes.confirmPasswordInput);
+		nameEdit= (EditText)findViewById(IdRes.nameInput);
+		signUpButton= (TextView)findViewById(IdRes.signUpButton);
+		facebookButton = (FrameLayout)findViewById(IdRes.facebookButton);
+		googleButton = (FrameLayout)findViewById(IdRes.googleButton);
+		
+		// Suggestions appear after a single typed character.
+		emailAutoComplete.setThreshold(1);
+		emailAutoComplete.addTextChangedListener(new TextWatcher() {
+			  
+			  @Override
+			  public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+
+			  }
+			  
+			  @Override
+			  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				 
+			  }
+			  
+			  @Override
+			  public void afterTextChanged(Editable s) {
+				  updateEmailIcon();
+				  updateSignUpButton();
+				  // suggest common mail domains for the typed address
+				  String value = s.toString();
+				  if(value.length()!=0){
+			  char lastSymbol = value.charAt(value.length()-1);
+			  if(!value.contains("@")){
+				  String[] newSet = {s+"@gmail.com", s+"@yahoo.com", s+"@hotmail.com"};
+				  emailAdapter = new ArrayAdapter<String>(SignUpActivity.this,  android.R.layout.simple_list_item_1, newSet);
+				  emailAutoComplete.setAdapter(emailAdapter);
+				  
+			  } else {
+			  
+				  if(lastSymbol == '@') {
+					
+					  // Suggestions after "@" are offered only when the gmail candidate passes the
+					  // email check.
+					  if( CommonUtils.isValidEmail(s+"gmail.com")){
+					  String[] newSet = {s+"gmail.com", s+"yahoo.com", s+"hotmail.com"};
+					  emailAdapter = new ArrayAdapter<String>(SignUpActivity.this,  android.R.layout.simple_list_item_1, newSet);
+					  emailAutoComplete.setAdapter(emailAdapter);
+					  }
+				  }
+				  
+			  }
+				  
+			  }
+		  }
+				
+			
+		});
+
+
+		// Enter only rechecks the sign-up button. Key-down is consumed; key-up falls through.
+		confirmPasswordEdit.setOnKeyListener(new View.OnKeyListener() {
+	
+			@Override
+			public boolean onKey(View view, int keyCode, KeyEvent event) {
+				switch(keyCode)
+				 {
+				  case KeyEvent.KEYCODE_ENTER:
+				  if(event.getAction() == KeyEvent.ACTION_DOWN){
+					  updateSignUpButton();
+					  return true;
+				  }
+				 }
+				 return false;
+			}
+		});
+		
+		// Each edit refreshes the email icon before the change, then the password icon and button
+		// after it.
+		passwordEdit.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				updateEmailIcon();
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				updatePasswordIcon();
+				updateSignUpButton();
+			}
+		});
+		
+		confirmPasswordEdit.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				updateEmailIcon();
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				updateConfirmIcon();
+				updateSignUpButton();
+			}
+		});
+		
+		
+		facebookButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+
+				// Checked before showProgress, so no dialog is left open when offline.
+				if(!CommonUtils.isOnline(SignUpActivity.this)){
+					Dialogs.showResource(StringRes.noInternetConnection, SignUpActivity.this);
+					return;
+				}
+				showProgress(getString(StringRes.loggingIn));
+				loginWithFacebook();
+			}
+		});
+
+		googleButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+
+				if(!CommonUtils.isOnline(SignUpActivity.this)){
+					Dialogs.showResource(StringRes.noInternetConnection, SignUpActivity.this);
+					return;
+				}
+				showProgress(getString(StringRes.loggingIn));
+				// The explanation dialog is shown before the system permission prompt.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+							&& ActivityCompat.checkSelfPermission(SignUpActivity.this,
+									Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
+
+						AlertDialog.Builder builder = new AlertDialog.Builder(
+								SignUpActivity.this, AlertDialog.THEME_HOLO_LIGHT);
+						builder.setTitle(StringRes.permissionTitle);
+						builder.setMessage(StringRes.permissionMessage);
+						builder.setCancelable(false);
+						builder.setPositiveButton(
+								SignUpActivity.this.getString(android.R.string.ok),
+								new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog,
+											int id) {
+										dialog.dismiss();
+										// 110 must match the case in onRequestPermissionsResult.
+										ActivityCompat.requestPermissions(
+												SignUpActivity.this,
+												new String[] { Manifest.permission.GET_ACCOUNTS },
+												110);
+									}
+								});
+						builder.setNegativeButton(
+								SignUpActivity.this
+										.getString(android.R.string.cancel),
+								new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog,
+											int whichButton) {
+										dialog.dismiss();
+									}
+								});
+
+						builder.show();
+					}
+				}
+			}
+		});
+		
+		signUpButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				
+				// Rechecks the current fields, so a stale enabled state cannot start a request.
+				// The name field is not checked and may be empty.
+				boolean signUp = updateSignUpButton();
+				if(signUp == false) return;
+				
+				
+				if(!CommonUtils.isOnline(SignUpActivity.this)){
+					Dialogs.showResource(StringRes.noInternetConnection, SignUpActivity.this);
+					return;
+				}
+				
+				// A fresh UserData for each attempt. The language comes from the device locale,
+				// not from any field.
+				userData   = new UserData();	
+				userData.email = emailAutoComplete.getText().toString();
+				userData.password = passwordEdit.getText().toString();
+				userData.fullname = nameEdit.getText().toString();
+				userData.language = LocaleUtil.getLanguage(SignUpActivity.this);
+				
+				user = toUser(userData);
+				user.sigup(new Handler(new Handler.Callback() {
+
+					@Override
+					public boolean handleMessage(Message arg0) {
+						if (isFinishing())
+							return false;
+
+						// userStatus 1 means success, as on the Facebook path. This path opens no
+						// progress dialog.
+						if (userData.userStatus == 1) {
+							Prefs.putBoolean(SignUpActivity.this,
+									"__PREFS_BOOLEAN_LOG_IN__", true);
+							Prefs.putObject(SignUpActivity.this,
+									"__PREFS_OBJECT_USER__", userData);
+
+							user.backupGetData(SignUpActivity.this, new Handler(
+									new Handler.Callback() {
+
+										@Override
+										public boolean handleMessage(Message msg) {
+											if (isFinishing())
+												return false;
+
+											// A failed backup only shows a toast; navigation
+											// continues.
+											if (msg.arg1 == 0) { // fail
+
+												Toast.makeText(
+														SignUpActivity.this,
+														getString(StringRes.backupDataFailed),
+														Toast.LENGTH_SHORT).show();
+											}
+
+											Intent intent = new Intent(
+													SignUpActivity.this,
+													AccountActivity.class);
+											startActivity(intent);
+											finish();
+											return false;
+										}
+									}));
+
+						} else {
+
+							Dialogs.showResource(StringRes.signUpFailed,SignUpActivity.this);
+
+						}
+
+						return false;
+					}
+				}));
+			}
+		});
+		
+		emailIcon.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+                // The message is shown only for an invalid address.
+                boolean isCorrect = CommonUtils.isValidEmail(emailAutoComplete.getText().toString());
+				if (isCorrect) {
+
+				} else {
+
+					Dialogs.showResource(StringRes.invalidEmail, SignUpActivity.this);
+
+				}
+			}
+		});
+		
+		passwordIcon.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				
+				boolean isCorrect = updatePasswordIcon();
+				if (isCorrect) {
+
+				} else {
+					Dialogs.showResource(StringRes.invalidPassword, SignUpActivity.this);
+				}
+			}
+		});
+		
+		confirmIcon.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				
+				boolean isCorrect = updateConfirmIcon();
+				if (isCorrect) {
+
+				} else {
+					Dialogs.showResource(StringRes.passwordMismatch, SignUpActivity.this);
+				}
+
+				
+			}
+		});
+	}
+	
+	@Override
+	public void onRequestPermissionsResult(int requestCode,
+			String[] permissions, int[] grantResults) {
+		switch (requestCode) {
+		case 110: {
+
+			// An empty result array or a denial closes the progress dialog. A grant leaves it
+			// open.
+			if (grantResults == null || grantResults.length <= 0
+					|| grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+				dismissProgress();
+			}
+		}
+			break;
+
+		default:
+			break;
+		}
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+}

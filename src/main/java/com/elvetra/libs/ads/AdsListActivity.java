@@ -1,0 +1,79 @@
+package com.elvetra.libs.ads;
+
+import actions.ActivityActionListener;
+
+import handlers.HandlerCallback;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.elvetra.libs.entry.WebserviceMess;
+
+import java.util.ArrayList;
+
+import utils.ViewUtils;
+
+import tasks.AdsLoadTask;
+
+public class AdsListActivity extends AppCompatActivity {
+
+	public ArrayList ads;
+	public ListView adList;
+	public final Handler handler = new Handler(new HandlerCallback(this, 26));
+	public View splashView;
+	
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// Window features must be requested before setContentView, or Android throws when content
+		// already exists.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(2131492894);
+		
+		String title = getIntent().getStringExtra("title");
+		// The layout's own title text stays unless a non-empty "title" extra is passed.
+		if(title!=null && !title.equals("")){
+			((TextView)findViewById(2131297247)).setText(title);
+		}
+		
+		splashView = findViewById(2131297009);
+		findViewById(2131296741).setOnClickListener(new ActivityActionListener(this, 14));
+		
+		ViewUtils.animateView(splashView, 0.9f, 2000L);
+		
+		// load ads data from webserver
+		WebserviceMess mess = new WebserviceMess();
+        mess.setMessId(8);
+		AdsLoadTask task = new AdsLoadTask(this, handler, mess);
+		// The thread-pool executor runs this load alongside other AsyncTasks instead of queuing
+		// behind them. Results arrive through the main-thread handler, so they cannot be handled
+		// before onCreate returns and the list below is set up.
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		
+		adList = (ListView) findViewById(2131296850);
+		adList.setCacheColorHint(0);
+		adList.addHeaderView(ViewUtils.createSpaceView(20, this));
+		adList.addFooterView(ViewUtils.createSpaceView(100, this));
+	}
+	
+	@Override
+	public final void finish() {
+		super.finish();
+		// Back and finish both play the same exit transition.
+		overridePendingTransition(2130772022, 2130772023);
+	}
+	
+	@Override
+	public final void onBackPressed() {
+		super.onBackPressed();
+		overridePendingTransition(2130772022, 2130772023);
+	}
+}

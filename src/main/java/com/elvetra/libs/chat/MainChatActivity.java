@@ -1,0 +1,190 @@
+package com.elvetra.libs.chat;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.elvetra.libs.ColorRes;
+import com.elvetra.libs.IdRes;
+import com.elvetra.libs.LayoutRes;
+import com.elvetra.libs.StringRes;
+import com.elvetra.libs.common.AdHelper;
+import com.elvetra.libs.common.CommonUtils;
+import com.elvetra.libs.common.Dialogs;
+import com.elvetra.libs.entry_account.UserData;
+import com.elvetra.libs.http.HttpRequestTask;
+
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+
+public class MainChatActivity extends Activity {
+
+    private View historyButton;
+    private View filterButtonOne;
+    private View filterButtonTwo;
+    private View filterButtonThree;
+    private static int counter;
+    boolean updateAlertShown = false;
+    boolean needToAskInappPurchase = true;
+    private InterstitialAd interstitialAd;
+    boolean isLoggedIn;
+
+    final void loadInterstitialAd() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(StringRes.interstitial_ad_unit_id));
+        getPackageName();
+        interstitialAd.loadAd(AdHelper.createAdRequest());
+        interstitialAd.setAdListener(new MainChatActivity$1(this));
+    }
+
+    final void startRoomChat(Intent intent) {
+        if (!CommonUtils.isNetworkAvailable((Context) this)) {
+            Dialogs.showMessage(StringRes.no_network_message, this);
+        } else {
+            Intent intent2 = new Intent(this, RoomChatActivity.class);
+            if (intent != null) {
+                intent2.putExtras(intent);
+            }
+            startActivity(intent2);
+        }
+    }
+
+    static void openFilter(MainChatActivity activity, int filterType) {
+        if (!activity.isLoggedIn) {
+            // Not signed in: offer to open the sign-in screen
+            if (activity != null) {
+                AlertDialog.Builder builder;
+                if (Build.VERSION.SDK_INT < 11) {
+                    builder = new AlertDialog.Builder(activity);
+                } else {
+                    builder = new AlertDialog.Builder(activity, 3);
+                }
+                builder.setTitle(StringRes.dialog_title);
+                builder.setMessage(StringRes.login_required_message);
+                builder.setPositiveButton(android.R.string.ok, new MainChatActivity$4(activity, activity));
+                builder.setNegativeButton(android.R.string.cancel, new MainChatActivity$5(activity));
+                builder.show();
+            }
+            return;
+        }
+        if (activity.needToAskInappPurchase) {
+            Intent intent = new Intent(activity, ChatFilterActivity.class);
+            intent.putExtra(ChatLevels.EXTRA_LEVEL, filterType);
+            if (filterType == ChatLevels.LEVEL_ONE) {
+                activity.startActivityForResult(intent, 1);
+            } else if (filterType == ChatLevels.LEVEL_TWO) {
+                activity.startActivityForResult(intent, 2);
+            } else {
+                activity.startActivityForResult(intent, 3);
+            }
+            return;
+        }
+        activity.startRoomChat(null);
+    }
+
+    static void showUpdateAlert(MainChatActivity activity, boolean mustUpdate) {
+        Log.d("devuser", "private void showUpdateAlert(final boolean isMustUpdate) {");
+        activity.updateAlertShown = true;
+        AlertDialog.Builder builder;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            builder = new AlertDialog.Builder(activity);
+        } else {
+            builder = new AlertDialog.Builder(activity, 3);
+        }
+
+        builder.setTitle(StringRes.dialog_title);
+        builder.setMessage(mustUpdate ? StringRes.must_update_message : StringRes.update_available_message);
+        builder.setPositiveButton(StringRes.update_button, new MainChatActivity$2(activity));
+        builder.setNegativeButton(mustUpdate ? android.R.string.cancel : StringRes.later_button, new MainChatActivity$3(activity, mustUpdate));
+        builder.setCancelable(false);
+        builder.show();
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        Log.d("MainChatActivity", "onActivityResult(" + i + "," + i2 + "," + intent);
+        if ((i == 1 || i == 2 || i == 3) && i2 == -1) {
+            startRoomChat(intent);
+        }
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT >= 11) {
+            getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+            if (getActionBar() != null) {
+                getActionBar().hide();
+            }
+        }
+        setContentView(LayoutRes.activity_main_chat);
+        CommonUtils.setStatusBarColor(ColorRes.status_bar, this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // Extend the header under the status bar
+            int i = CommonUtils.getStatusBarHeight(this);
+            FrameLayout headerLayout = (FrameLayout) findViewById(IdRes.header_layout);
+            if (headerLayout.getLayoutParams() != null) {
+                headerLayout.getLayoutParams().height += i;
+            }
+            headerLayout.setPadding(0, i, 0, headerLayout.getPaddingBottom());
+        }
+        this.needToAskInappPurchase = getIntent().getBooleanExtra("needToAskInappPurchase", true);
+        if (getPackageName().equals("com.elvetra.phatamtienganh")) {
+            this.needToAskInappPurchase = false;
+        }
+        ((TextView) findViewById(IdRes.title_text)).setText(StringRes.chat_title);
+        findViewById(IdRes.back_button).setOnClickListener(new MainChatActivity$9(this));
+        this.filterButtonOne = findViewById(IdRes.filter_button_one);
+        this.filterButtonTwo = findViewById(IdRes.filter_button_two);
+        this.filterButtonThree = findViewById(IdRes.filter_button_three);
+        this.historyButton = findViewById(IdRes.history_button);
+        this.filterButtonOne.setOnClickListener(new MainChatActivity$10(this));
+        this.filterButtonTwo.setOnClickListener(new MainChatActivity$11(this));
+        this.filterButtonThree.setOnClickListener(new MainChatActivity$12(this));
+        this.historyButton.setOnClickListener(new MainChatActivity$13(this));
+
+        loadInterstitialAd();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!(isFinishing() || interstitialAd == null || !interstitialAd.isLoaded())) {
+            interstitialAd.show();
+            new Handler().postDelayed(new MainChatActivity$6(this), 3000L);
+        }
+        this.isLoggedIn = UserData.isLogin(this);
+        if (CommonUtils.isNetworkAvailable((Context) this)) {
+            Handler responseHandler = new Handler(new MainChatActivity$8(this));
+            ArrayList arrayList = new ArrayList();
+            arrayList.add(new BasicNameValuePair("version", Integer.toString(3)));
+            HttpRequestTask httpRequestTask = new HttpRequestTask();
+            httpRequestTask.setHandler(responseHandler);
+            httpRequestTask.setParams(arrayList);
+            httpRequestTask.setRequestType(4);
+            httpRequestTask.setUrl("http://chat.example/v2/chat/online");
+            if (Build.VERSION.SDK_INT >= 11) {
+                httpRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                return;
+            } else {
+                httpRequestTask.execute(new Void[0]);
+                return;
+            }
+        }
+        Dialogs.showMessage(StringRes.no_network_message, this, new Handler(new MainChatActivity$7(this)));
+    }
+}

@@ -1,0 +1,527 @@
+package com.elvetra.libs.entry_account;
+
+import com.expansion.downloader.me.entry_account.BackupCallback;
+
+import network.AvatarCallback;
+import network.RequestTask;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.work.impl.c;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import kotlin.text.n_2;
+
+import okhttp3.k_2;
+import okhttp3.l_2;
+
+import org.json.JSONObject;
+
+import util.ViewUtils;
+
+/**
+ * Wraps a UserData and fills it from server JSON replies. The reply handlers below always return
+ * false, and the login ones report success only through userData.userStatus.
+ */
+public class User
+{
+    /**
+     * The login handlers send this as the message's what field whether or not login worked, so
+     * receivers must check userData.userStatus.
+     */
+    private static final int REQUESS_FAIL = 0;
+    /**
+     * Matches a server "status" of 1, which the signup and login handlers read as success.
+     */
+    public static final int REQUESS_SUCCESS = 1;
+    public static final String TAG = "User_Data";
+    private static final String CREDENTIALS_USERNAME = "android";
+
+    protected UserData userData;
+
+    private static final String JSON_KEY_LOGIN_PROVIDER_ID = "provider_id";
+    private static final String JSON_KEY_LOGIN_FULL_NAME = "full_name";
+    private static final String JSON_KEY_LOGIN_GENDER = "gender";
+    private static final String JSON_KEY_LOGIN_BIRTHDAY = "birthday";
+    private static final String JSON_KEY_LOGIN_LOCALTION = "location";
+    private static final String JSON_KEY_LOGIN_EMAIL = "email";
+    private static final String JSON_KEY_LOGIN_LANGUAGE = "language";
+    private static final String JSON_KEY_LOGIN_STAR = "star";
+    private static final String JSON_KEY_LOGIN_MOBILE = "mobile";
+    private static final String JSON_KEY_LOGIN_PASSWORD = "password";
+    private static final String JSON_KEY_LOGIN_IMAGE = "image";
+    private static final String JSON_KEY_LOGIN_PROVIDER = "provider";
+
+    private static final String JSON_KEY_LOGIN_RESULT_DATA = "data";
+    private static final String JSON_KEY_LOGIN_RESULT_STATUS = "status";
+    private static final String JSON_KEY_LOGIN_RESULT_USER_ID = "user_id";
+    private static final String JSON_KEY_LOGIN_RESULT_PROFILE = "profile";
+    private static final String JSON_KEY_LOGIN_RESULT_EXPIRES_TOKEN_DATE = "expires_in";
+    private static final String JSON_KEY_LOGIN_RESULT_ACCESS_TOKEN = "access_token";
+    private static final String JSON_KEY_LOGIN_RESULT_REFRESH_TOKEN = "refresh_token";
+
+    public User(UserData userData)
+    {
+        this.userData = userData;
+    }
+
+    public UserData getUserData()
+    {
+        return userData;
+    }
+
+    public void setUserData(UserData userData)
+    {
+        this.userData = userData;
+    }
+
+    // Static entry points used by the handler callbacks and background tasks.
+    public static void doLogout(User user, Handler handler)
+    {
+        user.sendLogout(handler);
+    }
+
+    public static boolean handleBackupPost(Context context, Handler handler, Message message)
+    {
+        return backupPostResult(context, handler, message);
+    }
+
+    public static void fetchBackupData(Handler handler, String url)
+    {
+        requestBackupGet(handler, url);
+    }
+
+    public static void restoreBackup(User user, JSONObject object, Context context, Handler handler)
+    {
+        user.restoreBackupResult(object, context, handler);
+    }
+
+    public static void postSocialLogin(Handler handler, String userId, String accessToken, k_2 formBody)
+    {
+        requestLoginSocial(handler, userId, accessToken, formBody);
+    }
+
+    public static void sendBackupData(Handler handler, String url, k_2 formBody)
+    {
+        requestBackupPost(handler, url, formBody);
+    }
+
+    public static boolean handleAvatarPost(Handler handler, Message message)
+    {
+        return handleAvatarUploaded(handler, message);
+    }
+
+    public static boolean handleSignup(User user, Handler handler, Message message)
+    {
+        return user.handleSignupResult(handler, message);
+    }
+
+    public static boolean handleLoginSocial(User user, Handler handler, Message message)
+    {
+        return user.loginSocialResult(handler, message);
+    }
+
+    public static boolean handleLoginNormal(User user, Handler handler, Message message)
+    {
+        return user.loginNormalResult(handler, message);
+    }
+
+    public void sigup(Handler handler)
+    {
+        Handler mHandler = new Handler(new UserCallback(this, handler, 1));
+    }
+
+    /**
+     * Empty or null email, image and name are left out of the form rather than sent blank.
+     */
+    public void loginElveTraSocial(String userId, String accessToken, Handler handler)
+    {
+        Handler mHandler = new Handler(new UserCallback(this, handler, 2));
+        k_2 formBody = new k_2();
+        formBody.a(JSON_KEY_LOGIN_PROVIDER_ID, userData.providerId);
+        formBody.a(JSON_KEY_LOGIN_PROVIDER, getProvider(userData.providerType));
+        if(userData.email != null && !userData.email.equals(""))
+            formBody.a(JSON_KEY_LOGIN_EMAIL, userData.email);
+        if(userData.avatarLink != null && !userData.avatarLink.equals(""))
+            formBody.a(JSON_KEY_LOGIN_IMAGE, userData.avatarLink);
+        if(userData.fullname != null && !userData.fullname.equals(""))
+            formBody.a(JSON_KEY_LOGIN_FULL_NAME, userData.fullname);
+        Thread x = new Thread(new c(mHandler, userId, accessToken, formBody, 3));
+        x.start();
+        l_2 vHaha = new l_2(formBody.a,formBody.b_2);
+        userData.toString();
+    }
+
+    /**
+     * Sent both when fetching and when uploading, so an override changes both.
+     */
+    public String getDataBackupVersion()
+    {
+        return "1";
+    }
+
+    /**
+     * Returning null makes backupPostData report success without uploading.
+     */
+    public BaseBackupController getBackupController(Context context)
+    {
+        return null;
+    }
+
+    public void backupGetData(final Context context, final Handler handler)
+    {
+        // A Handler built without a Looper binds to the calling thread's Looper, so this must run
+        // on a thread that has one.
+        Handler mHandler = new Handler(message -> {
+
+            JSONObject json = (JSONObject)message.obj;
+            Thread x = new Thread(new c(this, json, context, handler, 2));
+            x.start();
+
+            return false;
+        });
+        new Thread(new request.RequestRunnable(mHandler, ApiUrl.getUrlBackupGetData(userData.accessToken, context.getPackageName(), getDataBackupVersion()))).start();
+    }
+
+    /**
+     * arg1 stays 1 unless a restore is applied, then it is 200. A missing or 0 "status" puts the
+     * server message, or "", in obj.
+     */
+    private void restoreBackupResult(JSONObject object, Context context, Handler handler)
+    {
+        Message backupMsg = new Message();
+        backupMsg.arg1 = REQUESS_SUCCESS;
+        if (object != null)
+        {
+            if (object.optInt("status") == 0)
+            {
+                backupMsg.obj = object.optString("message");
+            }
+            else
+            {
+                JSONObject data = object.optJSONObject("data");
+                if (data != null)
+                {
+                    String json = data.optString("data");
+                    // Needs a non-null controller. The base getBackupController returns null, so a
+                    // subclass must override it before a restore runs.
+                    BaseBackupController controller = getBackupController(context);
+                    int localValue = controller.getPracticeValueFromLocal();
+                    int serverValue = controller.getPracticeValueFromJson(json);
+                    // Restore only when there is no local progress or the server copy is further ahead
+                    if (localValue == 0 || localValue < serverValue)
+                    {
+                        // "updated" is read from the outer object, and optLong gives 0 when it is
+                        // absent.
+                        controller.restore(json, object.optLong("updated"));
+                        backupMsg.arg1 = 200;
+                    }
+                }
+            }
+        }
+        if (handler != null)
+        {
+            handler.sendMessage(backupMsg);
+        }
+    }
+
+    private static void requestBackupGet(Handler handler, String url)
+    {
+        n_2.g(handler, url);
+    }
+
+    /**
+     * A null reply still sends arg1 1 with no obj. On success the backup time is committed before
+     * the message goes out, so a receiver that reads BACKUP_TIME sees the new value.
+     */
+    private static boolean backupPostResult(Context context, Handler handler, Message message)
+    {
+        Message backupMsg = new Message();
+        backupMsg.arg1 = REQUESS_SUCCESS;
+        if (message.obj != null)
+        {
+            JSONObject object = (JSONObject) message.obj;
+            if (object.optInt("status") == 1)
+            {
+                backupMsg.arg1 = 200;
+                long date = System.currentTimeMillis();
+                SharedPreferences sharedPreferences = context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putLong("BACKUP_TIME", date);
+                editor.commit();
+            }
+            else
+            {
+                backupMsg.obj = object.optString("message");
+            }
+        }
+        if (handler != null)
+        {
+            handler.sendMessage(backupMsg);
+        }
+        return false;
+    }
+
+    /**
+     * No controller, or a null or empty backup, reports 200 at once with no request.
+     */
+    public void backupPostData(Context context, boolean override, Handler handler)
+    {
+        String json = null;
+        BaseBackupController controller = getBackupController(context);
+        if(controller != null)json = controller.getJsonBackup();
+        if(json == null || json.equals("")){
+            Message backupMsg = new Message();
+            backupMsg.arg1 = 200;
+            if(handler != null)
+                handler.sendMessage(backupMsg);
+        }
+        else{
+            Handler mHandler = new Handler(new BackupCallback(context, handler, 1));
+            k_2 formBody = new k_2();
+            formBody.a("data", json);
+            formBody.a("app_id", context.getPackageName());
+            formBody.a("version", getDataBackupVersion());
+            new Thread(new RequestTask(mHandler, 5, ApiUrl.getUrlBackupPostData(userData.accessToken), formBody)).start();
+        }
+    }
+
+    @SuppressLint("NewApi")
+    public void postAvatar(final String filePath, Handler handler)
+    {
+        Handler mHandler = new Handler(new AvatarCallback(handler, 2));
+    }
+
+    private void loginElveTraNormal(Handler handler)
+    {
+        Handler mHandler = new Handler(new UserCallback(this, handler, 0));
+    }
+
+    public void logout(Handler handler)
+    {
+        Thread x = new Thread(new request.RequestRunnable(16, this, handler));
+        x.start();
+    }
+
+    private void sendLogout(Handler handler)
+    {
+        n_2.g(handler, ApiUrl.getUrlLogout(userData.accessToken));
+    }
+
+    private static void requestLoginSocial(Handler handler, String userId, String accessToken, k_2 formBody)
+    {
+        n_2.h(handler, "https://api.dictapp.example/v2/user/social", userId, accessToken, new l_2(formBody.a, formBody.b_2));
+    }
+
+
+    private static void requestBackupPost(Handler handler, String url, k_2 formBody)
+    {
+        n_2.h(handler, url, "", "", new l_2(formBody.a, formBody.b_2));
+    }
+
+    private void uploadAvatar(Handler handler, Context context)
+    {
+    }
+
+    /**
+     * A null reply or missing "data" sends a null obj, and the exception is swallowed. A missing
+     * "image" sends "".
+     */
+    private static boolean handleAvatarUploaded(Handler handler, Message message)
+    {
+        String avarU = null;
+        JSONObject object = (JSONObject) message.obj;
+        if (object != null)
+            try
+            {
+                avarU = object.optJSONObject("data").optString("image");
+            }
+            catch (Exception e)
+            {
+            }
+        if (handler != null)
+        {
+            Message avarMsg = new Message();
+            avarMsg.obj = avarU;
+            handler.sendMessage(avarMsg);
+        }
+        return false;
+    }
+
+    /**
+     * The status stays LOGOUT unless "status" is 1. Here user_id comes from "data" as an int, so a
+     * missing id becomes "0". Login instead reads it from "profile". The handler must be non-null.
+     */
+    private boolean handleSignupResult(Handler handler, Message message)
+    {
+        JSONObject object = (JSONObject) message.obj;
+        userData.userStatus = UserData.USER_STATUS_LOGOUT;
+        if (object != null)
+            try
+            {
+                if (object.optInt("status") == REQUESS_SUCCESS)
+                {
+                    JSONObject object_data = object.optJSONObject("data");
+                    userData.userId = object_data.optInt("user_id") + "";
+                    userData.expiresTokenDate = object_data.optInt("expires_in");
+                    userData.accessToken = object_data.optString("access_token");
+                    userData.refreshToken = object_data.optString("refresh_token");
+                    userData.userStatus = UserData.USER_STATUS_LOGIN;
+                }
+            }
+            catch (Exception e)
+            {
+                e.toString();
+            }
+        handler.sendEmptyMessage(0);
+        return false;
+    }
+
+    /**
+     * Status is set to LOGOUT first and to LOGIN only as the last step, so any failure leaves
+     * LOGOUT. Earlier fields may already be overwritten by then. getLong and getDouble throw when
+     * "birthday" or "star" is missing or not numeric; the catch below turns that into a failed
+     * login.
+     */
+    private boolean loginNormalResult(Handler handler, Message message)
+    {
+        userData.userStatus = UserData.USER_STATUS_LOGOUT;
+        JSONObject object = (JSONObject) message.obj;
+        if (object != null && object.optInt(JSON_KEY_LOGIN_RESULT_STATUS) == REQUESS_SUCCESS)
+        {
+            try
+            {
+                JSONObject data = object.optJSONObject(JSON_KEY_LOGIN_RESULT_DATA);
+                userData.expiresTokenDate = data.optInt(JSON_KEY_LOGIN_RESULT_EXPIRES_TOKEN_DATE);
+                userData.accessToken = data.optString(JSON_KEY_LOGIN_RESULT_ACCESS_TOKEN);
+                userData.refreshToken = data.optString(JSON_KEY_LOGIN_RESULT_REFRESH_TOKEN);
+                JSONObject profile = data.optJSONObject(JSON_KEY_LOGIN_RESULT_PROFILE);
+                userData.coin = profile.optInt("coin");
+                userData.birthday = int2DateString(profile.getLong(JSON_KEY_LOGIN_BIRTHDAY));
+                userData.star = profile.getDouble(JSON_KEY_LOGIN_STAR);
+                userData.fullname = profile.optString(JSON_KEY_LOGIN_FULL_NAME);
+                userData.location = profile.optString(JSON_KEY_LOGIN_LOCALTION);
+                userData.gender = profile.optInt(JSON_KEY_LOGIN_GENDER);
+                userData.mobile = profile.optString(JSON_KEY_LOGIN_MOBILE);
+                userData.avatarLink = profile.optString(JSON_KEY_LOGIN_IMAGE);
+                userData.userId = profile.optString(JSON_KEY_LOGIN_RESULT_USER_ID);
+                userData.userStatus = UserData.USER_STATUS_LOGIN;
+            }
+            catch (Exception e)
+            {
+                e.toString();
+            }
+        }
+        // Sent for both outcomes, so the handler must be non-null even when the reply is null.
+        handler.sendEmptyMessage(REQUESS_FAIL);
+        return false;
+    }
+
+    /**
+     * Same rules as loginNormalResult. The tokens are written before profile is used, so a missing
+     * "profile" leaves new tokens with a LOGOUT status.
+     */
+    private boolean loginSocialResult(Handler handler, Message message)
+    {
+        JSONObject object = (JSONObject) message.obj;
+        userData.userStatus = UserData.USER_STATUS_LOGOUT;
+        if (object != null)
+        {
+            try
+            {
+                int status =object.optInt(JSON_KEY_LOGIN_RESULT_STATUS);
+                if (status == REQUESS_SUCCESS)
+                {
+                    JSONObject data = object.optJSONObject(JSON_KEY_LOGIN_RESULT_DATA);
+                    JSONObject profile = data.optJSONObject(JSON_KEY_LOGIN_RESULT_PROFILE);
+                    userData.expiresTokenDate = data.optInt(JSON_KEY_LOGIN_RESULT_EXPIRES_TOKEN_DATE);
+                    userData.accessToken = data.optString(JSON_KEY_LOGIN_RESULT_ACCESS_TOKEN);
+                    userData.refreshToken = data.optString(JSON_KEY_LOGIN_RESULT_REFRESH_TOKEN);
+                    userData.userId = profile.optString(JSON_KEY_LOGIN_RESULT_USER_ID);
+                    userData.coin = profile.optInt("coin");
+                    userData.birthday = int2DateString(profile.getLong(JSON_KEY_LOGIN_BIRTHDAY));
+                    userData.star = profile.getDouble(JSON_KEY_LOGIN_STAR);
+                    userData.fullname = profile.optString(JSON_KEY_LOGIN_FULL_NAME);
+                    userData.location = profile.optString(JSON_KEY_LOGIN_LOCALTION);
+                    userData.mobile = profile.optString(JSON_KEY_LOGIN_MOBILE);
+                    userData.gender = profile.optInt(JSON_KEY_LOGIN_GENDER);
+                    userData.avatarLink = profile.optString(JSON_KEY_LOGIN_IMAGE);
+                    userData.userStatus = UserData.USER_STATUS_LOGIN;
+                }
+                object.toString();
+
+            }
+            catch (Exception e)
+            {
+                e.toString();
+            }
+        }
+        handler.sendEmptyMessage(REQUESS_FAIL);
+        return false;
+    }
+
+    /**
+     * Case-sensitive exact match. "Male" gives -1, and a null argument throws.
+     */
+    public static int getGenderId(String gender)
+    {
+        if (gender.equals("male"))return UserData.Gender.MALE;
+        else if (gender.equals("female"))return UserData.Gender.FEMALE;
+        else if (gender.equals("other"))return UserData.Gender.OTHER;
+        return -1;
+    }
+
+    /**
+     * PROVIDER_TYPE_NORMAL and the default providerType 0 both map to "other".
+     */
+    private static String getProvider(int providerType)
+    {
+        switch (providerType){
+            case UserData.PROVIDER_TYPE_FACEBOOK: return "facebook";
+            case UserData.PROVIDER_TYPE_GOOGLE_PLUS: return "google";
+            default: return "other";
+        }
+    }
+
+    /**
+     * Returns epoch milliseconds, or 0 for null, blank or unparseable input. The pattern follows
+     * the default locale, so text must be formatted under the same locale.
+     */
+    public static long stringDate2Int(String time)
+        {
+            long result = 0;
+            if (time != null && !time.trim().equals(""))
+            {
+                try
+                {
+                    result = new SimpleDateFormat(ViewUtils.getDatePattern(Locale.getDefault()), Locale.getDefault()).parse(time).getTime();
+                }
+                catch (Exception e)
+                {
+                    e.toString();
+                }
+            }
+            return result;
+        }
+
+    /**
+     * 0 gives "", matching the 0 that stringDate2Int returns on failure.
+     */
+    private static String int2DateString(long value)
+    {
+        String date = "";
+        if (value != 0)
+        {
+            Date dateFormat = new Date(value);
+            date = new SimpleDateFormat(ViewUtils.getDatePattern(Locale.getDefault()), Locale.getDefault()).format(dateFormat);
+        }
+        return date;
+    }
+}

@@ -1,0 +1,93 @@
+package com.elvetra.libs.video;
+
+import actions.ActivityActionListener;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvetra.libs.R;
+import com.elvetra.libs.entry.WebserviceMess;
+import com.vn.telveno.study.ui.HistoryItemClickListener;
+
+import java.util.ArrayList;
+
+import adapters.CategoryAdapter;
+
+import utils.AdBannerHelper;
+import utils.ViewUtils;
+
+import tasks.AdsLoadTask;
+
+import handlers.HandlerCallback;
+
+public class VideoCategoryListActivity extends Activity {
+    /**
+     * Built when the activity is constructed, so it exists before onCreate passes it to the load
+     * task.
+     */
+    public final Handler handler = new Handler(new HandlerCallback(this, 4));
+    public ArrayList categories;
+    public ListView listView;
+    public CategoryAdapter adapter;
+    public View overlayView;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.setContentView(2131492916);
+
+        // -1 marks a missing extra, so a passed value of -1 (opaque white) also falls back to the
+        // resource colour.
+        int color = getIntent().getIntExtra("PUT_DATA_COLOR_HEADER", -1);
+        if (color == -1) {
+            color = getResources().getColor(2131099903);
+        }
+
+        this.findViewById(R.id.header_lay).setBackgroundColor(color);
+
+        ViewUtils.applyStatusBarColor(this, color);
+
+        TextView textView = (TextView) this.findViewById(R.id.title);
+        textView.setText(2131755454);
+
+        overlayView = this.findViewById(R.id.overlay_loading);
+
+        this.findViewById(R.id.back).setOnClickListener(new ActivityActionListener(this, 18));
+
+        WebserviceMess mess = new WebserviceMess();
+        mess.setMessId(4);
+
+        // The request starts before the list is looked up; the list is only configured after the
+        // task has been launched.
+        new AdsLoadTask(VideoCategoryListActivity.this, handler, mess)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+        listView = (ListView) findViewById(R.id.list);
+
+        // A cache colour hint of 0 is transparent.
+        this.listView.setCacheColorHint(0);
+        listView.setOnItemClickListener(new HistoryItemClickListener(this, 11));
+
+        AdBannerHelper.loadBanner(this, (ViewGroup) this.findViewById(R.id.ad_layout));
+    }
+
+    @Override
+    public final void onResume() {
+        // The adapter stays null until data has been bound, so resuming before then refreshes
+        // nothing.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+
+        super.onResume();
+    }
+}

@@ -1,0 +1,123 @@
+package com.vn.telveno.e.v.ui;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.expansion.downloader.me.control.DeleteWordListener;
+import com.expansion.downloader.me.database.WordDatabase;
+import com.expansion.downloader.me.entry.WordEntry;
+import com.elvetra.libs.entry_account.UserData;
+
+import java.util.List;
+
+@SuppressWarnings("unchecked")
+public class FavoriteActivity extends ListWordActivity implements DeleteWordListener {
+
+	static final String TAG = FavoriteActivity.class.getSimpleName();
+	public static boolean needsRefresh = false;
+
+    @Override
+    public final void deleteWord(WordEntry _entry) {
+        WordDatabase db = new WordDatabase(this);
+        db.deleteFavorite(_entry.getWord(), _entry.getType());
+        db.close();
+
+        adapter.removeWord(_entry);
+
+        if (titleView != null) {
+            titleView.setText(getString(R.string.btnYourWord) + "(" + entries.size() + ")");
+        }
+    }
+
+	@Override
+	protected final void onDeleteAll() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this,
+				AlertDialog.THEME_HOLO_LIGHT);
+		builder.setTitle(R.string.app_name)
+				.setMessage(R.string.empty_favorite_confirm)
+				.setPositiveButton(R.string.btnOK,
+						new FavoriteActivity$1(this))
+				.setNegativeButton(R.string.btnCancel, null);
+		builder.show();
+	}
+
+	@Override
+	final void onListUpdated() {
+        super.onListUpdated();
+
+		int ask = getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt(
+				"COUNT_ASK_LOGIN_FAV", 0);
+		// neu user chua login thi bat login
+		if (!UserData.isLogin(this)) {
+			if (ask <= 12) {
+				SharedPreferences.Editor editor = getSharedPreferences("MY_REF",
+						Context.MODE_PRIVATE).edit();
+				editor.putInt("COUNT_ASK_LOGIN_FAV", ask + 1);
+				editor.commit();
+				if (ask % 4 == 0) {
+					// alert
+					AlertDialog.Builder builder = new AlertDialog.Builder(this,
+							AlertDialog.THEME_HOLO_LIGHT);
+					builder.setTitle(R.string.app_name)
+							.setMessage(R.string.login_ask)
+							.setPositiveButton(R.string.login_btn,
+									new loginClick())
+							.setNegativeButton(R.string.btnCancel, null);
+					builder.show();
+				}
+			}
+		}
+	}
+
+	@Override
+    public final void toggleFavorite(WordEntry entry) {
+        super.toggleFavorite(entry);
+        WordDatabase db = new WordDatabase(this);
+        List<WordEntry> favorites = db.getFavorites();
+        updateTitleCount(favorites);
+    }
+
+	@SuppressLint("NewApi")
+	@Override
+	public final void refreshList() {
+
+		AsyncTask<Void, Void, Void> task = new FavoriteActivity$2(this);
+		if (Build.VERSION.SDK_INT >= 11) {
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		} else {
+			task.execute(new Void[0]);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		if (needsRefresh) {
+			refreshList();
+			needsRefresh = false;
+		}
+		super.onResume();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		sortByLatest = false;
+		color = getResources().getColor(R.color.main_your_word);
+		super.onCreate(savedInstanceState);
+		if (titleView != null) {
+			titleView.setText(R.string.btnYourWord);
+		}
+		getWindow().setSoftInputMode(
+				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		findViewById(R.id.header_layout).setBackgroundColor(color);
+		statusBar.setBackgroundColor(color);
+		needsRefresh = false;
+
+	}
+}

@@ -1,0 +1,22 @@
+package com.vn.telveno.e.v.ui;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+public class IELTSWordList extends ListWordActivity {
+
+	@Override
+	public final void refreshList() {
+		new IELTSWordList$1(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		color = getResources().getColor(R.color.main_important_word);
+		super.onCreate(savedInstanceState);
+		titleView.setText(R.string.wordIelts);
+		findViewById(R.id.header_layout).setBackgroundColor(color);
+		statusBar.setBackgroundColor(color);
+
+	}
+}

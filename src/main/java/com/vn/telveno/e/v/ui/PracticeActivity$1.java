@@ -1,0 +1,29 @@
+package com.vn.telveno.e.v.ui;
+
+import com.expansion.downloader.me.control.WordPageView;
+import com.expansion.downloader.me.entry.WordDetailEntry;
+
+final class PracticeActivity$1 implements Runnable {
+    final PracticeActivity activity;
+    final WordDetailEntry entry;
+
+    PracticeActivity$1(PracticeActivity activity, WordDetailEntry entry) {
+        this.activity = activity;
+        this.entry = entry;
+    }
+
+    @Override
+    public final void run() {
+        if (activity.pager == null || activity.isFinishing() || entry == null) {
+            return;
+        }
+        WordPageView currentPageitem = (WordPageView) activity.pager.findViewWithTag(activity.pager.getCurrentItem());
+        if (currentPageitem != null && currentPageitem.getWordDetail() != null) {
+            if (currentPageitem.getWordDetail().getWord().equals(entry.getWord())) {
+                if (!entry.playSoundOnly(activity) && activity.speaker != null) {
+                    activity.speaker.speak(entry.getWord());
+                }
+            }
+        }
+    }
+}

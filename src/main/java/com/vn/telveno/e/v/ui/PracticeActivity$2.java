@@ -1,0 +1,69 @@
+package com.vn.telveno.e.v.ui;
+
+import android.os.AsyncTask;
+
+import com.expansion.downloader.me.db.WordDatabase;
+import com.expansion.downloader.me.db.WordPackageDatabase;
+import com.expansion.downloader.me.entry.WordEntry;
+import com.expansion.downloader.me.util.ThreadUtils;
+import com.elvetra.libs.common.SerializeUtils;
+import com.vn.telveno.e.v.ui.adapter.WordListHelper;
+
+import java.util.ArrayList;
+
+// init
+final class PracticeActivity$2 extends AsyncTask<Void, Void, Void> {
+    final PracticeActivity activity;
+
+    PracticeActivity$2(PracticeActivity activity) {
+        this.activity = activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected Void doInBackground(Void... params) {
+        ThreadUtils.sleep(100);
+        if (activity.isFinishing()) {
+            return null;
+        }
+        byte[] data = null;
+        if (activity.getIntent() != null) {
+            data = activity.getIntent().getByteArrayExtra("entries");
+        }
+        if (data != null) {
+            try {
+                activity.entries = (ArrayList<WordEntry>) SerializeUtils
+                        .deserialize(data);
+            } catch (Exception e) {
+                activity.finish();
+                return null;
+            }
+        } else {
+            // without passed entries only practice type 8 loads its words from a package
+            if (activity.practiceType != 8) {
+                activity.finish();
+                return null;
+            }
+
+            String packageId
+                    = activity.getIntent().getStringExtra("package_id");
+            if (packageId != null && !packageId.equals("")) {
+                WordPackageDatabase dbMgr = new WordPackageDatabase(
+                        activity,
+                        packageId);
+                dbMgr.open();
+                activity.entries = dbMgr.getWords();
+                dbMgr.close();
+                WordListHelper.sort(activity.entries);
+            }
+        }
+        WordDatabase manager
+                = new WordDatabase(activity);
+        manager.addWords(activity.entries);
+        manager.close();
+        activity.setupHandler.sendEmptyMessage(0);
+        return null;
+    }
+
+    ;
+}

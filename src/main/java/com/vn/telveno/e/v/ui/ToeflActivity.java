@@ -1,0 +1,33 @@
+package com.vn.telveno.e.v.ui;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+
+public class ToeflActivity extends ListWordActivity {
+
+	@SuppressLint("NewApi")
+	@Override
+	public final void refreshList() {
+
+		AsyncTask<Void, Void, Void> task = new ToeflActivity$1(this);
+
+		if (Build.VERSION.SDK_INT >= 11) {
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		} else {
+			task.execute(new Void[0]);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		color = getResources().getColor(R.color.main_important_word);
+		super.onCreate(savedInstanceState);
+		if (titleView != null) {
+			titleView.setText(R.string.wordToeft);
+		}
+		findViewById(R.id.header_layout).setBackgroundColor(color);
+		statusBar.setBackgroundColor(color);
+	}
+}
