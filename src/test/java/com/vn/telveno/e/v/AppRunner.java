@@ -1,0 +1,285 @@
+package com.vn.telveno.e.v;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/**
+ * The start: runs the app in Robolectric and takes the steps of -Dsteps ("a; b; c" or "@file", one
+ * step a line). After each step it prints the foreground activity (or dialog) with the texts and ids
+ * its screen shows. Steps:
+ *   start                          the launcher activity
+ *   start:CLASS k=v k:int=1 ...    an activity with extras (also k:bool=, k:long=)
+ *   service:CLASS k=v ...          start a service;  broadcast:ACTION k=v ...  send a broadcast
+ *   click:ID   type:ID=TEXT   enter:ID   item:ID=POS   menu:TITLE   dialog:positive|negative|neutral
+ *   back   wait   png:FILE
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRunner {
+  final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+  final List<Intent> requests = new ArrayList<>();
+  Context app;
+
+  @Test
+  public void run() throws Exception {
+    app = RuntimeEnvironment.getApplication();
+    String steps = System.getProperty("steps", "start");
+    if (steps.startsWith("@")) steps = String.join(";", Files.readAllLines(Paths.get(steps.substring(1))));
+    for (String step : steps.split("[;\n]")) {
+      step = step.trim();
+      if (step.isEmpty() || step.startsWith("#")) continue;
+      System.out.println("\n>>> " + step);
+      try {
+        step(step);
+      } catch (Throwable t) {
+        System.out.println("!!! " + t);
+      }
+      settle();
+      print();
+    }
+    while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop().destroy();
+  }
+
+  void step(String step) throws Exception {
+    String[] w = step.split("\\s+");
+    String cmd = w[0].contains(":") ? w[0].substring(0, w[0].indexOf(':')) : w[0];
+    String arg = w[0].contains(":") ? step.substring(cmd.length() + 1) : "";
+    String target = arg.split("\\s+")[0];
+    switch (cmd) {
+      case "start":
+        Intent i = target.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+            : extras(new Intent().setClassName(app, target), w);
+        launch(i, null);
+        break;
+      case "service": {
+        Intent s = extras(new Intent().setClassName(app, target), w);
+        Service svc = Robolectric.buildService(Class.forName(target).asSubclass(Service.class), s).create().startCommand(0, 1).get();
+        System.out.println("service " + svc.getClass().getName() + " started");
+        break;
+      }
+      case "broadcast":
+        sendBroadcast(extras(new Intent(target), w));
+        break;
+      case "click":
+        view(target).performClick();
+        break;
+      case "type": {
+        int eq = arg.indexOf('=');
+        ((TextView) view(arg.substring(0, eq))).setText(arg.substring(eq + 1));
+        break;
+      }
+      case "enter": {
+        TextView tv = (TextView) view(target);
+        tv.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        break;
+      }
+      case "item": {
+        int eq = arg.indexOf('=');
+        AdapterView<?> list = (AdapterView<?>) view(arg.substring(0, eq));
+        int pos = Integer.parseInt(arg.substring(eq + 1));
+        View child = list.getChildAt(pos - list.getFirstVisiblePosition());
+        list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+        break;
+      }
+      case "menu":
+        menu(arg);
+        break;
+      case "dialog": {
+        Dialog d = ShadowDialog.getLatestDialog();
+        int which = arg.equals("negative") ? -2 : arg.equals("neutral") ? -3 : -1;
+        if (d instanceof android.app.AlertDialog) ((android.app.AlertDialog) d).getButton(which).performClick();
+        else ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
+        break;
+      }
+      case "back":
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) ShadowDialog.getLatestDialog().onBackPressed();
+        else top().onBackPressed();
+        break;
+      case "wait":
+        for (int k = 0; k < 30; k++) { settle(); Thread.sleep(100); }
+        break;
+      case "png":
+        png(arg);
+        break;
+      default:
+        throw new IllegalArgumentException("unknown step " + cmd);
+    }
+  }
+
+  Intent extras(Intent i, String[] w) {
+    for (int k = 1; k < w.length; k++) {
+      int eq = w[k].indexOf('=');
+      String key = w[k].substring(0, eq), v = w[k].substring(eq + 1);
+      if (key.endsWith(":int")) i.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(v));
+      else if (key.endsWith(":long")) i.putExtra(key.substring(0, key.length() - 5), Long.parseLong(v));
+      else if (key.endsWith(":bool")) i.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(v));
+      else i.putExtra(key, v);
+    }
+    return i;
+  }
+
+  void launch(Intent i, Intent request) throws Exception {
+    Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
+    ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, i);
+    stack.add(ac);
+    requests.add(request);
+    ac.setup();
+  }
+
+  void sendBroadcast(Intent i) throws Exception {
+    for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(i, 0)) {
+      BroadcastReceiver br = (BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance();
+      br.onReceive(app, i);
+      System.out.println("delivered to " + r.activityInfo.name);
+    }
+    app.sendBroadcast(i);
+  }
+
+  void menu(String title) {
+    PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+    if (p != null && shadowOf(p).isShowing()) {
+      for (int k = 0; k < p.getMenu().size(); k++)
+        if (title.equals(String.valueOf(p.getMenu().getItem(k).getTitle()))) {
+          shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().getItem(k));
+          return;
+        }
+    }
+    shadowOf(top()).clickMenuItem(app.getResources().getIdentifier(title, "id", app.getPackageName()));
+  }
+
+  Activity top() {
+    return stack.get(stack.size() - 1).get();
+  }
+
+  View view(String name) {
+    int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+    Dialog d = ShadowDialog.getLatestDialog();
+    View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+    if (v == null) v = top().findViewById(id);
+    if (v == null) throw new IllegalArgumentException("no view " + name + " on the screen");
+    return v;
+  }
+
+  /** runs the main looper, starts what the screens started, and closes finished screens */
+  void settle() throws Exception {
+    for (int round = 0; round < 20; round++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      boolean changed = false;
+      if (!stack.isEmpty()) {
+        ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+        Intent started = next != null ? next.intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started != null) {
+          if (started.getComponent() == null) {
+            ResolveInfo r = app.getPackageManager().resolveActivity(started, 0);
+            if (r != null) started.setComponent(new ComponentName(r.activityInfo.packageName, r.activityInfo.name));
+          }
+          if (started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())) {
+            stack.get(stack.size() - 1).pause().stop();
+            launch(started, next != null && next.requestCode >= 0 ? started : null);
+          } else System.out.println("(outside the app: " + started + ")");
+          changed = true;
+        }
+        Intent svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (svc != null && svc.getComponent() != null) {
+          Robolectric.buildService(Class.forName(svc.getComponent().getClassName()).asSubclass(Service.class), svc).create().startCommand(0, 1);
+          System.out.println("(service " + svc.getComponent().getShortClassName() + " started)");
+          changed = true;
+        }
+        if (top().isFinishing()) {
+          Activity done = top();
+          Intent request = requests.remove(requests.size() - 1);
+          stack.remove(stack.size() - 1).pause().stop().destroy();
+          if (!stack.isEmpty()) {
+            if (request != null) shadowOf(top()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            stack.get(stack.size() - 1).start().resume();
+          }
+          changed = true;
+        }
+      }
+      if (!changed) return;
+    }
+  }
+
+  void print() {
+    if (stack.isEmpty()) { System.out.println("== no activity (the app closed)"); return; }
+    Activity a = top();
+    System.out.println("== " + a.getClass().getName() + (a.getTitle() != null ? " \"" + a.getTitle() + "\"" : ""));
+    dump(a.getWindow().getDecorView(), "  ");
+    Dialog d = ShadowDialog.getLatestDialog();
+    if (d != null && d.isShowing() && d.getWindow() != null) {
+      System.out.println("== dialog");
+      dump(d.getWindow().getDecorView(), "  ");
+    }
+    PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+    if (p != null && shadowOf(p).isShowing()) {
+      System.out.print("== popup menu:");
+      for (int k = 0; k < p.getMenu().size(); k++) System.out.print(" [" + p.getMenu().getItem(k).getTitle() + "]");
+      System.out.println();
+    }
+  }
+
+  void dump(View v, String indent) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    String id = "";
+    if (v.getId() > 0 && (v.getId() >>> 24) == 0x7f) {
+      try { id = "#" + v.getResources().getResourceEntryName(v.getId()) + " "; } catch (Exception e) { id = ""; }
+    }
+    String text = v instanceof TextView && ((TextView) v).getText().length() > 0 ? "\"" + ((TextView) v).getText() + "\"" : "";
+    if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) text = "(hint \"" + ((EditText) v).getHint() + "\")";
+    boolean shown = !id.isEmpty() || !text.isEmpty();
+    if (shown) System.out.println(indent + id + v.getClass().getSimpleName() + " " + text);
+    if (v instanceof ViewGroup)
+      for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) dump(((ViewGroup) v).getChildAt(k), shown ? indent + "  " : indent);
+  }
+
+  void png(String file) throws Exception {
+    View root = top().getWindow().getDecorView();
+    Dialog d = ShadowDialog.getLatestDialog();
+    if (d != null && d.isShowing() && d.getWindow() != null) root = d.getWindow().getDecorView();
+    int w = 480, h = 800;
+    root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, w, h);
+    Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bmp));
+    File out = new File(file);
+    if (out.getParentFile() != null) out.getParentFile().mkdirs();
+    try (FileOutputStream fo = new FileOutputStream(out)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, fo); }
+    System.out.println("saved " + out.getAbsolutePath());
+  }
+}
