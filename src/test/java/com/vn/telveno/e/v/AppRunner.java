@@ -37,10 +37,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import stub.server.StubServer;
 
 /**
  * The start: runs the app in Robolectric and takes the steps of -Dsteps ("a; b; c" or "@file", one
- * step a line). After each step it prints the foreground activity (or dialog) with the texts and ids
+ * step a line), with the stand-in server (stubs/) running. After each step it prints the foreground activity (or dialog) with the texts and ids
  * its screen shows. Steps:
  *   start                          the launcher activity
  *   start:CLASS k=v k:int=1 ...    an activity with extras (also k:bool=, k:long=)
@@ -58,6 +59,7 @@ public class AppRunner {
   @Test
   public void run() throws Exception {
     app = RuntimeEnvironment.getApplication();
+    StubServer.start();
     String steps = System.getProperty("steps", "start");
     if (steps.startsWith("@")) steps = String.join(";", Files.readAllLines(Paths.get(steps.substring(1))));
     for (String step : steps.split("[;\n]")) {

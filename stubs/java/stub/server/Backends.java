@@ -1,0 +1,7 @@
+/* The back ends of the stand-in server (StubServer), one line a host. */
+package stub.server;
+
+final class Backends {
+  static void register() {
+  }
+}
