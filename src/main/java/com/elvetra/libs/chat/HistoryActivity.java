@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import chatui.HistoryActionListener;
 import chatui.HistoryAdapter;
 
-import utils.ViewUtils;
+import util.ViewUtils;
 
 public class HistoryActivity extends Activity {
 	
@@ -43,7 +43,7 @@ public class HistoryActivity extends Activity {
 		
 		setContentView(2131492899);
 		
-		ViewUtils.prepareWindow(this);
+		ViewUtils.setupScreen(this);
 		
 		findViewById(2131296759).setOnClickListener(new HistoryActionListener(this, 0));
 		((TextView)findViewById(2131297183)).setText(2131755184);

@@ -17,7 +17,7 @@ import com.vn.telveno.study.ui.HistoryLoader;
 
 import java.util.ArrayList;
 
-import utils.ViewUtils;
+import util.ViewUtils;
 
 public class HistoryDetailActivity extends Activity {
 	
@@ -39,7 +39,7 @@ public class HistoryDetailActivity extends Activity {
 		
 		setContentView(2131492900);
 		
-		ViewUtils.prepareWindow(this);
+		ViewUtils.setupScreen(this);
         
 		findViewById(2131296759).setOnClickListener(new ActivityActionListener(this, 16));
         

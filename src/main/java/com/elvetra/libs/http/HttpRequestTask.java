@@ -1,0 +1,82 @@
+package com.elvetra.libs.http;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+/**
+ * One request to a JSON web service: the params go as a form (POST), the reply comes to the handler as
+ * Message.obj, a JSONObject (null when the request or the reply failed).
+ */
+public class HttpRequestTask extends AsyncTask<Void, Void, JSONObject> {
+
+	Handler handler;
+	ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+	int requestType;
+	String url;
+
+	public void setHandler(Handler handler) {
+		this.handler = handler;
+	}
+
+	public void setParams(ArrayList<NameValuePair> params) {
+		this.params = params;
+	}
+
+	public void setRequestType(int requestType) {
+		this.requestType = requestType;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	@Override
+	protected JSONObject doInBackground(Void... voids) {
+		try {
+			StringBuilder form = new StringBuilder();
+			for (NameValuePair p : params) {
+				form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(p.getName(), "UTF-8"))
+						.append('=').append(URLEncoder.encode(p.getValue(), "UTF-8"));
+			}
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setConnectTimeout(15000);
+			connection.setReadTimeout(15000);
+			connection.setDoOutput(true);
+			connection.setRequestMethod("POST");
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = connection.getOutputStream();
+			out.write(form.toString().getBytes("UTF-8"));
+			out.close();
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream reply = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				reply.write(buffer, 0, n);
+			}
+			in.close();
+			connection.disconnect();
+			return new JSONObject(reply.toString("UTF-8"));
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	@Override
+	protected void onPostExecute(JSONObject result) {
+		if (handler != null) {
+			handler.sendMessage(Message.obtain(handler, 0, result));
+		}
+	}
+}
