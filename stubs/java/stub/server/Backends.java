@@ -3,5 +3,6 @@ package stub.server;
 
 final class Backends {
   static void register() {
+    StubServer.route("chat.example", new ChatBackend());
   }
 }

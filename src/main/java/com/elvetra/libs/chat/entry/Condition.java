@@ -33,7 +33,7 @@ public class Condition {
 		this.condition_level = condition_level;
 		this.condition_gender = condition_gender;
 		this.condition_age_min = condition_age_min;
-		this.condition_age_max = 100;
+		this.condition_age_max = condition_age_max;
 		this.condition_type = condition_type;
 		this.condition_language = condition_language;
 		this.condition_member = condition_member;
