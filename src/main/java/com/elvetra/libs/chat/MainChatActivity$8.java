@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.elvetra.libs.IdRes;
 import com.elvetra.libs.StringRes;
-import com.elvetra.libs.common.Dialogs;
+import com.elvetra.libs.common.DialogUtils;
 
 import org.json.JSONObject;
 
@@ -63,9 +63,10 @@ final class MainChatActivity$8 implements Handler.Callback {
                 e.toString();
             }
         } else {
-        	Dialogs.showMessage(StringRes.server_error_message, activity, new Handler(new MainChatActivity$8$1(this)));
+        	DialogUtils.showMessage(StringRes.server_error_message, activity, new Handler(new MainChatActivity$8$1(this)));
+        	return false;
         }
-        Dialogs.showMessage(StringRes.server_error_message, activity, new Handler(new MainChatActivity$8$2(this)));
+        DialogUtils.showMessage(StringRes.server_error_message, activity, new Handler(new MainChatActivity$8$2(this)));
         return false;
 	}
 }

@@ -20,15 +20,16 @@ import com.elvetra.libs.ColorRes;
 import com.elvetra.libs.IdRes;
 import com.elvetra.libs.LayoutRes;
 import com.elvetra.libs.StringRes;
-import com.elvetra.libs.common.AdHelper;
 import com.elvetra.libs.common.CommonUtils;
-import com.elvetra.libs.common.Dialogs;
+import com.elvetra.libs.common.DialogUtils;
 import com.elvetra.libs.entry_account.UserData;
 import com.elvetra.libs.http.HttpRequestTask;
 
 import java.util.ArrayList;
 
 import org.apache.http.message.BasicNameValuePair;
+
+import util.AdHelper;
 
 public class MainChatActivity extends Activity {
 
@@ -52,7 +53,7 @@ public class MainChatActivity extends Activity {
 
     final void startRoomChat(Intent intent) {
         if (!CommonUtils.isNetworkAvailable((Context) this)) {
-            Dialogs.showMessage(StringRes.no_network_message, this);
+            DialogUtils.showMessage(StringRes.no_network_message, this);
         } else {
             Intent intent2 = new Intent(this, RoomChatActivity.class);
             if (intent != null) {
@@ -185,6 +186,6 @@ public class MainChatActivity extends Activity {
                 return;
             }
         }
-        Dialogs.showMessage(StringRes.no_network_message, this, new Handler(new MainChatActivity$7(this)));
+        DialogUtils.showMessage(StringRes.no_network_message, this, new Handler(new MainChatActivity$7(this)));
     }
 }
