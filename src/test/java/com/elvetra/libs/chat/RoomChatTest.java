@@ -96,4 +96,19 @@ public class RoomChatTest {
     org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
     until(a::isFinishing);
   }
+
+  @Test
+  public void filtersThatRefuseEachOtherKeepClientsWaiting() throws Exception {
+    // both want a male partner; neither profile says male
+    RuntimeEnvironment.getApplication().getSharedPreferences("ANDROID_WEB_CHAT", 0).edit().putInt("FILER_CHAT_GENDER", 0).commit();
+    RoomChatActivity a = room(1);
+    RoomChatActivity b = room(1);
+    until(() -> a.session != null && b.session != null);
+    Thread.sleep(300);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(null, a.partner);
+    a.onBackPressed();
+    until(a::isFinishing);
+    assertEquals(null, shadowOf(a).getNextStartedActivity());
+  }
 }
