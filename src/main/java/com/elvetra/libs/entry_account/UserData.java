@@ -46,6 +46,8 @@ public class UserData
     public double star = 5.0;
     public int userStatus = USER_STATUS_LOGOUT;
     public String lastTimeBackup = "";
+    /** 3: the server reports the account as taken by another sign-in (SignUpActivity) */
+    public int userType = 0;
 
     public UserData()
     {
@@ -68,6 +70,15 @@ public class UserData
         this.providerType = providerType;
         this.avatarLink = avatarLink;
         this.coin = coin;
+    }
+
+    public UserData(String providerId, String fullname, String email, String birthday, int gender, String location, int timeZone, int providerType, String avatarLink, int coin, String language, String mobile)
+    {
+        this(providerId, fullname, email, birthday, gender, providerType, avatarLink, coin);
+        this.location = location;
+        this.timeZone = timeZone;
+        this.language = language;
+        this.mobile = mobile;
     }
 
     public static String getFacebookAvatar(String userId)
