@@ -1,0 +1,18 @@
+package settings;
+
+import android.content.Context;
+
+/**
+ * The app's settings kept in the MY_REF preferences.
+ */
+public class AppSettings {
+    public static final String PREFS = "MY_REF";
+    public static final String KEY_TARGET_LANGUAGE = "TargetLanguage";
+
+    /**
+     * The language words and sentences are translated into from English; Vietnamese unless set.
+     */
+    public static String getTargetLanguage(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_TARGET_LANGUAGE, "vi");
+    }
+}
