@@ -3,5 +3,7 @@ package stub.server;
 
 final class Backends {
   static void register() {
+    StubServer.route("api.dictapp.example", new AccountBackend());
+    StubServer.route("graph.facebook.com", new FacebookGraphBackend());
   }
 }

@@ -1,6 +1,6 @@
 package com.elvetra.libs.account;
 
-import callbacks.HandlerCallback;
+import handlers.HandlerCallback;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -25,6 +25,8 @@ import com.facebook.f_2;
 import com.facebook.login.v_2;
 import com.facebook.y_2;
 import com.elvetra.libs.entry_account.User;
+import com.elvetra.libs.common.CommonUtils;
+import com.elvetra.libs.common.PrefsUtil;
 import com.elvetra.libs.entry_account.UserData;
 
 import dialog.EffectDialogBuilder;
@@ -41,9 +43,10 @@ import lib.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import listeners.AccountDialogClickListener;
 import listeners.BirthdayDateSetListener;
 
-import utils.ImageLoader;
-import utils.ViewUtils;
+import util.ImageLoader;
+import util.ViewUtils;
 
+import imagechooser.ChosenImage;
 import imagechooser.ImageChooserListener;
 import imagechooser.ImageProcessorThread;
 
@@ -78,7 +81,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
 
         mainScroll.setBackgroundColor(getResources().getColor(R.color.biz_site_background));
 
-        ViewUtils.setupWindow(this);
+        ViewUtils.setupScreen(this);
 
         findViewById(R.id.go_back).setOnClickListener(this);
 
@@ -227,7 +230,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
 
         if(id == R.id.logout_txt)
         {
-            if(!ViewUtils.isNetworkAvailable(this))
+            if(!CommonUtils.isNetworkAvailable(this))
             {
                 ImageLoader.showToast(R.string.net_error_msg, this);
                 return;
@@ -294,7 +297,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
         if(id == R.id.birthdate_ctn)
         {
             final BirthdayDateSetListener dateSetListener = new BirthdayDateSetListener(this);
-            SimpleDateFormat sdf = new SimpleDateFormat(ViewUtils.getDateFormatPattern(Locale.getDefault()), Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(ViewUtils.getDatePattern(Locale.getDefault()), Locale.getDefault());
             Calendar dpdc = Calendar.getInstance();
             try
             {
@@ -343,5 +346,35 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
             dialogBuilder.customView.findViewById(R.id.from_gallery_tv).setOnClickListener(new AccountDialogClickListener(this, 2));
             dialogBuilder.show();
         }
+    }
+
+    @Override
+    public void onImageChosen(final ChosenImage image)
+    {
+        runOnUiThread(() -> {
+            loadingProgress.setVisibility(View.VISIBLE);
+            user.postAvatar(image.getFilePathOriginal(), new Handler(message -> {
+                loadingProgress.setVisibility(View.GONE);
+                String url = (String) message.obj;
+                if(url == null || url.equals(""))
+                {
+                    ImageLoader.showToast(R.string.net_error_msg, this);
+                    return false;
+                }
+                userData.avatarLink = url;
+                PrefsUtil.putObject(this, "__PREFS_OBJECT_USER__", userData);
+                ImageLoader.displayImage(this, url, avatarImg);
+                return false;
+            }));
+        });
+    }
+
+    @Override
+    public void onError(final String reason)
+    {
+        runOnUiThread(() -> {
+            loadingProgress.setVisibility(View.GONE);
+            ImageLoader.showMessage(this, reason);
+        });
     }
 }

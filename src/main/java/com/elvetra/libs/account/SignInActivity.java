@@ -22,14 +22,14 @@ import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.elvetra.libs.entry_account.User;
+import com.elvetra.libs.common.CommonUtils;
 import com.elvetra.libs.entry_account.UserData;
 
 import java.util.Calendar;
 
 import listeners.SignInClickListener;
 
-import utils.ImageLoader;
-import utils.ViewUtils;
+import util.ImageLoader;
 
 public class SignInActivity extends AppCompatActivity
 {
@@ -160,7 +160,7 @@ public class SignInActivity extends AppCompatActivity
         if(isFinishing())
             return;
 
-        if(!ViewUtils.isNetworkAvailable(this))
+        if(!CommonUtils.isNetworkAvailable(this))
         {
             ImageLoader.showToast(R.string.net_error_msg, this);
             return;

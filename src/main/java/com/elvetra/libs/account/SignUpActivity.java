@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -32,8 +32,8 @@ import com.elvetra.libs.StringRes;
 import com.elvetra.libs.TransitionAnim;
 import com.elvetra.libs.util.LocaleUtil;
 import com.elvetra.libs.common.CommonUtils;
-import com.elvetra.libs.common.Dialogs;
-import com.elvetra.libs.common.Prefs;
+import com.elvetra.libs.common.DialogUtils;
+import com.elvetra.libs.common.PrefsUtil;
 import com.elvetra.libs.entry_account.User;
 import com.elvetra.libs.entry_account.UserData;
 
@@ -179,9 +179,9 @@ public class SignUpActivity extends SocialServiceActivity {
 					} else {
 						// The same two keys are written on the email sign-up path below; keep them
 						// identical.
-						Prefs.putBoolean(SignUpActivity.this,
+						PrefsUtil.putBoolean(SignUpActivity.this,
 								"__PREFS_BOOLEAN_LOG_IN__", true);
-						Prefs.putObject(SignUpActivity.this,
+						PrefsUtil.putObject(SignUpActivity.this,
 								"__PREFS_OBJECT_USER__", userData);
 
 						// Navigation to AccountActivity happens whatever arg1 says; a failed sync
@@ -266,7 +266,7 @@ public class SignUpActivity extends SocialServiceActivity {
 		return;
 		}
 	    	
-			Dialogs.show(getString(text_error),SignUpActivity.this);
+			DialogUtils.show(getString(text_error),SignUpActivity.this);
 		
 	   }
 	   
@@ -471,7 +471,7 @@ public class SignUpActivity extends SocialServiceActivity {
 
 				// Checked before showProgress, so no dialog is left open when offline.
 				if(!CommonUtils.isOnline(SignUpActivity.this)){
-					Dialogs.showResource(StringRes.noInternetConnection, SignUpActivity.this);
+					DialogUtils.showResource(StringRes.noInternetConnection, SignUpActivity.this);
 					return;
 				}
 				showProgress(getString(StringRes.loggingIn));
@@ -485,7 +485,7 @@ public class SignUpActivity extends SocialServiceActivity {
 			public void onClick(View arg0) {
 
 				if(!CommonUtils.isOnline(SignUpActivity.this)){
-					Dialogs.showResource(StringRes.noInternetConnection, SignUpActivity.this);
+					DialogUtils.showResource(StringRes.noInternetConnection, SignUpActivity.this);
 					return;
 				}
 				showProgress(getString(StringRes.loggingIn));
@@ -541,7 +541,7 @@ public class SignUpActivity extends SocialServiceActivity {
 				
 				
 				if(!CommonUtils.isOnline(SignUpActivity.this)){
-					Dialogs.showResource(StringRes.noInternetConnection, SignUpActivity.this);
+					DialogUtils.showResource(StringRes.noInternetConnection, SignUpActivity.this);
 					return;
 				}
 				
@@ -564,9 +564,9 @@ public class SignUpActivity extends SocialServiceActivity {
 						// userStatus 1 means success, as on the Facebook path. This path opens no
 						// progress dialog.
 						if (userData.userStatus == 1) {
-							Prefs.putBoolean(SignUpActivity.this,
+							PrefsUtil.putBoolean(SignUpActivity.this,
 									"__PREFS_BOOLEAN_LOG_IN__", true);
-							Prefs.putObject(SignUpActivity.this,
+							PrefsUtil.putObject(SignUpActivity.this,
 									"__PREFS_OBJECT_USER__", userData);
 
 							user.backupGetData(SignUpActivity.this, new Handler(
@@ -598,7 +598,7 @@ public class SignUpActivity extends SocialServiceActivity {
 
 						} else {
 
-							Dialogs.showResource(StringRes.signUpFailed,SignUpActivity.this);
+							DialogUtils.showResource(StringRes.signUpFailed,SignUpActivity.this);
 
 						}
 
@@ -618,7 +618,7 @@ public class SignUpActivity extends SocialServiceActivity {
 
 				} else {
 
-					Dialogs.showResource(StringRes.invalidEmail, SignUpActivity.this);
+					DialogUtils.showResource(StringRes.invalidEmail, SignUpActivity.this);
 
 				}
 			}
@@ -633,7 +633,7 @@ public class SignUpActivity extends SocialServiceActivity {
 				if (isCorrect) {
 
 				} else {
-					Dialogs.showResource(StringRes.invalidPassword, SignUpActivity.this);
+					DialogUtils.showResource(StringRes.invalidPassword, SignUpActivity.this);
 				}
 			}
 		});
@@ -647,7 +647,7 @@ public class SignUpActivity extends SocialServiceActivity {
 				if (isCorrect) {
 
 				} else {
-					Dialogs.showResource(StringRes.passwordMismatch, SignUpActivity.this);
+					DialogUtils.showResource(StringRes.passwordMismatch, SignUpActivity.this);
 				}
 
 				

@@ -10,14 +10,20 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Base64;
+
+import com.elvetra.libs.R;
 
 import androidx.work.impl.c;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import kotlin.text.n_2;
+import network.n_2;
 
 import okhttp3.k_2;
 import okhttp3.l_2;
@@ -136,6 +142,23 @@ public class User
     public void sigup(Handler handler)
     {
         Handler mHandler = new Handler(new UserCallback(this, handler, 1));
+        k_2 formBody = new k_2();
+        formBody.a(JSON_KEY_LOGIN_EMAIL, userData.email);
+        formBody.a(JSON_KEY_LOGIN_PASSWORD, userData.password);
+        formBody.a(JSON_KEY_LOGIN_FULL_NAME, userData.fullname);
+        formBody.a(JSON_KEY_LOGIN_LANGUAGE, userData.language);
+        new Thread(new RequestTask(mHandler, 5, ApiUrl.getUrlSignup(), formBody)).start();
+    }
+
+    /**
+     * An e-mail account logs in with its password, the others through the social login.
+     */
+    public void login(Handler handler, Context context)
+    {
+        if (userData.providerType == UserData.PROVIDER_TYPE_NORMAL)
+            loginElveTraNormal(handler);
+        else
+            loginElveTraSocial(CREDENTIALS_USERNAME, context.getString(R.string.one_time_nonce) + (Calendar.getInstance().get(Calendar.YEAR) / 1000), handler);
     }
 
     /**
@@ -191,28 +214,28 @@ public class User
     }
 
     /**
-     * arg1 stays 1 unless a restore is applied, then it is 200. A missing or 0 "status" puts the
-     * server message, or "", in obj.
+     * arg1 is 1 unless a restore is applied, then it is 200; no reply or a missing or 0 "status"
+     * gives 0 (REQUESS_FAIL), the latter with the server message, or "", in obj.
      */
     private void restoreBackupResult(JSONObject object, Context context, Handler handler)
     {
         Message backupMsg = new Message();
-        backupMsg.arg1 = REQUESS_SUCCESS;
+        backupMsg.arg1 = object == null ? REQUESS_FAIL : REQUESS_SUCCESS;
         if (object != null)
         {
             if (object.optInt("status") == 0)
             {
+                backupMsg.arg1 = REQUESS_FAIL;
                 backupMsg.obj = object.optString("message");
             }
             else
             {
                 JSONObject data = object.optJSONObject("data");
-                if (data != null)
+                // The base getBackupController returns null: nothing is restored then.
+                BaseBackupController controller = getBackupController(context);
+                if (data != null && controller != null)
                 {
                     String json = data.optString("data");
-                    // Needs a non-null controller. The base getBackupController returns null, so a
-                    // subclass must override it before a restore runs.
-                    BaseBackupController controller = getBackupController(context);
                     int localValue = controller.getPracticeValueFromLocal();
                     int serverValue = controller.getPracticeValueFromJson(json);
                     // Restore only when there is no local progress or the server copy is further ahead
@@ -297,11 +320,28 @@ public class User
     public void postAvatar(final String filePath, Handler handler)
     {
         Handler mHandler = new Handler(new AvatarCallback(handler, 2));
+        new Thread(() -> {
+            k_2 formBody = new k_2();
+            try
+            {
+                formBody.a(JSON_KEY_LOGIN_IMAGE, Base64.encodeToString(Files.readAllBytes(Paths.get(filePath)), Base64.NO_WRAP));
+            }
+            catch (Exception e)
+            {
+                mHandler.sendEmptyMessage(0);
+                return;
+            }
+            sendBackupData(mHandler, ApiUrl.getUrlAvatar(userData.accessToken), formBody);
+        }).start();
     }
 
     private void loginElveTraNormal(Handler handler)
     {
         Handler mHandler = new Handler(new UserCallback(this, handler, 0));
+        k_2 formBody = new k_2();
+        formBody.a(JSON_KEY_LOGIN_EMAIL, userData.email);
+        formBody.a(JSON_KEY_LOGIN_PASSWORD, userData.password);
+        new Thread(new RequestTask(mHandler, 5, ApiUrl.getUrlLogin(), formBody)).start();
     }
 
     public void logout(Handler handler)

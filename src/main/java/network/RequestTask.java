@@ -1,0 +1,31 @@
+package network;
+
+import android.os.Handler;
+
+import com.elvetra.libs.entry_account.User;
+
+import okhttp3.k_2;
+
+/** Background form post of User (5: the form to the given url). */
+public class RequestTask implements Runnable
+{
+    private final Handler handler;
+    private final int code;
+    private final String url;
+    private final k_2 formBody;
+
+    public RequestTask(Handler handler, int code, String url, k_2 formBody)
+    {
+        this.handler = handler;
+        this.code = code;
+        this.url = url;
+        this.formBody = formBody;
+    }
+
+    @Override
+    public void run()
+    {
+        if (code == 5)
+            User.sendBackupData(handler, url, formBody);
+    }
+}

@@ -1,0 +1,91 @@
+package network;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.l_2;
+
+import org.json.JSONObject;
+
+/**
+ * The account requests (User imported it from kotlin.text, a package the Kotlin library on the class
+ * path owns). Runs on the calling (background) thread and hands the handler one message
+ * whose obj is the reply's JSONObject, or null when the request or the reply failed.
+ */
+public final class n_2
+{
+    private n_2()
+    {
+    }
+
+    /** GET */
+    public static void g(Handler handler, String url)
+    {
+        deliver(handler, request(url, null, null, null));
+    }
+
+    /** POST of a form, with HTTP Basic credentials unless the user is empty */
+    public static void h(Handler handler, String url, String user, String password, l_2 body)
+    {
+        deliver(handler, request(url, user, password, body));
+    }
+
+    private static JSONObject request(String url, String user, String password, l_2 body)
+    {
+        HttpURLConnection connection = null;
+        try
+        {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            if (user != null && !user.equals(""))
+                connection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+            if (body != null)
+            {
+                connection.setDoOutput(true);
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = connection.getOutputStream())
+                {
+                    out.write(body.encode().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
+                return null;
+            ByteArrayOutputStream reply = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream())
+            {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; )
+                    reply.write(buffer, 0, n);
+            }
+            return new JSONObject(reply.toString("UTF-8"));
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
+        finally
+        {
+            if (connection != null)
+                connection.disconnect();
+        }
+    }
+
+    private static void deliver(Handler handler, JSONObject reply)
+    {
+        if (handler == null)
+            return;
+        Message message = Message.obtain();
+        message.obj = reply;
+        handler.sendMessage(message);
+    }
+}

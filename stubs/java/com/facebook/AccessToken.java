@@ -1,0 +1,20 @@
+/* Stand-in for the Facebook SDK's access token (see FacebookSdk): the token, its user and the profile it stands for. */
+package com.facebook;
+
+import java.util.Date;
+
+public class AccessToken {
+    /** the default expiry date */
+    public static final Date q = new Date(Long.MAX_VALUE);
+    static AccessToken current;
+
+    public final String token;
+    public final String userId;
+    final String profile;
+
+    public AccessToken(String token, String userId, String profile) {
+        this.token = token;
+        this.userId = userId;
+        this.profile = profile;
+    }
+}

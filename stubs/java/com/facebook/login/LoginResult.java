@@ -1,0 +1,16 @@
+/* Stand-in for the Facebook SDK's LoginResult: a() the access token. */
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+    private final AccessToken token;
+
+    LoginResult(AccessToken token) {
+        this.token = token;
+    }
+
+    public AccessToken a() {
+        return token;
+    }
+}

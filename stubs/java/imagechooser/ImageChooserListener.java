@@ -1,0 +1,8 @@
+/* Stand-in for the image-chooser library's ImageChooserListener (called on the processing thread). */
+package imagechooser;
+
+public interface ImageChooserListener {
+    void onImageChosen(ChosenImage image);
+
+    void onError(String reason);
+}

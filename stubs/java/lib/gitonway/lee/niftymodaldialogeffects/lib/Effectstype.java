@@ -1,0 +1,6 @@
+/* Stand-in for the dialog-effects library's effect types: the one effect the app uses. */
+package lib.gitonway.lee.niftymodaldialogeffects.lib;
+
+public enum Effectstype {
+    Fadein
+}
