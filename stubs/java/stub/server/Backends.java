@@ -4,5 +4,7 @@ package stub.server;
 final class Backends {
   static void register() {
     StubServer.route("chat.example", new ChatBackend());
+    StubServer.route("api.dictapp.example", new AccountBackend());
+    StubServer.route("graph.facebook.com", new FacebookGraphBackend());
   }
 }
