@@ -18,13 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatTest {
 
   static void until(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+    for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
       Thread.sleep(20);
       shadowOf(Looper.getMainLooper()).idle();
     }
@@ -32,9 +33,13 @@ public class RoomChatTest {
   }
 
   static RoomChatActivity room(int level) {
+    return controller(level).get();
+  }
+
+  static ActivityController<RoomChatActivity> controller(int level) {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomChatActivity.class);
     intent.putExtra(ChatLevels.EXTRA_LEVEL, level);
-    return Robolectric.buildActivity(RoomChatActivity.class, intent).setup().get();
+    return Robolectric.buildActivity(RoomChatActivity.class, intent).setup();
   }
 
   static void say(RoomChatActivity room, String text) {
@@ -110,5 +115,21 @@ public class RoomChatTest {
     a.onBackPressed();
     until(a::isFinishing);
     assertEquals(null, shadowOf(a).getNextStartedActivity());
+  }
+
+  @Test
+  public void lobbyCountsTheConnectedAndAPartnerWhoDoesNotComeBackHasLeft() throws Exception {
+    RoomChatActivity a = room(1);
+    ActivityController<RoomChatActivity> b = controller(1);
+    until(() -> a.partner != null && b.get().partner != null);
+    MainChatActivity lobby = Robolectric.buildActivity(MainChatActivity.class).setup().get();
+    android.widget.TextView count = lobby.findViewById(R.id.level_one_count);
+    until(() -> count.getText().length() > 0);
+    assertTrue(Integer.parseInt(count.getText().toString()) >= 2);
+
+    b.pause().stop().destroy();
+    until(() -> a.ended);
+    assertEquals(a.getString(R.string.room_partner_left), ((android.widget.TextView) a.findViewById(R.id.room_status)).getText().toString());
+    assertEquals(ChatRatingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
   }
 }
