@@ -37,6 +37,7 @@ import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -122,7 +123,7 @@ public class RoomChatActivity extends Activity implements Handler.Callback, View
 		int age = 0;
 		Matcher year = Pattern.compile("\\d{4}").matcher(user.birthday);
 		if (year.find()) {
-			age = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - Integer.parseInt(year.group());
+			age = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(year.group());
 		}
 		return new Profile(user.userId, user.fullname, user.gender, age, user.location, user.avatarLink);
 	}

@@ -45,7 +45,6 @@ public class ChatFilterAndRatingTest {
     // the room builds its filter from the kept toggles
     Intent room = new Intent(RuntimeEnvironment.getApplication(), RoomChatActivity.class).putExtras(shadow.getResultIntent());
     RoomChatActivity r = Robolectric.buildActivity(RoomChatActivity.class, room).get();
-    r.setIntent(room);
     com.elvetra.libs.chat.entry.Condition c = r.getCondition();
     assertEquals(2, c.getCondition_level());
     assertEquals(1, c.getCondition_gender());
