@@ -1,0 +1,126 @@
+package com.elvetra.libs.account;
+
+import static com.elvetra.libs.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.elvetra.libs.DrawableRes;
+import com.elvetra.libs.IdRes;
+import com.elvetra.libs.entry_account.UserData;
+import com.facebook.login.LoginManager;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignUpActivityTest {
+  SignUpActivity activity;
+
+  @Before
+  public void setUp() throws Exception {
+    StubServer.start();
+    activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+  }
+
+  @After
+  public void tearDown() {
+    LoginManager.account = null;
+  }
+
+  private void fill(String email, String password, String confirmation) {
+    ((TextView) activity.findViewById(IdRes.emailInput)).setText(email);
+    ((TextView) activity.findViewById(IdRes.passwordInput)).setText(password);
+    ((TextView) activity.findViewById(IdRes.confirmPasswordInput)).setText(confirmation);
+    ((TextView) activity.findViewById(IdRes.nameInput)).setText("Ann Lee");
+  }
+
+  private Intent next() {
+    return shadowOf(activity).getNextStartedActivity();
+  }
+
+  @Test
+  public void emailSignUpOpensTheAccount() throws Exception {
+    fill("ann.signup@example.com", "secret1", "secret1");
+    activity.findViewById(IdRes.signUpButton).performClick();
+    waitFor(activity::isFinishing);
+    assertEquals(AccountActivity.class.getName(), next().getComponent().getClassName());
+    assertTrue(UserData.isLogin(activity));
+    assertEquals("ann.signup@example.com", UserData.getUserData(activity).email);
+  }
+
+  @Test
+  public void facebookLoginOpensTheAccount() throws Exception {
+    LoginManager.account = "{\"id\":\"fb77\",\"name\":\"Bob Ray\",\"email\":\"bob@example.com\",\"gender\":\"male\"}";
+    activity.findViewById(IdRes.facebookButton).performClick();
+    waitFor(activity::isFinishing);
+    assertEquals(AccountActivity.class.getName(), next().getComponent().getClassName());
+    UserData user = UserData.getUserData(activity);
+    assertEquals("Bob Ray", user.fullname);
+    assertEquals("bob@example.com", user.email);
+    assertEquals("https://graph.facebook.com/fb77/picture?type=large", user.avatarLink);
+  }
+
+  @Test
+  public void formChecksAndCompletion() {
+    fill("ann@example", "12345", "12345");
+    assertFalse(activity.findViewById(IdRes.signUpButton).isEnabled());
+    assertIcon(IdRes.emailIcon, DrawableRes.iconInvalid);
+    assertIcon(IdRes.passwordIcon, DrawableRes.iconInvalid);
+    fill("ann@example.com", "123456", "123457");
+    assertFalse(activity.findViewById(IdRes.signUpButton).isEnabled());
+    assertIcon(IdRes.emailIcon, DrawableRes.iconValid);
+    assertIcon(IdRes.passwordIcon, DrawableRes.iconValid);
+    assertIcon(IdRes.confirmPasswordIcon, DrawableRes.iconInvalid);
+    fill("ann@example.com", "123456", "123456");
+    assertTrue(activity.findViewById(IdRes.signUpButton).isEnabled());
+    assertIcon(IdRes.confirmPasswordIcon, DrawableRes.iconValid);
+
+    AutoCompleteTextView email = activity.findViewById(IdRes.emailInput);
+    email.setText("ann");
+    assertEquals("ann@gmail.com", email.getAdapter().getItem(0));
+    email.setText("bob@");
+    assertEquals("bob@hotmail.com", email.getAdapter().getItem(2));
+  }
+
+  @Test
+  public void refusedSignUpAndCancelledFacebookShowTheirMessage() throws Exception {
+    fill("dup@example.com", "secret1", "secret1");
+    activity.findViewById(IdRes.signUpButton).performClick();
+    waitFor(activity::isFinishing);
+    activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+    fill("dup@example.com", "secret1", "secret1");
+    activity.findViewById(IdRes.signUpButton).performClick();
+    waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    assertEquals(activity.getString(R.string.signUpFailed), message());
+    assertFalse(activity.isFinishing());
+
+    activity.findViewById(IdRes.facebookButton).performClick();
+    waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+    assertEquals(activity.getString(R.string.errorFacebookDeclined), message());
+  }
+
+  private void assertIcon(int view, int drawable) {
+    ImageView icon = activity.findViewById(view);
+    assertNotNull(icon.getDrawable());
+    assertEquals(drawable, shadowOf(icon.getDrawable()).getCreatedFromResId());
+  }
+
+  private static String message() {
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+  }
+}
