@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.elvetra.libs.entry_account.BaseBackupController;
 import com.expansion.downloader.me.database.WordDatabase;
-import com.expansion.downloader.me.db.FavoriteDatabase;
 import com.expansion.downloader.me.entry.WordEntry;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -63,7 +62,7 @@ public class DicBackupController extends BaseBackupController
     public void restore(String json, long updated)
     {
         List<WordEntry> local = getFavorites();
-        FavoriteDatabase db = new FavoriteDatabase(context);
+        WordDatabase db = new WordDatabase(context);
         for (WordEntry word : fromJson(json))
         {
             boolean known = false;
