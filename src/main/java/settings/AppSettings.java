@@ -15,4 +15,9 @@ public class AppSettings {
     public static String getTargetLanguage(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_TARGET_LANGUAGE, "vi");
     }
+
+    /** Quick translate (the bubble on copied text); on unless turned off. */
+    public static boolean isQuickTranslateEnabled(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("QuickTranslate", true);
+    }
 }

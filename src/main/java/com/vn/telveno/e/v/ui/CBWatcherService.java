@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.expansion.downloader.me.control.AppSettings;
+import settings.AppSettings;
 import com.elvetra.libs.common.CommonUtils;
 import com.vn.telveno.e.v.ui.quicktranslate.QuickTranslateService;
 

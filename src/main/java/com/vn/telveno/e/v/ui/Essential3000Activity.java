@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.expansion.downloader.me.util.AppUtils;
-import com.elvetra.libs.purchase.PurchaseUtils;
+import com.elvetra.libs.vip.VipManager;
 
 public class Essential3000Activity extends ListWordActivity {
 
@@ -35,7 +35,7 @@ public class Essential3000Activity extends ListWordActivity {
 
 	@Override
 	protected void onResume() {
-		if (adContainer2 != null && PurchaseUtils.isPremium(this)) {
+		if (adContainer2 != null && VipManager.isVip(this)) {
 			adContainer2.setVisibility(View.GONE);
 		}
 		super.onResume();

@@ -28,7 +28,7 @@ public class FavoriteActivity extends ListWordActivity implements DeleteWordList
         db.deleteFavorite(_entry.getWord(), _entry.getType());
         db.close();
 
-        adapter.removeWord(_entry);
+        wordListFragment.adapter.removeWord(_entry);
 
         if (titleView != null) {
             titleView.setText(getString(R.string.btnYourWord) + "(" + entries.size() + ")");
@@ -48,8 +48,8 @@ public class FavoriteActivity extends ListWordActivity implements DeleteWordList
 	}
 
 	@Override
-	final void onListUpdated() {
-        super.onListUpdated();
+	final void onListLoaded() {
+        super.onListLoaded();
 
 		int ask = getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt(
 				"COUNT_ASK_LOGIN_FAV", 0);
@@ -67,7 +67,7 @@ public class FavoriteActivity extends ListWordActivity implements DeleteWordList
 					builder.setTitle(R.string.app_name)
 							.setMessage(R.string.login_ask)
 							.setPositiveButton(R.string.login_btn,
-									new loginClick())
+									new ListWordActivity$9(this))
 							.setNegativeButton(R.string.btnCancel, null);
 					builder.show();
 				}

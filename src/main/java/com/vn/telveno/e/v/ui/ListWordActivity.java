@@ -31,21 +31,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.expansion.downloader.me.control.WebserviceTask;
+import tasks.AdsLoadTask;
 import com.expansion.downloader.me.control.WordActionListener;
 import com.expansion.downloader.me.control.WordControl;
-import com.expansion.downloader.me.db.FavoriteDatabase;
+import com.expansion.downloader.me.database.WordDatabase;
 import com.expansion.downloader.me.entry.LessonEntry;
-import com.expansion.downloader.me.entry.WebserviceMess;
+import com.elvetra.libs.entry.WebserviceMess;
 import com.expansion.downloader.me.entry.WordEntry;
 import com.expansion.downloader.me.entry_account.DicUser;
-import com.expansion.downloader.me.util.MessageUtil;
+import com.elvetra.libs.common.DialogUtils;
 import com.expansion.downloader.me.util.WordAudio;
 import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.elvetra.libs.account.SignInActivity;
-import com.elvetra.libs.common.CommonUtil;
+import com.elvetra.libs.common.CommonUtils;
 import com.elvetra.libs.common.EntryListUtil;
 import com.elvetra.libs.common.PrefsUtil;
 import com.elvetra.libs.common.ToastUtil;
@@ -84,7 +84,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
         if (WordEntries != null && WordEntries.size() > 2) {
             int maxCount = Math.min(nMaxSwap, WordEntries.size());
             for (int index = 0; index < maxCount; index++) {
-                int to = CommonUtil.randomInt(WordEntries.size() - 1);
+                int to = CommonUtils.randomInt(WordEntries.size() - 1);
                 if (index != to) {
                     WordEntry tmp = WordEntries.get(index);
                     WordEntries.set(index, WordEntries.get(to));
@@ -94,7 +94,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
         }
     }
     @Override
-    public final void openWord(WordEntry entry, boolean openNote) {
+    public final void onWordSelected(WordEntry entry, boolean openNote) {
         if (entry != null) {
             Intent openWordDetail = new Intent(this, WordDetailActivityNew.class);
             openWordDetail.putExtra("WordEntry", entry);
@@ -141,12 +141,12 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
     }
     @Override
     public void toggleFavorite(WordEntry e) {
-        FavoriteDatabase helper = new FavoriteDatabase(this);
+        WordDatabase helper = new WordDatabase(this);
         if(e.getType()== 4) {
             e.setType(0);
         }
         if (e.isFavorite()) {
-            helper.removeFavorite(e.getWord(), e.getType());
+            helper.deleteFavorite(e.getWord(), e.getType());
 
             e.setFavorite(false);
             Toast.makeText(
@@ -190,7 +190,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
     LessonEntry lesson = null;
     TextView titleView;
 
-    Handler loadHandler=new Handler(new Handler.Callback() {
+    Handler uiHandler=new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (!isFinishing()) {
@@ -206,7 +206,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
                         fragment.hideEditSearch();
                     }
                 }
-                wordListFragment.setEntries(entries);
+                wordListFragment.setWords(entries);
                 if (entries != null && entries.size() != 0) {
                     findViewById(R.id.emptyView).setVisibility(View.GONE);
                     findViewById(R.id.ln_footer_default).setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
         if(!UserData.isLogin(this)) {
             return;
         }
-        if(!CommonUtil.isNetworkAvailable(this)) {
+        if(!CommonUtils.isNetworkAvailable(this)) {
             ToastUtil.show(R.string.error_no_network, this);
             return;
         }
@@ -419,7 +419,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
         practiceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(WordAudio.isDataReady(ListWordActivity.this) || CommonUtil.hasPracticeData(ListWordActivity.this)) {
+                if(WordAudio.isDataReady(ListWordActivity.this) || CommonUtils.hasPracticeData(ListWordActivity.this)) {
                     Intent openPractice=new Intent(ListWordActivity.this, PracticeActivity.class);
                     openPractice.putExtra("color", color);
                     int practice_type = 1;
@@ -446,11 +446,11 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
                             openPractice.putExtra("package_id", lesson.getPackage_id());
                             openPractice.putExtra("is_kid", lesson.is_kid());
                         }
-                        openPractice.putExtra("entries", EntryListUtil.pack(entries));
                     }
+                    openPractice.putExtra("entries", EntryListUtil.pack(entries));
                     startActivity(openPractice);
                 } else {
-                    MessageUtil.show(R.string.error_data_not_downloaded_for_practice, ListWordActivity.this);
+                    DialogUtils.show(R.string.error_data_not_downloaded_for_practice, ListWordActivity.this);
                 }
             }
         });
@@ -517,7 +517,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         searchContainer=findViewById(R.id.searchFragmentContainer);
         statusBar = (TextView) findViewById(R.id.txtStatusBar);
-        int colorId=CommonUtil.getStatusBarHeight(R.color.background_status_bar, this);
+        int colorId=CommonUtils.getStatusBarHeight(R.color.background_status_bar, this);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
             searchContainer.setPadding(searchContainer.getPaddingLeft(), colorId, searchContainer.getPaddingRight(), searchContainer.getPaddingBottom());
             statusBar.setHeight(colorId);
@@ -525,7 +525,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
         } else {
             statusBar.setVisibility(View.GONE);
         }
-        wordListFragment=(WordListFragment)c().a(R.id.wordListFragment);
+        wordListFragment=(WordListFragment)getSupportFragmentManager().findFragmentById(R.id.wordListFragment);
         clearButton=findViewById(R.id.btnClear);
         clearButton.setOnClickListener(new View.OnClickListener() {
 
@@ -590,7 +590,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
                                     WebserviceMess message = new WebserviceMess();
                                     message.setMessId(99);
                                     message.setData(entries);
-                                    WebserviceTask task = new WebserviceTask(ListWordActivity.this, taskHandler, message);
+                                    AdsLoadTask task = new AdsLoadTask(ListWordActivity.this, taskHandler, message);
                                     task.setProgressMessage("", getString(R.string.processing));
                                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                     di.dismiss();
@@ -602,7 +602,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
                                     WebserviceMess message = new WebserviceMess();
                                     message.setMessId(100);
                                     message.setData(entries);
-                                    WebserviceTask task = new WebserviceTask(ListWordActivity.this, taskHandler, message);
+                                    AdsLoadTask task = new AdsLoadTask(ListWordActivity.this, taskHandler, message);
                                     task.setProgressMessage("", getString(R.string.processing));
                                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                     di.dismiss();
@@ -643,7 +643,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
                             });
                             user.logout(logoutHandler);
                             PrefsUtil.putBoolean(ListWordActivity.this, "__PREFS_BOOLEAN_LOG_IN__", false);
-                            MessageUtil.show(R.string.logout_success, ListWordActivity.this);
+                            DialogUtils.show(R.string.logout_success, ListWordActivity.this);
                         }
                         return true;
                     }
@@ -697,9 +697,9 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
         ((ViewGroup)findViewById(R.id.searchFragmentContainer)).removeAllViews();
         if(WordAudio.isDataReady(this)) {
             searchFragment=SearchFragment.newInstance("");
-            FragmentTransaction ft = c().a();
-            ft.a(searchFragment);
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.searchFragmentContainer, searchFragment);
+            ft.commit();
         } else {
             searchButton.setVisibility(View.GONE);
         }
@@ -735,7 +735,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
             }
             wordListFragment.hideEditSearch();
         }
-        apiClient = new GoogleApiClient.Builder(ListWordActivity.this).addApi(AppIndex.a).b();
+        apiClient = new GoogleApiClient.Builder(ListWordActivity.this).addApi(AppIndex.API).build();
 
     }
 
@@ -745,8 +745,8 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
      */
     void toggleSort() {
         WordListFragment fragment = wordListFragment;
-        if (fragment.clearSearchButton.getVisibility() == View.VISIBLE) {
-            fragment.clearSearchButton.performClick();
+        if (fragment.clearButton.getVisibility() == View.VISIBLE) {
+            fragment.clearButton.performClick();
         } else {
             sortByLatest = !sortByLatest;
             if (sortByLatest) {
@@ -870,16 +870,16 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
     @Override
     public void onStart() {
         super.onStart();
-        apiClient.e();
+        apiClient.connect();
         Action viewAction = Action.newAction("http://schema.org/ViewAction","ListWord Page",Uri.parse("http://host/path"),Uri.parse("android-app://com.vn.telveno.e.v.ui/http/host/path"));
-        AppIndex.c.a(apiClient, viewAction);
+        AppIndex.AppIndexApi.start(apiClient, viewAction);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         Action viewAction = Action.newAction("http://schema.org/ViewAction","ListWord Page",Uri.parse("http://host/path"),Uri.parse("android-app://com.vn.telveno.e.v.ui/http/host/path"));
-        AppIndex.c.b(apiClient, viewAction);
-        apiClient.g();
+        AppIndex.AppIndexApi.end(apiClient, viewAction);
+        apiClient.disconnect();
     }
 }

@@ -2,10 +2,10 @@ package com.vn.telveno.e.v.ui;
 
 import android.os.AsyncTask;
 
-import com.expansion.downloader.me.db.WordDatabase;
+import com.expansion.downloader.me.database.WordDatabase;
 import com.expansion.downloader.me.db.WordPackageDatabase;
 import com.expansion.downloader.me.entry.WordEntry;
-import com.expansion.downloader.me.util.ThreadUtils;
+import com.expansion.downloader.me.util.AppUtils;
 import com.elvetra.libs.common.SerializeUtils;
 import com.vn.telveno.e.v.ui.adapter.WordListHelper;
 
@@ -22,7 +22,7 @@ final class PracticeActivity$2 extends AsyncTask<Void, Void, Void> {
     @SuppressWarnings("unchecked")
     @Override
     protected Void doInBackground(Void... params) {
-        ThreadUtils.sleep(100);
+        AppUtils.sleep(100);
         if (activity.isFinishing()) {
             return null;
         }

@@ -31,7 +31,7 @@ public class RecentActivity extends ListWordActivity implements DeleteWordListen
         db.deleteRecentWord(_entry.getWord(), _entry.getType());
         db.close();
 
-        adapter.removeWord(_entry);
+        wordListFragment.adapter.removeWord(_entry);
 
         if (titleView != null) {
             titleView.setText(getString(R.string.btnRecentWord) + "(" + entries.size() + ")");

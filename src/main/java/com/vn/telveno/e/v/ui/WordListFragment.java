@@ -28,13 +28,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.expansion.downloader.me.util.AudioDownloadTask;
+import com.expansion.downloader.me.util.AppUtils;
 import com.expansion.downloader.me.util.WordAudio;
 import com.expansion.downloader.me.data.WordIndexer;
+import com.expansion.downloader.me.control.WordControl;
 import com.expansion.downloader.me.control.WordEventListener;
 import com.expansion.downloader.me.entry.WordDetailEntry;
 import com.expansion.downloader.me.entry.WordEntry;
 import com.elvetra.libs.common.AppPath;
-import com.elvetra.libs.common.CommonUtil;
+import com.elvetra.libs.common.CommonUtils;
 import com.elvetra.libs.common.StorageUtil;
 import com.vn.telveno.e.v.ui.adapter.WordListAdapter;
 
@@ -53,7 +55,7 @@ public class WordListFragment
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Any broadcast received reloads favorite and note flags for the shown words.
+            // A favourite or note change (WordControl.update) reloads the flags of the shown words.
             processWords();
         }
     }
@@ -63,6 +65,7 @@ public class WordListFragment
     WordListAdapter adapter = null;
     boolean editMode = false;
     boolean showDetail = false;
+    boolean isKid = false;
 
     EditText searchEdit;
     View clearButton;
@@ -75,7 +78,7 @@ public class WordListFragment
         public boolean handleMessage(Message msg) {
             // The refresh is skipped when the check fails or the adapter is not yet set, for
             // example when processWords finishes before setWords creates it.
-            if (l() && i() != null && !i().isFinishing()) {
+            if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -92,9 +95,9 @@ public class WordListFragment
 
             @Override
             public void run() {
-                if (l() && i() != null && !i().isFinishing()) {
+                if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
                     if (words != null && words.size() != 0) {
-                        WordIndexer indexer = new WordIndexer(i());
+                        WordIndexer indexer = new WordIndexer(getActivity());
                         indexer.loadFavorites(words);
                         indexer.loadNotes(words);
                         indexer.close();
@@ -163,7 +166,7 @@ public class WordListFragment
 
                         @Override
                         protected Void doInBackground(Void... params) {
-                            WordAudio.sleep(250);
+                            AppUtils.sleep(250);
                             if (!isCancelled()) {
                                 // Filtering runs off the main thread; the handler then delivers
                                 // the list refresh to the thread it was created on.
@@ -215,10 +218,10 @@ public class WordListFragment
             }
         });
 
-        if (i() != null) {
+        if (getActivity() != null) {
             favoriteNoteReceiver = new ReceiverFavoriteNote();
-            IntentFilter intentFilter = new IntentFilter();
-            i().registerReceiver(favoriteNoteReceiver, intentFilter);
+            IntentFilter intentFilter = new IntentFilter(WordControl.ACTION_FAVORITE_NOTE);
+            getActivity().registerReceiver(favoriteNoteReceiver, intentFilter);
         }
         return rootView;
     }
@@ -240,11 +243,11 @@ public class WordListFragment
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        if (l() && i() != null && !i().isFinishing()) {
+        if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
             try {
                 // Initialization is asynchronous; ttsReady stays false until onInit reports
                 // SUCCESS, and speakHandler will not speak before then.
-                tts = new TextToSpeech(i(), new TextToSpeech.OnInitListener() {
+                tts = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
                         if (status == TextToSpeech.SUCCESS) {
@@ -276,7 +279,7 @@ public class WordListFragment
     @SuppressLint("NewApi")
     @Override
     public void playWordAudio(WordDetailEntry entry) {
-        if (l() && i() != null && !i().isFinishing()) {
+        if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
             if (player != null) {
                 // A player is reused only while the same word is played again; a different word
                 // releases the old one before a new one is built.
@@ -292,7 +295,7 @@ public class WordListFragment
                 // Leaves the player prepared and paused at position 0, so the delayed speak
                 // message only has to seek and start it. Any failure releases it and leaves it
                 // null, which sends the speak step to the download and text-to-speech path.
-                player = entry.getPlayer(i());
+                player = entry.getPlayer(getActivity());
                 try {
                     player.prepare();
                     player.start();
@@ -338,12 +341,12 @@ public class WordListFragment
 
             // Without a playable player, fetch the audio file and speak the word with text-to-speech
             if (!success) {
-                if (WordAudio.isNetworkAvailable(i())) {
-                    String suffix = CommonUtil.toFileName(word);
-                    File folder = StorageUtil.getFile(i(), 1024 * 1024, AppPath.getFolder(i()), "audio", suffix);
+                if (CommonUtils.isNetworkAvailable(getActivity())) {
+                    String suffix = CommonUtils.toFileName(word);
+                    File folder = StorageUtil.getFile(getActivity(), 1024 * 1024, AppPath.getFolder(getActivity()), "audio", suffix);
                     String mp3FilePath = WordAudio.getAudioUrl(word);
                     if (folder != null && mp3FilePath != null) {
-                        AudioDownloadTask downloadTask = new AudioDownloadTask(i(), null);
+                        AudioDownloadTask downloadTask = new AudioDownloadTask(getActivity(), null);
                         // The download runs alongside; text-to-speech below still speaks the word
                         // in this same call.
                         downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mp3FilePath, folder.getAbsolutePath());
@@ -395,7 +398,7 @@ public class WordListFragment
             this.words = words;
             processWords();
             if (adapter == null) {
-                adapter = new WordListAdapter(i(), this.words, this);
+                adapter = new WordListAdapter(getActivity(), this.words, this);
                 adapter.setWordSelectListener(wordSelectListener);
                 wordListView.setAdapter(adapter);
             } else {
@@ -404,7 +407,7 @@ public class WordListFragment
             }
             adapter.setShowDetail(showDetail);
             updateEditMode();
-            CommonUtil.animateAlpha(wordListView, 1.0f, 300);
+            CommonUtils.animateAlpha(wordListView, 1.0f, 300);
         }
     }
 
@@ -433,7 +436,7 @@ public class WordListFragment
     }
 
     @Override
-    public void c() {
+    public void onDestroy() {
         // Clearing the reference makes speakHandler skip speaking afterwards.
         if (tts != null) {
             try {
@@ -442,14 +445,14 @@ public class WordListFragment
             }
             tts = null;
         }
-        super.c();
+        super.onDestroy();
     }
 
 
     @Override
-    public void g() {
-        if (i() != null && favoriteNoteReceiver != null) {
-            i().unregisterReceiver(favoriteNoteReceiver);
+    public void onDestroyView() {
+        if (getActivity() != null && favoriteNoteReceiver != null) {
+            getActivity().unregisterReceiver(favoriteNoteReceiver);
             // Nulling the receiver keeps a second call from unregistering it twice.
             favoriteNoteReceiver = null;
         }
@@ -460,12 +463,12 @@ public class WordListFragment
             }
             player = null;
         }
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
-    public void u() {
+    public void onResume() {
         processWords();
-        super.u();
+        super.onResume();
     }
 }

@@ -1,0 +1,5 @@
+package com.expansion.downloader.me.control;
+
+/** Shared state of the practice screens (PracticeActivity.manager); it holds nothing yet. */
+public class ControlManager {
+}

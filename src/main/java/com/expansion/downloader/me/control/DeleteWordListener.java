@@ -1,0 +1,7 @@
+package com.expansion.downloader.me.control;
+
+import com.expansion.downloader.me.entry.WordEntry;
+
+public interface DeleteWordListener {
+    void deleteWord(WordEntry entry);
+}

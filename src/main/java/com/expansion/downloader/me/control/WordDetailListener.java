@@ -1,0 +1,7 @@
+package com.expansion.downloader.me.control;
+
+import com.expansion.downloader.me.entry.WordDetailEntry;
+
+public interface WordDetailListener {
+    void onWordDetailReady(WordDetailEntry entry);
+}

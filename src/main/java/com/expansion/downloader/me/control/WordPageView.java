@@ -1,0 +1,43 @@
+package com.expansion.downloader.me.control;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.elvetra.libs.setting.ReviewSetting;
+import com.expansion.downloader.me.entry.WordDetailEntry;
+import com.expansion.downloader.me.entry.WordEntry;
+import com.vn.telveno.e.v.ui.R;
+
+/**
+ * One flash card of the practice pager: the word, its pronunciation and meaning. A tap on the
+ * word, or the card's loading with auto sound on, hands the detail to the listener to sound it.
+ */
+public class WordPageView extends FrameLayout {
+
+    WordDetailEntry detail;
+
+    public WordPageView(Context context, WordEntry entry, final WordDetailListener listener) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.word_page, this, true);
+        detail = new WordDetailEntry(entry).load(context);
+        ((TextView) findViewById(R.id.txtWord)).setText(detail.getWord());
+        ((TextView) findViewById(R.id.txtPron)).setText(detail.getPron());
+        ((TextView) findViewById(R.id.txtMean)).setText(detail.getMean());
+        findViewById(R.id.txtWord).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onWordDetailReady(detail);
+            }
+        });
+        if (ReviewSetting.isAutoPlaySound(context)) {
+            listener.onWordDetailReady(detail);
+        }
+    }
+
+    public WordDetailEntry getWordDetail() {
+        return detail;
+    }
+}

@@ -1,0 +1,100 @@
+package com.expansion.downloader.me.entry;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import com.elvetra.libs.common.AppPath;
+import com.elvetra.libs.common.CommonUtils;
+
+import java.io.File;
+
+import data.DictionaryDatabase;
+
+/** A word with what the dictionary says of it and its recorded sound (app folder "audio"). */
+public class WordDetailEntry {
+
+    WordEntry entry;
+    String pron = "";
+    String mean;
+
+    public WordDetailEntry(WordEntry entry) {
+        this.entry = entry;
+        this.mean = entry.getMean();
+    }
+
+    public String getWord() {
+        return entry.getWord();
+    }
+
+    public WordEntry getEntry() {
+        return entry;
+    }
+
+    public String getPron() {
+        return pron;
+    }
+
+    public String getMean() {
+        return mean;
+    }
+
+    /** Reads the word's pronunciation and meaning from the dictionary when it is installed. */
+    public WordDetailEntry load(Context context) {
+        if (DictionaryDatabase.isAvailable(context)) {
+            DictionaryDatabase db = new DictionaryDatabase(context);
+            String[] found = db.lookup(getWord(), entry.getType() != 1);
+            db.close();
+            if (found != null) {
+                pron = found[1] == null ? "" : found[1];
+                mean = found[2];
+            }
+        }
+        return this;
+    }
+
+    public File getSoundFile(Context context) {
+        return new File(new File(AppPath.getFolder(context), "audio"), CommonUtils.toFileName(getWord()));
+    }
+
+    /** True when the word's sound is already on the device. */
+    public boolean preLoadSound(Context context) {
+        return getSoundFile(context).exists();
+    }
+
+    /** A player with the word's sound, not yet prepared; null when there is none. */
+    public MediaPlayer getPlayer(Context context) {
+        if (!preLoadSound(context)) {
+            return null;
+        }
+        MediaPlayer player = new MediaPlayer();
+        try {
+            player.setDataSource(getSoundFile(context).getAbsolutePath());
+            return player;
+        } catch (Exception e) {
+            player.release();
+            return null;
+        }
+    }
+
+    /** Plays the word's own sound; false when it has none (the caller speaks it instead). */
+    public boolean playSoundOnly(Context context) {
+        MediaPlayer player = getPlayer(context);
+        if (player == null) {
+            return false;
+        }
+        try {
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            player.prepare();
+            player.start();
+            return true;
+        } catch (Exception e) {
+            player.release();
+            return false;
+        }
+    }
+}
