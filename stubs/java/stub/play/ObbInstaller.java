@@ -8,6 +8,7 @@ package stub.play;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +40,7 @@ public final class ObbInstaller {
   public static File install(Context context) throws Exception {
     File db = build(new File(context.getCacheDir(), "dictionary.db"));
     int version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-    File obb = new File(context.getObbDir(), "main." + version + "." + context.getPackageName() + ".obb");
+    File obb = new File(obbDir(context), "main." + version + "." + context.getPackageName() + ".obb");
     obb.getParentFile().mkdirs();
     try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
       zip.putNextEntry(new ZipEntry("dictionary.db"));
@@ -48,6 +49,12 @@ public final class ObbInstaller {
     }
     db.delete();
     return obb;
+  }
+
+  /** Where Play puts the app's expansion files: Android/obb/<package> on the shared storage. */
+  public static File obbDir(Context context) {
+    File dir = context.getObbDir();
+    return dir != null ? dir : new File(Environment.getExternalStorageDirectory(), "Android/obb/" + context.getPackageName());
   }
 
   /** The dictionary as it is once the expansion file has been extracted. */

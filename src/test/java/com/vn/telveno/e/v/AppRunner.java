@@ -60,6 +60,7 @@ public class AppRunner {
   public void run() throws Exception {
     app = RuntimeEnvironment.getApplication();
     StubServer.start();
+    stub.play.ObbInstaller.install(app);
     String steps = System.getProperty("steps", "start");
     if (steps.startsWith("@")) steps = String.join(";", Files.readAllLines(Paths.get(steps.substring(1))));
     for (String step : steps.split("[;\n]")) {
