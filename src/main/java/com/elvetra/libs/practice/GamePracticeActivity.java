@@ -23,7 +23,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.request.c;
 import com.elvetra.libs.R;
+import com.elvetra.libs.common.EntryListUtil;
 import com.elvetra.libs.common.ImageButtonAnswer;
+import com.elvetra.libs.common.ScreenUtils;
 import com.elvetra.libs.entry.EntryCateLib;
 import com.elvetra.libs.entry.EntryProLesson;
 import com.elvetra.libs.entry.WordEntryPractice;
@@ -34,13 +36,13 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Random;
 
-import adapter.HistoryAdapter;
+import adapters.EntryListAdapter;
 
 import billing.PurchaseChecker;
 
 import dialogs.DialogClickListener;
 
-import image.ImageDataSource;
+import targets.LoadTarget;
 
 import util.FadeListener;
 import util.ImageLoader;
@@ -84,7 +86,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
     public MediaPlayer wrongSound, correctSound;
     public LessonHelper lessonHelper;
     public boolean showOptionText = true;
-    public HistoryAdapter favoriteAdapter;
+    public EntryListAdapter favoriteAdapter;
     public View favoriteListButton;
     public ListView favoriteList;
     public int streak = 0, wrongCount = 0, correctCount = 0;
@@ -109,7 +111,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         View header = findViewById(R.id.timer_area);
-        header.getLayoutParams().height = ViewUtils.getStatusBarHeight(this);
+        header.getLayoutParams().height = ScreenUtils.getStatusBarHeight(this);
         header.setVisibility(View.VISIBLE);
         lessonHelper = new LessonHelper(this, 1);
 
@@ -118,7 +120,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
         // Either the intent flag or the stored purchase state counts as purchased.
         isPurchased = getIntent().getBooleanExtra("is_purchase", false) || PurchaseChecker.isPurchased(this);
         allowCrop = getIntent().getBooleanExtra("allow_crop", true);
-        mode = getIntent().getIntExtra("mode", 1211);
+        mode = getIntent().getIntExtra("mode", getIntent().getBooleanExtra("is_4_image_game", false) ? 1210 : 1211);
         isKid = getIntent().getBooleanExtra("is_kid", false);
         backgroundImage = (ImageView) this.findViewById(R.id.background_img);
 
@@ -136,7 +138,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
         correctColor = this.getResources().getColor(R.color.green);
 
         if (getIntent() != null && getIntent().getExtras() != null)
-            entryList = (ArrayList<WordEntryPractice>) getIntent().getExtras().getSerializable("entries");
+            entryList = EntryListUtil.unpack(getIntent().getExtras().getByteArray("entries"));
 
         // filter entry list
         if (entryList != null) {
@@ -335,6 +337,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
                 correctSound.setVolume(0.5f, 0.5f);
             } catch (Exception e) {
             }
+            startPractice(false);
         }
     }
 
@@ -402,7 +405,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
             this.favoriteCountText.setText(getString(R.string.study_mode_title_alert_2, wrongList.size()));
             // The adapter is built once; later rounds replace its items and refresh.
             if (favoriteAdapter == null) {
-                favoriteAdapter = new HistoryAdapter(this, wrongList);
+                favoriteAdapter = new EntryListAdapter(this, wrongList);
                 favoriteList.setAdapter(favoriteAdapter);
             } else {
                 favoriteAdapter.items.clear();
@@ -844,7 +847,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
                     if (setting)
                         correct.addItselfToFavorite(this);
 
-                    correct.setNum_correct(correct.getNum_incorrect() + 1);
+                    correct.setNum_incorrect(correct.getNum_incorrect() + 1);
                     if (mode == 1210) {
                         this.answerLabel0.setVisibility(View.VISIBLE);
                         this.answerLabel1.setVisibility(View.VISIBLE);
@@ -978,7 +981,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public final boolean i(Object o, ImageDataSource dataSource) {
+    public final boolean i(Object o, LoadTarget dataSource) {
         return false;
     }
 

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.elvetra.libs.common.EntryListUtil;
+import com.elvetra.libs.common.ScreenUtils;
 import com.elvetra.libs.entry.EntryCateLib;
 import com.elvetra.libs.entry.EntryProLesson;
 import com.elvetra.libs.entry.WordEntryBase;
@@ -35,24 +37,24 @@ import common.ViewClickListener;
 
 import dialogs.DialogClickListener;
 
-import game.BackgroundTask;
+import actions.ExitTask;
 import game.ClickAction;
 import game.DelayedAction;
 import game.DragableListener;
 import game.WordTile;
 
-import handlers.MessageCallback;
+import actions.MessageHandler;
 
-import helpers.LifecycleHelper;
+import lesson.LessonHelper;
 
 import targets.ImageViewLoadTarget;
 import targets.LoadTarget;
 
-import utils.FadeAnimationListener;
-import utils.ImageLoader;
-import utils.PurchaseManager;
-import utils.SoundPlayer;
-import utils.ViewUtils;
+import util.FadeListener;
+import util.ImageLoader;
+import billing.PurchaseChecker;
+import util.SoundPlayer;
+import util.ViewUtils;
 
 /**
  * Listening practice screen. It plays each entry's sound and takes the answer as word tiles or
@@ -63,7 +65,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
    public ArrayList allEntries;
    public final ArrayList answerTiles;
    public EntryProLesson lesson;
-   public LifecycleHelper lifecycleHelper;
+   public LessonHelper lifecycleHelper;
    public final ArrayList missedEntries;
    public final ArrayList practiceEntries;
    public EntryListAdapter entryAdapter;
@@ -141,7 +143,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
       animation.setFillBefore(false);
       animation.setFillAfter(true);
       animation.setDuration(300L);
-      animation.setAnimationListener(new FadeAnimationListener(view, 3));
+      animation.setAnimationListener(new FadeListener(view, 3));
       view.startAnimation(animation);
    }
 
@@ -153,7 +155,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
       animation.setFillBefore(true);
       animation.setFillAfter(false);
       animation.setDuration((long)duration);
-      animation.setAnimationListener(new FadeAnimationListener(view, 4));
+      animation.setAnimationListener(new FadeListener(view, 4));
       view.startAnimation(animation);
    }
 
@@ -239,7 +241,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
 
    @Override
    public final void finish() {
-      LifecycleHelper helper = this.lifecycleHelper;
+      LessonHelper helper = this.lifecycleHelper;
       if (helper != null) {
          helper.onFinish();
       }
@@ -270,7 +272,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
          dialog.setMessage(this.getString(2131755594));
          dialog.show();
          dialog.setCancelable(false);
-         (new Thread(new BackgroundTask(this, dialog, 0))).start();
+         (new Thread(new ExitTask(this, dialog, 0))).start();
       } else {
          AlertDialog.Builder builder = new AlertDialog.Builder(this);
          builder.setMessage(2131755511).setPositiveButton(2131755116, new DialogClickListener(this, 6)).setNegativeButton(2131755106, null);
@@ -293,12 +295,12 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
       // Translucent status bar with a spacer view of the status bar's height
       this.getWindow().setFlags(67108864, 67108864);
       View statusBarSpace = this.findViewById(2131297243);
-      statusBarSpace.getLayoutParams().height = ViewUtils.getStatusBarHeight(this);
+      statusBarSpace.getLayoutParams().height = ScreenUtils.getStatusBarHeight(this);
       statusBarSpace.setVisibility(0);
       this.backgroundView = (ImageView)this.findViewById(2131296760);
       // 3 is STREAM_MUSIC, so the volume keys adjust practice audio.
       this.setVolumeControlStream(3);
-      this.lifecycleHelper = new LifecycleHelper(this, 1);
+      this.lifecycleHelper = new LessonHelper(this, 1);
       ListView list = (ListView)this.findViewById(2131296852);
       this.entryList = list;
       list.setVisibility(8);
@@ -306,7 +308,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
       this.soundPlayer = new SoundPlayer(this);
       boolean purchased;
       // Either the intent extra or PurchaseManager is enough to count as purchased.
-      if (this.getIntent().getBooleanExtra("is_purchase", false) || PurchaseManager.getInstance(this).purchased) {
+      if (this.getIntent().getBooleanExtra("is_purchase", false) || PurchaseChecker.isPurchased(this)) {
          purchased = true;
       } else {
          purchased = false;
@@ -343,7 +345,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
                 this.backgroundView
         );
       } else {
-         ImageLoader.loadBackground(this, ViewUtils.getDefaultBackground(this, "listening"), this.backgroundView);
+         ImageLoader.loadPath(this, ViewUtils.getImagePath(this, "listening"), this.backgroundView);
       }
 
       this.getIntent().getIntExtra("color", this.getResources().getColor(2131099807));
@@ -351,7 +353,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
       this.lesson = (EntryProLesson)this.getIntent().getSerializableExtra("entry");
       this.category = (EntryCateLib)this.getIntent().getSerializableExtra("cate");
       if (this.getIntent().getExtras() != null) {
-         ArrayList entries = (ArrayList)this.getIntent().getExtras().getSerializable("entries");
+         ArrayList entries = EntryListUtil.unpack(this.getIntent().getExtras().getByteArray("entries"));
          this.allEntries = entries;
       }
 
@@ -436,7 +438,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
          this.startButton.performClick();
       } else {
          String message = this.getString(2131755383, 2);
-         ImageLoader.showMessage(this, new Handler(new MessageCallback(this, 1)), message);
+         ImageLoader.showMessage(this, new Handler(new MessageHandler(this, 1)), message);
       }
    }
 
@@ -479,6 +481,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
    public final void onResume() {
       super.onResume();
       if (this.playScheduled) {
+         this.playScheduled = false;
          this.startPlaySchedule(0);
       }
 

@@ -1,6 +1,6 @@
 package com.elvetra.libs.practice;
 
-import dialogs.DialogActionListener;
+import dialogs.DialogClickListener;
 
 import actions.ViewActionListener;
 
@@ -31,6 +31,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.request.c;
 import com.recog.MySpeaker;
+import com.elvetra.libs.common.EntryListUtil;
 import com.elvetra.libs.entry.EntryCateLib;
 import com.elvetra.libs.entry.EntryProLesson;
 import com.elvetra.libs.entry.WordEntryPractice;
@@ -41,21 +42,21 @@ import scoring.SpeechScorer;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import adapters.WordListAdapter;
+import adapters.EntryListAdapter;
 
-import common.ImageLoader;
-import common.PracticeHelper;
-import common.PurchaseState;
-import common.ViewAnimationListener;
+import util.ImageLoader;
+import lesson.LessonHelper;
+import billing.PurchaseChecker;
+import util.FadeListener;
 
 import data.PracticeRepository;
 
-import loading.LoadTarget;
-import loading.ViewLoadTarget;
+import targets.LoadTarget;
+import targets.ImageViewLoadTarget;
 
 import reading.ActivityTask;
-import reading.DialogTask;
-import reading.MessageCallback;
+import actions.ExitTask;
+import actions.MessageHandler;
 import reading.PracticeClickListener;
 import reading.RecognitionCallback;
 
@@ -92,7 +93,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
     public ImageView starView5;
 
     public View resultView;
-    public WordListAdapter adapter;
+    public EntryListAdapter adapter;
     public MediaPlayer promptPlayer;
 
     @Override
@@ -113,7 +114,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
     public ImageView audioButton;
     public boolean displayImage = true;
 
-    public PracticeHelper helper;
+    public LessonHelper helper;
     public boolean allowCrop;
 
     @Override
@@ -142,9 +143,9 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
         wordList.setVisibility(View.GONE);
         wordList.setOnItemClickListener(new HistoryItemClickListener(this, 10));
 
-        helper = new PracticeHelper(this);
+        helper = new LessonHelper(this, 1);
         // Either the intent extra or the stored purchase state marks the user as purchased.
-        purchased = getIntent().getBooleanExtra("is_purchase", false) || PurchaseState.getInstance(this).purchased;
+        purchased = getIntent().getBooleanExtra("is_purchase", false) || PurchaseChecker.isPurchased(this);
         displayImage = getIntent().getBooleanExtra("display_image", true);
         allowCrop = getIntent().getBooleanExtra("allow_crop", true);
 
@@ -167,7 +168,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
         lesson = (EntryProLesson) getIntent().getSerializableExtra("entry");
         category = (EntryCateLib) getIntent().getSerializableExtra("cate");
         if (getIntent().getExtras() != null) {
-            entries = ((ArrayList) getIntent().getExtras().getSerializable("entries"));
+            entries = EntryListUtil.unpack(getIntent().getExtras().getByteArray("entries"));
         }
         if (entries != null) {
             // After a removal the next entry shifts down into index ii, so ii-- makes the loop
@@ -185,7 +186,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
         // why onDestroy checks each for null.
         if (entries == null || entries.size() < 2) {
             String message = getString(2131755383, new Object[]{2});
-            ImageLoader.showDialog(this, new Handler(new MessageCallback(this, 1)), message);
+            ImageLoader.showMessage(this, new Handler(new MessageHandler(this, 1)), message);
             return;
         }
         findViewById(2131296759).setOnClickListener(new PracticeClickListener(this, 3));
@@ -295,7 +296,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
             wordList.setVisibility(View.VISIBLE);
             statusText.setText(getString(2131755425, pendingEntries.size()));
             if (adapter == null) {
-                adapter = new WordListAdapter(this, pendingEntries);
+                adapter = new EntryListAdapter(this, pendingEntries);
                 wordList.setAdapter(adapter);
             } else {
                 adapter.items.clear();
@@ -315,7 +316,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
         fadeOut.setFillBefore(true);
         fadeOut.setFillAfter(false);
         fadeOut.setDuration(duration);
-        fadeOut.setAnimationListener(new ViewAnimationListener(view, 6));
+        fadeOut.setAnimationListener(new FadeListener(view, 6));
         view.startAnimation(fadeOut);
     }
 
@@ -327,7 +328,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
         fadeIn.setFillBefore(false);
         fadeIn.setFillAfter(true);
         fadeIn.setDuration(300);
-        fadeIn.setAnimationListener(new ViewAnimationListener(view, 5));
+        fadeIn.setAnimationListener(new FadeListener(view, 5));
         view.startAnimation(fadeIn);
     }
 
@@ -340,10 +341,10 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
             dialog.setMessage(getString(2131755594));
             dialog.show();
             dialog.setCancelable(false);
-            (new Thread(new DialogTask(this, dialog, 0))).start();
+            (new Thread(new ExitTask(this, dialog, 0))).start();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(ReadingPracticeActivity.this);
-            builder.setMessage(2131755511).setPositiveButton(2131755116, new DialogActionListener(this, 7)).setNegativeButton(2131755106, null);
+            builder.setMessage(2131755511).setPositiveButton(2131755116, new DialogClickListener(this, 7)).setNegativeButton(2131755106, null);
             // The dialog is skipped while finishing, and show() failures are swallowed, so back
             // presses during teardown do not crash.
             if (!ReadingPracticeActivity.this.isFinishing()) {
@@ -382,7 +383,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
     /**
      * The handler is built during construction, on the thread creating the activity.
      */
-    public final Handler handler = new Handler(new MessageCallback(this, 0));
+    public final Handler handler = new Handler(new MessageHandler(this, 0));
 
     // Keeps the best score among the recognized sentences; entries below five stars stay for review.
     public static void scoreAnswer(ReadingPracticeActivity activity) {
@@ -446,6 +447,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
     public final void onResume() {
         super.onResume();
         if (pending) {
+            pending = false;
             delayStart(0);
         }
     }
@@ -460,7 +462,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
             }
         }
         if (helper != null) {
-            helper.release();
+            helper.onFinish();
         }
         // Each release has its own try so that one failing player does not skip the others.
         try {
@@ -493,8 +495,8 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
     @Override
     public final boolean i(Object o, LoadTarget target) {
         if(o instanceof Integer) return true;
-        if (target instanceof ViewLoadTarget) {
-            if (((ImageView) ((ViewLoadTarget) target).view).getId() == audioButton.getId()) {
+        if (target instanceof ImageViewLoadTarget) {
+            if (((ImageView) ((ImageViewLoadTarget) target).view).getId() == audioButton.getId()) {
                 new Handler().post(new ActivityTask(this, 2));
             }
         }

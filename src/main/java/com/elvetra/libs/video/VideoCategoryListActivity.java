@@ -20,8 +20,8 @@ import java.util.ArrayList;
 
 import adapters.CategoryAdapter;
 
-import utils.AdBannerHelper;
-import utils.ViewUtils;
+import util.AdHelper;
+import util.ViewUtils;
 
 import tasks.AdsLoadTask;
 
@@ -54,7 +54,7 @@ public class VideoCategoryListActivity extends Activity {
 
         this.findViewById(R.id.header_lay).setBackgroundColor(color);
 
-        ViewUtils.applyStatusBarColor(this, color);
+        ViewUtils.setStatusBarColor(this, color);
 
         TextView textView = (TextView) this.findViewById(R.id.title);
         textView.setText(2131755454);
@@ -77,7 +77,7 @@ public class VideoCategoryListActivity extends Activity {
         this.listView.setCacheColorHint(0);
         listView.setOnItemClickListener(new HistoryItemClickListener(this, 11));
 
-        AdBannerHelper.loadBanner(this, (ViewGroup) this.findViewById(R.id.ad_layout));
+        AdHelper.loadBanner(this, (ViewGroup) this.findViewById(R.id.ad_layout));
     }
 
     @Override

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 
 import adapters.VideoAdapter;
 
-import utils.AdBannerHelper;
-import utils.ViewUtils;
+import util.AdHelper;
+import util.ViewUtils;
 
 import tasks.AdsLoadTask;
 
@@ -61,7 +61,7 @@ public class VideoListActivity extends Activity {
             return;
         }
 
-        ViewUtils.applyStatusBarColor(this, color);
+        ViewUtils.setStatusBarColor(this, color);
 
         TextView textView = (TextView) this.findViewById(R.id.title);
         textView.setText(category.getName());
@@ -84,7 +84,7 @@ public class VideoListActivity extends Activity {
 
         listView.setOnItemClickListener(new HistoryItemClickListener(this, 12));
 
-        AdBannerHelper.loadBanner(this, (ViewGroup) this.findViewById(R.id.ad_layout));
+        AdHelper.loadBanner(this, (ViewGroup) this.findViewById(R.id.ad_layout));
     }
 
     @Override
@@ -119,6 +119,6 @@ public class VideoListActivity extends Activity {
             return;
         }
 
-        AdBannerHelper.showInterstitial(VideoListActivity.this);
+        AdHelper.showInterstitial(VideoListActivity.this);
     }
 }

@@ -2,7 +2,7 @@ package com.elvetra.libs.video;
 
 import actions.AudioNoisyReceiver;
 
-import inputhandlers.DialogButtonListener;
+import handlers.DialogButtonListener;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -30,9 +30,9 @@ import compat.ReceiverCompat;
 
 import playback.VideoPreparedListener;
 
-import utils.AdBannerHelper;
-import utils.ImageLoader;
-import utils.ViewUtils;
+import util.AdHelper;
+import util.ImageLoader;
+import util.ViewUtils;
 
 import handlers.HandlerCallback;
 
@@ -60,7 +60,7 @@ public class VideoPlayActivity extends Activity {
      */
     public static void playVideo(final Context context, final VideoEntry video) {
         if (!ViewUtils.isOnline(context)) {
-            ImageLoader.showMessage(2131755333, context);
+            ImageLoader.showToast(2131755333, context);
         } else {
             AlertDialog.Builder b = new AlertDialog.Builder(context);
             b.setMessage(2131755296);
@@ -111,7 +111,7 @@ public class VideoPlayActivity extends Activity {
         }
         this.findViewById(R.id.header_lay).setBackgroundColor(color);
 
-        ViewUtils.applyStatusBarColor(this, color);
+        ViewUtils.setStatusBarColor(this, color);
 
         TextView textView = (TextView) this.findViewById(R.id.title);
         textView.setText(video.getName());
@@ -180,13 +180,13 @@ public class VideoPlayActivity extends Activity {
 
             AlertDialog dialog = b.create();
             dialog.show();
-            AdBannerHelper.loadBanner(this, (ViewGroup) this.findViewById(R.id.ad_layout));
+            AdHelper.loadBanner(this, (ViewGroup) this.findViewById(R.id.ad_layout));
             return;
         }
 
         videoView.start();
 
-        AdBannerHelper.loadBanner(this, (ViewGroup) this.findViewById(R.id.ad_layout));
+        AdHelper.loadBanner(this, (ViewGroup) this.findViewById(R.id.ad_layout));
     }
 
     @Override

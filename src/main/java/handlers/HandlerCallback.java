@@ -1,0 +1,64 @@
+package handlers;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.elvetra.libs.R;
+import com.elvetra.libs.entry.VideoCategoryEntry;
+import com.elvetra.libs.entry.VideoEntry;
+import com.elvetra.libs.video.VideoCategoryListActivity;
+import com.elvetra.libs.video.VideoListActivity;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import adapters.CategoryAdapter;
+import adapters.VideoAdapter;
+import util.ImageLoader;
+
+/**
+ * Handles the replies a screen's handler receives; the code says which screen and which reply.
+ */
+public class HandlerCallback implements Handler.Callback {
+    private final Object owner;
+    private final int code;
+
+    public HandlerCallback(Object owner, int code) {
+        this.owner = owner;
+        this.code = code;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (code) {
+            case 4: {
+                VideoCategoryListActivity activity = (VideoCategoryListActivity) owner;
+                activity.overlayView.setVisibility(View.GONE);
+                if (msg.obj == null) {
+                    ImageLoader.showMessage(activity, activity.getString(R.string.net_error_msg));
+                    return true;
+                }
+                activity.categories = new ArrayList<>(Arrays.asList(new Gson().fromJson((String) msg.obj, VideoCategoryEntry[].class)));
+                activity.adapter = new CategoryAdapter(activity, activity.categories);
+                activity.listView.setAdapter(activity.adapter);
+                return true;
+            }
+            case 5: {
+                VideoListActivity activity = (VideoListActivity) owner;
+                activity.overlayView.setVisibility(View.GONE);
+                if (msg.obj == null) {
+                    ImageLoader.showMessage(activity, activity.getString(R.string.net_error_msg));
+                    return true;
+                }
+                activity.videos = new ArrayList<>(Arrays.asList(new Gson().fromJson((String) msg.obj, VideoEntry[].class)));
+                activity.adapter = new VideoAdapter(activity, activity.videos);
+                activity.listView.setAdapter(activity.adapter);
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+}
