@@ -1,0 +1,98 @@
+package com.elvetra.libs.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.elvetra.libs.R;
+import com.elvetra.libs.common.EntryListUtil;
+import com.elvetra.libs.common.ImageButtonAnswer;
+import com.elvetra.libs.entry.WordEntryPractice;
+import com.expansion.downloader.me.db.FavoriteDatabase;
+import com.expansion.downloader.me.entry.WordEntry;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GamePracticeActivityTest {
+
+  static Intent intent(Class<?> screen, String... words) {
+    ArrayList<WordEntry> entries = new ArrayList<>();
+    for (String word : words) entries.add(new WordEntry(word, "mean of " + word, 0));
+    return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("entries", EntryListUtil.pack(entries));
+  }
+
+  static void idle(long ms) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+  }
+
+  ImageButtonAnswer button(GamePracticeActivity game, boolean right) {
+    WordEntryPractice entry = game.practiceList.get(game.currentIndex);
+    for (ImageButtonAnswer b : new ImageButtonAnswer[] {game.answerButton0, game.answerButton1, game.answerButton2, game.answerButton3}) {
+      if (b.answerText.equals(entry.getDisplayWord()) == right) return b;
+    }
+    throw new AssertionError();
+  }
+
+  @Test
+  public void aRoundMarksAnswersCountsMissesAndReplaysThem() {
+    GamePracticeActivity game = Robolectric.buildActivity(GamePracticeActivity.class,
+        intent(GamePracticeActivity.class, "apple", "pear", "plum", "fig", "kiwi")).setup().get();
+    idle(400);
+    assertEquals(1211, game.mode);
+    assertEquals(0, game.currentIndex);
+    assertEquals("mean of " + game.practiceList.get(0).getWord(), game.wordText.getText().toString());
+
+    WordEntryPractice first = game.practiceList.get(0);
+    button(game, true).performClick();
+    assertEquals(game.getString(R.string.correct), game.feedbackText.getText().toString());
+    assertFalse(game.answerButton0.isEnabled());
+    idle(2500);
+    assertEquals(1, game.currentIndex);
+    assertTrue(game.answerButton0.isEnabled());
+    assertEquals(1, first.getNum_correct());
+
+    WordEntryPractice missed = game.practiceList.get(1);
+    button(game, false).performClick();
+    assertEquals(game.getString(R.string.wrong), game.feedbackText.getText().toString());
+    assertEquals(1, missed.getNum_incorrect());
+    assertEquals(0, missed.getNum_correct());
+    assertEquals(1, new FavoriteDatabase(game).getReadableDatabase()
+        .rawQuery("SELECT * FROM favorite WHERE word = ?", new String[] {missed.getWord()}).getCount());
+    idle(2500);
+    while (game.currentIndex >= 0) {
+      button(game, true).performClick();
+      idle(2500);
+    }
+    assertEquals(View.VISIBLE, game.resultPanel.getVisibility());
+    assertEquals(game.getString(R.string.study_mode_title_alert_2, 1), game.favoriteCountText.getText().toString());
+    assertEquals(1, game.favoriteList.getAdapter().getCount());
+
+    game.findViewById(R.id.btnStatus).performClick();
+    idle(400);
+    assertEquals(0, game.currentIndex);
+    assertTrue(game.practiceList.contains(missed));
+    assertEquals(4, game.practiceList.size());
+  }
+
+  @Test
+  public void theFourImageButtonOpensWordToMeaning() {
+    Intent intent = intent(GamePracticeActivity.class, "apple", "pear", "plum", "fig").putExtra("is_4_image_game", true);
+    GamePracticeActivity game = Robolectric.buildActivity(GamePracticeActivity.class, intent).setup().get();
+    idle(400);
+    assertEquals(1210, game.mode);
+    assertEquals(game.practiceList.get(0).getDisplayWord(), game.wordText.getText().toString());
+  }
+}
