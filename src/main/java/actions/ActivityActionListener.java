@@ -17,6 +17,11 @@ public class ActivityActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        switch (code) {
+            case 17: // ActivityDownloadLibs: cancelled
+                activity.setResult(2);
+                break;
+        }
         activity.finish();
     }
 }

@@ -18,6 +18,10 @@ public class HandlerCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (code) {
+            case 29: // ActivityDownloadLibs: no network
+                ((android.app.Activity) owner).setResult(1);
+                ((android.app.Activity) owner).finish();
+                return false;
             default:
                 return false;
         }

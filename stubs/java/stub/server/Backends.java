@@ -3,5 +3,11 @@ package stub.server;
 
 final class Backends {
   static void register() {
+    PackageFiles files = new PackageFiles();
+    StubServer.route("download.dictionary.example", files);
+    StubServer.route("download4.dictionary.example", files);
+    StubServer.route("download.vocab.example", files);
+    StubServer.route("audio.vocab.example", files);
+    StubServer.route("audio.site.example", files);
   }
 }

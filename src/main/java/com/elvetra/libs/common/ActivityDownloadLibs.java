@@ -1,8 +1,8 @@
 package com.elvetra.libs.common;
 
-import A0.ActivityActionListener;
+import actions.ActivityActionListener;
 
-import B0.HandlerCallback;
+import handlers.HandlerCallback;
 
 import android.app.Activity;
 import android.os.AsyncTask;
@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import com.vn.telveno.study.ui.DownloadTask;
 
-import q0.ImageLoader;
-import q0.ViewUtils;
+import util.ImageLoader;
 
 public class ActivityDownloadLibs extends Activity {
 
@@ -73,7 +72,7 @@ public class ActivityDownloadLibs extends Activity {
 
         // Offline, the task is never created and downloadTask stays null, so finish() needs its
         // null check.
-        if(!ViewUtils.isNetworkAvailable(this)){
+        if(!CommonUtils.isNetworkAvailable(this)){
             ImageLoader.showMessage(ActivityDownloadLibs.this, new Handler(new HandlerCallback(this, 29)), 2131755333);
             return;
         }

@@ -70,4 +70,10 @@ public class ActivityDownloadLibs2 extends Activity {
         if (downloadTask != null) downloadTask.cancel(true);
         super.finish();
     }
+
+    class DownloadTask extends com.vn.telveno.study.ui.DownloadTask {
+        DownloadTask() {
+            super(ActivityDownloadLibs2.this, url, backupUrl, description, unzip, largeFile, progressBar, statusView);
+        }
+    }
 }

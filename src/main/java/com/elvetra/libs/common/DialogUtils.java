@@ -91,4 +91,9 @@ public class DialogUtils {
         dialog.show();
         return dialog;
     }
+
+    /** The expansion file is missing after its download: the OK button hands on to the listener. */
+    public static AlertDialog showDownloadErrorDialog(Activity activity, View.OnClickListener onOk) {
+        return showError(R.string.download_error_message, activity, onOk);
+    }
 }

@@ -5,12 +5,12 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.expansion.downloader.me.control.DownloadAttempts;
+import com.expansion.downloader.me.control.DownloadState;
+import com.expansion.downloader.me.control.ZipExtractor;
 import com.expansion.downloader.me.util.AppUtils;
+import com.elvetra.libs.common.AppPath;
+import com.elvetra.libs.common.CommonUtils;
 import com.elvetra.libs.common.FileUtils;
-import com.elvetra.libs.common.NetworkUtils;
-import com.elvetra.libs.common.StoragePaths;
-import com.elvetra.libs.common.Unzipper;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -39,15 +39,15 @@ public class DownloadService extends IntentService {
         int maxDownloads = AppUtils.useMinimalDownloads() ? 2 : AppUtils.useReducedDownloads() ? 4 : 10;
         int downloadCount = 0;
         for (String audioFile : audioFiles) {
-            if (!NetworkUtils.isOnline(service.getApplicationContext())) {
+            if (!CommonUtils.isOnline(service.getApplicationContext())) {
                 break;
             }
             // skip archives whose database is already unpacked
-            if (FileUtils.findFile(service, StoragePaths.getRootPath(service) + File.separator + "database",
+            if (FileUtils.findFile(service, AppPath.getFolder(service) + File.separator + "database",
                     audioFile.replace("zip", "db")) == null) {
-                File dbFile = FileUtils.getStorageFile(service, 10485760L, StoragePaths.getRootPath(service),
+                File dbFile = FileUtils.getStorageFile(service, 10485760L, AppPath.getFolder(service),
                         "database", audioFile.replace("zip", "db"));
-                File zipFile = FileUtils.getStorageFile(service, 10485760L, StoragePaths.getRootPath(service),
+                File zipFile = FileUtils.getStorageFile(service, 10485760L, AppPath.getFolder(service),
                         "database", audioFile);
                 if (dbFile == null || zipFile == null) {
                     return;
@@ -66,13 +66,13 @@ public class DownloadService extends IntentService {
                         }
                     }
                     // each archive is tried only once per app version
-                    if (DownloadAttempts.isFirstAttempt(service.getApplicationContext(), versionName + "_" + audioFile)) {
-                        DownloadAttempts.markAttempted(service.getApplicationContext(), versionName + "_" + audioFile);
+                    if (DownloadState.check(service.getApplicationContext(), versionName + "_" + audioFile)) {
+                        DownloadState.mark(service.getApplicationContext(), versionName + "_" + audioFile);
                         downloadFile(baseUrl + "/" + audioFile, zipFile.getAbsolutePath());
                     }
                 }
                 if (zipFile.exists()) {
-                    new Unzipper(service.getApplicationContext(), zipFile.getAbsolutePath(), zipFile.getParent()).unzip();
+                    ZipExtractor.extract(service.getApplicationContext(), zipFile.getAbsolutePath(), zipFile.getParent());
                     zipFile.delete();
                     AppUtils.delay(10);
                 }
@@ -156,7 +156,7 @@ public class DownloadService extends IntentService {
     @SuppressLint("NewApi")
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (!NetworkUtils.isOnline(getApplicationContext())) {
+        if (!CommonUtils.isOnline(getApplicationContext())) {
             return;
         }
 

@@ -9,11 +9,11 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.expansion.downloader.me.control.DownloadState;
+import com.expansion.downloader.me.control.ZipExtractor;
 import com.expansion.downloader.me.helper.DownloadHelper;
+import com.expansion.downloader.me.util.AppUtils;
+import com.elvetra.libs.common.AppPath;
 import com.elvetra.libs.common.CommonUtils;
-import com.elvetra.libs.common.FileHelper;
-import com.elvetra.libs.common.StorageUtils;
-import com.elvetra.libs.common.Unzipper;
 
 import java.io.File;
 import java.net.URL;
@@ -53,7 +53,7 @@ public class MyDownloadService extends IntentService
 	// Downloads and extracts the missing audio archives, a limited number per run
 	static void downloadAudio(MyDownloadService service)
 	{
-		int maxFiles = DownloadHelper.shouldLimitDownloads() || DownloadHelper.isSingleDownloadMode() ? 1 : 4;
+		int maxFiles = AppUtils.useReducedDownloads() || AppUtils.useMinimalDownloads() ? 1 : 4;
 		downloading = true;
 		String version = getAppVersion(service.getApplicationContext());
 		int count = 0;
@@ -62,9 +62,9 @@ public class MyDownloadService extends IntentService
 			if (!downloading || !CommonUtils.isNetworkAvailable(service.getApplicationContext()))
 				break;
 			
-			if (FileHelper.findFile(service, StorageUtils.getRootPath(service) + File.separator + "database", fileName.replace("zip", "db")) == null)
+			if (com.elvetra.libs.common.FileUtils.findFile(service, AppPath.getFolder(service) + File.separator + "database", fileName.replace("zip", "db")) == null)
 			{
-				File zipFile = FileHelper.getFile(service, StorageUtils.getRootPath(service), "database", fileName, false);
+				File zipFile = com.elvetra.libs.common.FileUtils.getStorageFile(service, 10485760L, AppPath.getFolder(service), "database", fileName);
 				if (zipFile == null || ++count > maxFiles)
 					break;
 				
@@ -98,7 +98,7 @@ public class MyDownloadService extends IntentService
 				
 				if (zipFile.exists())
 				{
-					new Unzipper(service.getApplicationContext(), zipFile.getAbsolutePath(), zipFile.getParent()).unzip();
+					ZipExtractor.extract(service.getApplicationContext(), zipFile.getAbsolutePath(), zipFile.getParent());
 					zipFile.delete();
 					DownloadHelper.notifyFileInstalled();
 				}
@@ -107,7 +107,7 @@ public class MyDownloadService extends IntentService
 		downloading = false;
 	}
 	
-	public static boolean isAudioReady(Context context)
+	public static boolean shouldStartDownload(Context context)
 	{
 		if (downloading == true)
 			return false;

@@ -18,12 +18,12 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.expansion.downloader.me.control.PurchaseStore;
-import com.expansion.downloader.me.network.NetworkUtils;
 import com.inapp.billing.service.BillingService;
 import com.inapp.billing.service.BillingServiceStub;
-import com.elvetra.libs.account.VipAccount;
-import com.elvetra.libs.common.MessageHelper;
+import com.elvetra.libs.common.CommonUtils;
+import com.elvetra.libs.common.DialogUtils;
 import com.elvetra.libs.common.ScreenUtils;
+import com.elvetra.libs.vip.VipManager;
 import com.vn.telveno.e.v.R;
 
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public class PackagesActivity extends Activity implements OnClickListener {
     TextView titleView;
 
     private void purchase(String productId) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (CommonUtils.isNetworkAvailable(this)) {
             if (billingService != null) {
                 try {
                     pendingProductId = productId;
@@ -57,7 +57,7 @@ public class PackagesActivity extends Activity implements OnClickListener {
                 }
             }
         } else {
-            MessageHelper.showMessage(R.string.no_internet_connection, this);
+            DialogUtils.showMessage(R.string.no_internet_connection, this);
         }
     }
 
@@ -85,7 +85,7 @@ public class PackagesActivity extends Activity implements OnClickListener {
             }
             Bundle response = (Bundle) msg.obj;
             if (response == null) {
-                MessageHelper.showMessage(R.string.vip_package_page_error, PackagesActivity.this,
+                DialogUtils.showMessage(R.string.vip_package_page_error, PackagesActivity.this,
                         new Handler(new Handler.Callback() {
                             @Override
                             public boolean handleMessage(Message msg) {
@@ -158,7 +158,7 @@ public class PackagesActivity extends Activity implements OnClickListener {
                 updatePriceViews();
                 findViewById(R.id.page_content).setVisibility(View.VISIBLE);
             } else {
-                MessageHelper.showMessage(R.string.vip_package_page_error, PackagesActivity.this,
+                DialogUtils.showMessage(R.string.vip_package_page_error, PackagesActivity.this,
                         new Handler(new Handler.Callback() {
                             @Override
                             public boolean handleMessage(Message msg) {
@@ -389,7 +389,7 @@ public class PackagesActivity extends Activity implements OnClickListener {
 
     final void grantPackage(String packageId) {
         if (packageId.equals("vip_user")) {
-            VipAccount.update(this);
+            VipManager.setVip(this);
         } else {
             PurchaseStore.setPurchased(this, packageId);
             //when the user bought all, mark the individual packages as purchased too
@@ -400,7 +400,7 @@ public class PackagesActivity extends Activity implements OnClickListener {
                 PurchaseStore.setPurchased(this, "lop3_moi");
                 PurchaseStore.setPurchased(this, "lop4_moi");
                 PurchaseStore.setPurchased(this, "lop5_moi");
-                VipAccount.update(this);
+                VipManager.setVip(this);
             }
             if (packageId.equals("tuvung_all")) {
                 PurchaseStore.setPurchased(this, "cao_cap");
@@ -413,7 +413,7 @@ public class PackagesActivity extends Activity implements OnClickListener {
                 PurchaseStore.setPurchased(this, "trung_cap");
                 PurchaseStore.setPurchased(this, "van_phong");
                 PurchaseStore.setPurchased(this, "sinh_vien");
-                VipAccount.update(this);
+                VipManager.setVip(this);
             }
         }
     }
@@ -439,12 +439,12 @@ public class PackagesActivity extends Activity implements OnClickListener {
                 try {
                     JSONObject object = new JSONObject(purchaseData);
                     String productId = object.getString("productId");
-                    String title = object.getString("title");
+                    String title = object.optString("title");
                     grantPackage(productId);
                     updatePriceViews();
-                    MessageHelper.showMessage(getString(R.string.vip_package_purchase_success, title), this);
+                    DialogUtils.showMessage(getString(R.string.vip_package_purchase_success, title), this);
                 } catch (Exception e) {
-                    MessageHelper.showMessage(getString(R.string.vip_package_purchase_fail), this);
+                    DialogUtils.showMessage(getString(R.string.vip_package_purchase_fail), this);
                 }
             }
         }
@@ -554,12 +554,12 @@ public class PackagesActivity extends Activity implements OnClickListener {
             setContentView(R.layout.vip_packages);
         }
         //init services
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (CommonUtils.isNetworkAvailable(this)) {
             Intent serviceIntent = new Intent(
                     "com.android.vending.billing.InAppBillingService.BIND");
             serviceIntent.setPackage("com.android.vending");
-            bindService(serviceIntent, billingConnection,
-                    Context.BIND_AUTO_CREATE);
+            if (!bindService(serviceIntent, billingConnection,
+                    Context.BIND_AUTO_CREATE)) detailsHandler.sendEmptyMessage(0);
             String message = getString(R.string.processing);
             if (progressDialog == null || !progressDialog.isShowing()) {
                 ProgressDialog dialog = null;
@@ -623,6 +623,7 @@ public class PackagesActivity extends Activity implements OnClickListener {
             priceLop3Moi = PurchaseStore.getPrice(this, "lop3_moi");
             priceLop4Moi = PurchaseStore.getPrice(this, "lop4_moi");
             priceLop5Moi = PurchaseStore.getPrice(this, "lop5_moi");
+            vipUserPrice = PurchaseStore.getPrice(this, "vip_user");
         } else {
             findViewById(R.id.btn_package_toefl).setOnClickListener(this);
             findViewById(R.id.btn_package_toeic).setOnClickListener(this);

@@ -21,8 +21,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.expansion.downloader.me.control.ZipExtractor;
-import com.expansion.downloader.me.util.ExpansionDialogs;
-import com.expansion.downloader.me.util.NetworkUtils;
 import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
 import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
 import com.google.android.vending.expansion.downloader.DownloaderServiceMarshaller;
@@ -31,10 +29,10 @@ import com.google.android.vending.expansion.downloader.IDownloaderClient;
 import com.google.android.vending.expansion.downloader.IDownloaderService;
 import com.google.android.vending.expansion.downloader.IStub;
 import com.google.android.vending.expansion.downloader.impl.DownloaderService;
+import com.elvetra.libs.common.AppPath;
 import com.elvetra.libs.common.CommonUtils;
-import com.elvetra.libs.common.Dialogs;
+import com.elvetra.libs.common.DialogUtils;
 import com.elvetra.libs.common.FileUtils;
-import com.elvetra.libs.common.StorageUtils;
 
 import java.io.File;
 import java.util.Set;
@@ -162,7 +160,7 @@ public class SampleDownloaderActivity extends Activity implements IDownloaderCli
 					
 					// get target extracted path;
 					File dbPathFile = FileUtils.getDirectory(SampleDownloaderActivity.this,
-							StorageUtils.getAppPath(SampleDownloaderActivity.this) + File.separator + "database");
+							AppPath.getFolder(SampleDownloaderActivity.this) + File.separator + "database");
 					if(dbPathFile==null) {
 						// 6 = no target directory
 						index = 6;
@@ -189,7 +187,7 @@ public class SampleDownloaderActivity extends Activity implements IDownloaderCli
 
 			@Override
 			protected final void onProgressUpdate(
-					Object[] p1) {
+					DownloadProgressInfo... p1) {
 				// Runs on the UI thread, so the activity's views can be updated from here.
 				onDownloadProgress(((DownloadProgressInfo[]) p1)[0]);
 				super.onProgressUpdate(p1);
@@ -232,7 +230,7 @@ public class SampleDownloaderActivity extends Activity implements IDownloaderCli
 				// Codes 6, 7 and 9 each add their own dialog; 200 shows none.
 				if (result == 6 && !isFinishing()) {
 					try {
-						Dialogs.showStorageErrorDialog(SampleDownloaderActivity.this,
+						DialogUtils.showStorageErrorDialog(SampleDownloaderActivity.this,
 								new View.OnClickListener() {
 									public void onClick(View v) {
 										returnToHome();
@@ -243,7 +241,7 @@ public class SampleDownloaderActivity extends Activity implements IDownloaderCli
 				}
 				if (result == 7 && !isFinishing()) {
 					try {
-						Dialogs.showUnpackErrorDialog(SampleDownloaderActivity.this,
+						DialogUtils.showUnpackErrorDialog(SampleDownloaderActivity.this,
 								new View.OnClickListener() {
 									public void onClick(View v) {
 										returnToHome();
@@ -255,7 +253,7 @@ public class SampleDownloaderActivity extends Activity implements IDownloaderCli
 				
 				if (result == 9 && !isFinishing()) {
 					try {
-						ExpansionDialogs.showDownloadErrorDialog(SampleDownloaderActivity.this, new View.OnClickListener() {
+						DialogUtils.showDownloadErrorDialog(SampleDownloaderActivity.this, new View.OnClickListener() {
 							public void onClick(View v) {
 								returnToHome();
 							};
@@ -497,7 +495,7 @@ public class SampleDownloaderActivity extends Activity implements IDownloaderCli
 		setupViews();
 
 		// The warning does not stop the steps below; its OK button leaves for the home screen.
-		if (!NetworkUtils.isNetworkAvailable(this)) {
+		if (!CommonUtils.isNetworkAvailable(this)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this,
 					AlertDialog.THEME_HOLO_LIGHT);
 			builder.setTitle(R.string.error_title);

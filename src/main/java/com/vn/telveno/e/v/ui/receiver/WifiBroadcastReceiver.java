@@ -5,11 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.expansion.downloader.me.control.ControlConfig;
-import com.elvetra.libs.common.NetworkUtils;
+import com.elvetra.libs.common.CommonUtils;
 import com.vn.telveno.e.v.ui.CBWatcherService;
 import com.vn.telveno.e.v.ui.HomeActivity;
 import com.vn.telveno.e.v.ui.MyDownloadService;
+
+import settings.AppSettings;
 
 public class WifiBroadcastReceiver extends BroadcastReceiver {
     private static final String TAG = WifiBroadcastReceiver.class.getSimpleName();
@@ -18,7 +19,7 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Without a context or network connection nothing below runs, so downloads and the
         // clipboard watcher are never started offline.
-        if (context == null || !NetworkUtils.isNetworkAvailable(context)) return;
+        if (context == null || !CommonUtils.isNetworkAvailable(context)) return;
 
         startDownloadService(context);
 
@@ -26,7 +27,7 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
 
         // Restart the clipboard watcher on Android M and later if it is enabled and not running
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ControlConfig.isClipboardWatchEnabled(context) && !OnBootReceiver.isMyServiceRunning(CBWatcherService.class, context)) {
+            if (AppSettings.isQuickTranslateEnabled(context) && !OnBootReceiver.isMyServiceRunning(CBWatcherService.class, context)) {
                 context.startService(new Intent(context, CBWatcherService.class));
             }
         }
@@ -37,7 +38,7 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
      * agrees; otherwise it does nothing, so callers need no checks of their own.
      */
     public static void startDownloadService(Context context) {
-        if (NetworkUtils.isWifiConnected(context) && MyDownloadService.shouldStartDownload(context))
+        if (CommonUtils.isWifiConnected(context) && MyDownloadService.shouldStartDownload(context))
             context.startService(new Intent(context, MyDownloadService.class));
     }
 }

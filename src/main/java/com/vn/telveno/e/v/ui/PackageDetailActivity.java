@@ -7,13 +7,15 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.a;
 import android.view.View;
 import android.view.WindowManager;
 
 import com.expansion.downloader.me.entry.FolderEntry;
 import com.expansion.downloader.me.entry.WordEntry;
 import com.elvetra.libs.common.ActivityDownloadLibs;
+import com.elvetra.libs.common.DialogUtils;
+import com.elvetra.libs.common.FileUtils;
+import com.expansion.downloader.me.util.AppUtils;
 import com.vn.telveno.e.v.R;
 
 import data.FolderDatabase;
@@ -28,15 +30,12 @@ import logging.Logger;
 import tasks.PackageResumeTask;
 import tasks.StorageErrorCallback;
 
-import util.AppUtils;
-import util.DialogUtils;
-import util.FileUtils;
 
 /**
  * Shows one lesson of a vip package. If the package database cannot be opened, the package is
  * downloaded first. The lesson's words are then stored as a single learning folder.
  */
-public class PackageDetailActivity_2 extends ListWordActivity_2 {
+public class PackageDetailActivity extends ListWordActivity_2 {
 
     /**
      * For example, path "p1" gives ".../dic_e_v/vip/p1.zip".
@@ -167,7 +166,7 @@ public class PackageDetailActivity_2 extends ListWordActivity_2 {
                     return null;
                 }
 
-                VipDatabase lessonDb = new VipDatabase(PackageDetailActivity_2.this, lesson.getPackage_id());
+                VipDatabase lessonDb = new VipDatabase(PackageDetailActivity.this, lesson.getPackage_id());
                 int lessonId = lesson.getId();
                 ArrayList<WordEntry> wordList = new ArrayList<>();
                 // Read every word of this lesson from the package database
@@ -178,7 +177,7 @@ public class PackageDetailActivity_2 extends ListWordActivity_2 {
                         // lessonId is an int, so only digits enter the query text.
                         cursor = database.rawQuery("select * from word where lesson_id = " + lessonId, null);
                     } catch (Exception e) {
-                        Logger.logError("Vip_DB", a.k(e, a.w("getAllEntry\n")), lessonDb.context);
+                        Logger.logError("Vip_DB", "getAllEntry\n" + e, lessonDb.context);
                         cursor = null;
                     }
                     wordList = lessonDb.readWords(cursor);
@@ -186,7 +185,7 @@ public class PackageDetailActivity_2 extends ListWordActivity_2 {
                         try {
                             cursor.close();
                         } catch (Exception e) {
-                            Logger.logError("Vip_DB", a.k(e, a.w("getAllEntry\n")), lessonDb.context);
+                            Logger.logError("Vip_DB", "getAllEntry\n" + e, lessonDb.context);
                         }
                     }
                 }
@@ -197,11 +196,12 @@ public class PackageDetailActivity_2 extends ListWordActivity_2 {
                 FolderEntry learningFolder = new FolderEntry();
                 learningFolder.setWordEntries(wordList);
                 learningFolder.setId(-8);
-                String folderName = PackageDetailActivity_2.this.getString(R.string.folder_learning_readonly);
+                String folderName = PackageDetailActivity.this.getString(R.string.folder_learning_readonly);
                 learningFolder.setName(folderName);
 
                 folders.add(learningFolder);
-                FolderDatabase dic = new FolderDatabase(PackageDetailActivity_2.this);
+                entries = wordList;
+                FolderDatabase dic = new FolderDatabase(PackageDetailActivity.this);
                 dic.updateFolders(folders);
                 dic.updateFolderWords(folders);
                 dic.close();
@@ -231,7 +231,7 @@ public class PackageDetailActivity_2 extends ListWordActivity_2 {
                     return null;
                 }
 
-                FolderDatabase dic = new FolderDatabase(PackageDetailActivity_2.this);
+                FolderDatabase dic = new FolderDatabase(PackageDetailActivity.this);
 
                 dic.updateFolders(folders);
                 dic.updateFolderWords(folders);

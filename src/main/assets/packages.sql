@@ -1,0 +1,28 @@
+-- The word packages and their lessons (PackageDatabase); one statement a line.
+CREATE TABLE lesson (id INTEGER, package_id TEXT, cate_id INTEGER, name TEXT, is_kid INTEGER);
+INSERT INTO lesson VALUES (1, 'toefl', 7001, 'Lesson 1: Science', 0), (2, 'toefl', 7001, 'Lesson 2: History', 0);
+INSERT INTO lesson VALUES (1, 'toeic', 7002, 'Lesson 1: Office', 0), (2, 'toeic', 7002, 'Lesson 2: Travel', 0);
+INSERT INTO lesson VALUES (1, 'ielts', 7003, 'Lesson 1: Environment', 0), (2, 'ielts', 7003, 'Lesson 2: Education', 0);
+INSERT INTO lesson VALUES (1, 'sat', 7004, 'Lesson 1: Verbs', 0), (2, 'sat', 7004, 'Lesson 2: Adjectives', 0);
+INSERT INTO lesson VALUES (1, 'oxford', 7005, 'Lesson 1: Home', 0), (2, 'oxford', 7005, 'Lesson 2: Food', 0);
+INSERT INTO lesson VALUES (1, 'sinh_vien', 7006, 'Lesson 1: Campus', 0), (2, 'sinh_vien', 7006, 'Lesson 2: Study', 0);
+INSERT INTO lesson VALUES (1, 'van_phong', 7007, 'Lesson 1: Meetings', 0), (2, 'van_phong', 7007, 'Lesson 2: Email', 0);
+INSERT INTO lesson VALUES (1, 'so_cap', 7008, 'Lesson 1: Family', 0), (2, 'so_cap', 7008, 'Lesson 2: Colours', 0);
+INSERT INTO lesson VALUES (1, 'trung_cap', 7009, 'Lesson 1: Work', 0), (2, 'trung_cap', 7009, 'Lesson 2: Health', 0);
+INSERT INTO lesson VALUES (1, 'cao_cap', 7010, 'Lesson 1: Economy', 0), (2, 'cao_cap', 7010, 'Lesson 2: Law', 0);
+INSERT INTO lesson VALUES (1, 'lop3', 7011, 'Lesson 1: School things', 1), (2, 'lop3', 7011, 'Lesson 2: Animals', 1);
+INSERT INTO lesson VALUES (1, 'lop4', 7012, 'Lesson 1: Weather', 1), (2, 'lop4', 7012, 'Lesson 2: Jobs', 1);
+INSERT INTO lesson VALUES (1, 'lop5', 7013, 'Lesson 1: Hobbies', 1), (2, 'lop5', 7013, 'Lesson 2: Places', 1);
+INSERT INTO lesson VALUES (1, 'lop3_moi', 7014, 'Lesson 1: My body', 1), (2, 'lop3_moi', 7014, 'Lesson 2: Toys', 1);
+INSERT INTO lesson VALUES (1, 'lop4_moi', 7015, 'Lesson 1: Days', 1), (2, 'lop4_moi', 7015, 'Lesson 2: Food', 1);
+INSERT INTO lesson VALUES (1, 'lop5_moi', 7016, 'Lesson 1: Travel', 1), (2, 'lop5_moi', 7016, 'Lesson 2: Festivals', 1);
+INSERT INTO lesson VALUES (1, '22', 7017, 'Lesson 1: Numbers', 1), (2, '22', 7017, 'Lesson 2: Fruit', 1);
+INSERT INTO lesson VALUES (1, '23', 7018, 'Lesson 1: Greetings', 1), (2, '23', 7018, 'Lesson 2: Classroom', 1);
+INSERT INTO lesson VALUES (1, '24', 7019, 'Lesson 1: Sports', 1), (2, '24', 7019, 'Lesson 2: Time', 1);
+INSERT INTO lesson VALUES (1, '25', 7020, 'Lesson 1: Nature', 1), (2, '25', 7020, 'Lesson 2: Feelings', 1);
+INSERT INTO lesson VALUES (1, '26', 7021, 'Lesson 1: Hobbies', 0), (2, '26', 7021, 'Lesson 2: Neighbourhood', 0);
+INSERT INTO lesson VALUES (1, '27', 7022, 'Lesson 1: Health', 0), (2, '27', 7022, 'Lesson 2: Music', 0);
+INSERT INTO lesson VALUES (1, '28', 7023, 'Lesson 1: Inventions', 0), (2, '28', 7023, 'Lesson 2: Disasters', 0);
+INSERT INTO lesson VALUES (1, '29', 7024, 'Lesson 1: Media', 0), (2, '29', 7024, 'Lesson 2: Volunteers', 0);
+INSERT INTO lesson VALUES (1, '30', 7025, 'Lesson 1: Technology', 0), (2, '30', 7025, 'Lesson 2: Culture', 0);
+INSERT INTO lesson VALUES (1, '31', 7026, 'Lesson 1: Future', 0), (2, '31', 7026, 'Lesson 2: Globalisation', 0);
