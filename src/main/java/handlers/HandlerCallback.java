@@ -67,6 +67,10 @@ public class HandlerCallback implements Handler.Callback {
                 activity.listView.setAdapter(activity.adapter);
                 return true;
             }
+            case 29: // ActivityDownloadLibs: no network
+                ((android.app.Activity) owner).setResult(1);
+                ((android.app.Activity) owner).finish();
+                return false;
             default:
                 return false;
         }

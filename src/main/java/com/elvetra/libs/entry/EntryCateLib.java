@@ -2,7 +2,26 @@ package com.elvetra.libs.entry;
 
 import java.io.Serializable;
 
-/** A word-package category (packages owns this class; this copy holds only what practice needs). */
+/**
+ * A category of words (a package, a lesson group) with the learner's progress in it, in percent.
+ */
 public class EntryCateLib implements Serializable {
-    private static final long serialVersionUID = 1L;
+    private int id;
+    private int percent;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getPercent() {
+        return percent;
+    }
+
+    public void setPercent(int percent) {
+        this.percent = percent;
+    }
 }
