@@ -2,9 +2,25 @@ package handlers;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import com.elvetra.libs.R;
+import com.elvetra.libs.ads.AdsListActivity;
+import com.elvetra.libs.entry.AdEntry;
+import com.elvetra.libs.entry.Mean;
+import com.elvetra.libs.translate.PopupDictionaryActivity;
+import com.elvetra.libs.translate.TranslateActivityV2;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import adapter.AdsAdapter;
 
 /**
  * Handles the replies a screen's handler receives; the code says which screen and which reply.
+ * Web-service replies (AdsLoadTask) carry the JSON text in obj, null when the request failed.
  */
 public class HandlerCallback implements Handler.Callback {
     private final Object owner;
@@ -18,6 +34,44 @@ public class HandlerCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (code) {
+            case 2: {
+                PopupDictionaryActivity activity = (PopupDictionaryActivity) owner;
+                activity.loadingView.setVisibility(View.GONE);
+                if (msg.obj == null) {
+                    activity.resultView.setText(R.string.server_error_message);
+                    return true;
+                }
+                activity.meaning = new Gson().fromJson((String) msg.obj, Mean.class);
+                if (activity.meaning.getMean().equals("")) {
+                    activity.resultView.setText(R.string.translate_not_found);
+                } else {
+                    activity.resultView.setText(activity.meaning.getMean());
+                }
+                return true;
+            }
+            case 3: {
+                TranslateActivityV2 activity = (TranslateActivityV2) owner;
+                activity.progressBar.setVisibility(View.GONE);
+                activity.translationView.setVisibility(View.VISIBLE);
+                if (msg.obj == null) {
+                    activity.translationView.setText(R.string.server_error_message);
+                } else {
+                    activity.translationView.setText(new Gson().fromJson((String) msg.obj, Mean.class).getMean());
+                }
+                return true;
+            }
+            case 26: {
+                AdsListActivity activity = (AdsListActivity) owner;
+                activity.splashView.clearAnimation();
+                activity.splashView.setVisibility(View.GONE);
+                if (msg.obj == null) {
+                    Toast.makeText(activity, R.string.server_error_message, Toast.LENGTH_SHORT).show();
+                    return true;
+                }
+                activity.ads = new ArrayList<AdEntry>(Arrays.asList(new Gson().fromJson((String) msg.obj, AdEntry[].class)));
+                activity.adList.setAdapter(new AdsAdapter(activity, activity.ads));
+                return true;
+            }
             default:
                 return false;
         }

@@ -3,5 +3,7 @@ package stub.server;
 
 final class Backends {
   static void register() {
+    StubServer.route("api.site.example", new WebService());
+    StubServer.route("download.example", new AppIcons());
   }
 }

@@ -18,7 +18,7 @@ import com.elvetra.libs.entry.WebserviceMess;
 
 import java.util.ArrayList;
 
-import utils.ViewUtils;
+import util.ViewUtils;
 
 import tasks.AdsLoadTask;
 

@@ -10,7 +10,7 @@ import com.elvetra.libs.entry.AdEntry;
 
 import popup.PopupActionListener;
 
-import utils.ImageLoader;
+import util.ImageLoader;
 
 public class PopupAdsActivity extends Activity {
 
@@ -30,6 +30,9 @@ public class PopupAdsActivity extends Activity {
 		TextView name = (TextView) findViewById(2131296350);
 		TextView des = (TextView) findViewById(2131296610);
 		
+		findViewById(2131296405).setOnClickListener(new PopupActionListener(this, 0));
+		findViewById(2131296464).setOnClickListener(new PopupActionListener(this, 1));
+		
 		adEntry = (AdEntry) getIntent().getSerializableExtra("item_show_ad");
 		if(adEntry==null) return;
 		
@@ -41,9 +44,6 @@ public class PopupAdsActivity extends Activity {
 		
 		name.setText(adEntry.getAppname());
 		des.setText(adEntry.getDes());
-		
-		findViewById(2131296405).setOnClickListener(new PopupActionListener(this, 0));
-		findViewById(2131296464).setOnClickListener(new PopupActionListener(this, 1));
 	}
 	
 	/**

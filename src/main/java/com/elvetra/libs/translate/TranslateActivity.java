@@ -70,7 +70,7 @@ public class TranslateActivity extends Activity {
             if (w.trim().equals(""))
                 continue;
 
-            if (!words.contains(w))
+            if (!words.contains(w.trim()))
                 words.add(w.trim());
         }
 

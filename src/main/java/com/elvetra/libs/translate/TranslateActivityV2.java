@@ -21,7 +21,7 @@ import tasks.AdsLoadTask;
 
 import handlers.HandlerCallback;
 
-import translateui.ToolbarClickListener;
+import translateui.ActionClickListener;
 
 public class TranslateActivityV2 extends Activity {
     public static final int DEFAULT_VALUE = 0;
@@ -48,8 +48,8 @@ public class TranslateActivityV2 extends Activity {
 
         progressBar = (ProgressBar) this.findViewById(R.id.progress_loading);
 
-        findViewById(R.id.cancel).setOnClickListener(new ToolbarClickListener(this, 0));
-        findViewById(R.id.copy).setOnClickListener(new ToolbarClickListener(this, 1));
+        findViewById(R.id.cancel).setOnClickListener(new ActionClickListener(this, 0));
+        findViewById(R.id.copy).setOnClickListener(new ActionClickListener(this, 1));
 
         sentence = getIntent().getStringExtra("sentence");
 
