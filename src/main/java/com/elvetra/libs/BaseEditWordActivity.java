@@ -1,6 +1,7 @@
 package com.elvetra.libs;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -109,11 +110,23 @@ public class BaseEditWordActivity extends Activity {
         wordTypeInput.setText(entry.getWordType());
         pronunciation = entry.getPro();
         pronunciationView.setText(entry.getPro());
+        exampleInput.setText(entry.getExample_en());
+        note.setText(entry.getNote());
+        showPro.setOnClickListener(new WordClickListener(this, 3));
         saveButton.setOnClickListener(new WordClickListener(this, 1));
         confirmButton.setOnClickListener(new WordClickListener(this, 2));
 
         ViewGroup bannerContainer = findViewById(R.id.banner_container);
         AdHelper.loadBanner(this, bannerContainer);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 3 && resultCode == RESULT_OK) {
+            pronunciation = data.getStringExtra("data");
+            pronunciationView.setText(pronunciation);
+        }
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.elvetra.libs.entry;
 
-import common.CommonUtils;
+import com.elvetra.libs.common.CommonUtils;
 
 public class EntryProWord extends GameWordEntry {
 

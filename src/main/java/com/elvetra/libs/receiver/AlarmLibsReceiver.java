@@ -72,7 +72,7 @@ public class AlarmLibsReceiver extends AlarmReceiverBase
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 		// Adds the Intent that starts the Activity to the top of the stack
 		stackBuilder.addNextIntent(intentActivity);
-		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		mBuilder.setContentIntent(resultPendingIntent);
 
 		Notification notification = mBuilder.build();
