@@ -46,4 +46,19 @@ public class VipDatabase {
             database.close();
         }
     }
+
+    /** The constructor opens the package database; nothing more to do (PracticeActivity's call). */
+    public void open() {
+    }
+
+    /** All words of the package; none while it is not on the device. */
+    public ArrayList<WordEntry> getWords() {
+        if (database == null) {
+            return new ArrayList<>();
+        }
+        Cursor cursor = database.rawQuery("SELECT * FROM word", null);
+        ArrayList<WordEntry> words = readWords(cursor);
+        cursor.close();
+        return words;
+    }
 }

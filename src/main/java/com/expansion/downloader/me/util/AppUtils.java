@@ -3,6 +3,7 @@ package com.expansion.downloader.me.util;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.elvetra.libs.common.AppPath;
@@ -14,6 +15,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+
+import util.AdHelper;
 
 public class AppUtils {
 
@@ -95,6 +98,11 @@ public class AppUtils {
     /** The background picture of a screen kind ("game" ...), under the app folder's "image". */
     public static String getImagePath(Context context, String name) {
         return new File(new File(AppPath.getFolder(context), "image"), name + ".png").getAbsolutePath();
+    }
+
+    /** A banner ad in the container (the caller hides it for VIP users). */
+    public static void loadBanner(Activity activity, ViewGroup container) {
+        AdHelper.loadBanner(activity, container);
     }
 
     public static View createSpacerView(Context context, int dp) {

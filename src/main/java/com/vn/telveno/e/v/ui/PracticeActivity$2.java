@@ -3,13 +3,14 @@ package com.vn.telveno.e.v.ui;
 import android.os.AsyncTask;
 
 import com.expansion.downloader.me.database.WordDatabase;
-import com.expansion.downloader.me.db.WordPackageDatabase;
 import com.expansion.downloader.me.entry.WordEntry;
 import com.expansion.downloader.me.util.AppUtils;
 import com.elvetra.libs.common.SerializeUtils;
 import com.vn.telveno.e.v.ui.adapter.WordListHelper;
 
 import java.util.ArrayList;
+
+import data.VipDatabase;
 
 // init
 final class PracticeActivity$2 extends AsyncTask<Void, Void, Void> {
@@ -48,7 +49,7 @@ final class PracticeActivity$2 extends AsyncTask<Void, Void, Void> {
             String packageId
                     = activity.getIntent().getStringExtra("package_id");
             if (packageId != null && !packageId.equals("")) {
-                WordPackageDatabase dbMgr = new WordPackageDatabase(
+                VipDatabase dbMgr = new VipDatabase(
                         activity,
                         packageId);
                 dbMgr.open();
