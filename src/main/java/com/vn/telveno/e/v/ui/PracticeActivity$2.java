@@ -2,14 +2,15 @@ package com.vn.telveno.e.v.ui;
 
 import android.os.AsyncTask;
 
-import com.expansion.downloader.me.db.WordDatabase;
-import com.expansion.downloader.me.db.WordPackageDatabase;
+import com.expansion.downloader.me.database.WordDatabase;
 import com.expansion.downloader.me.entry.WordEntry;
-import com.expansion.downloader.me.util.ThreadUtils;
+import com.expansion.downloader.me.util.AppUtils;
 import com.elvetra.libs.common.SerializeUtils;
 import com.vn.telveno.e.v.ui.adapter.WordListHelper;
 
 import java.util.ArrayList;
+
+import data.VipDatabase;
 
 // init
 final class PracticeActivity$2 extends AsyncTask<Void, Void, Void> {
@@ -22,7 +23,7 @@ final class PracticeActivity$2 extends AsyncTask<Void, Void, Void> {
     @SuppressWarnings("unchecked")
     @Override
     protected Void doInBackground(Void... params) {
-        ThreadUtils.sleep(100);
+        AppUtils.sleep(100);
         if (activity.isFinishing()) {
             return null;
         }
@@ -48,7 +49,7 @@ final class PracticeActivity$2 extends AsyncTask<Void, Void, Void> {
             String packageId
                     = activity.getIntent().getStringExtra("package_id");
             if (packageId != null && !packageId.equals("")) {
-                WordPackageDatabase dbMgr = new WordPackageDatabase(
+                VipDatabase dbMgr = new VipDatabase(
                         activity,
                         packageId);
                 dbMgr.open();
