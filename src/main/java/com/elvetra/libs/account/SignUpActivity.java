@@ -524,8 +524,10 @@ public class SignUpActivity extends SocialServiceActivity {
 								});
 
 						builder.show();
-					}
-				}
+					} else
+						dismissProgress();
+				} else
+					dismissProgress();
 			}
 		});
 		
@@ -661,12 +663,8 @@ public class SignUpActivity extends SocialServiceActivity {
 		switch (requestCode) {
 		case 110: {
 
-			// An empty result array or a denial closes the progress dialog. A grant leaves it
-			// open.
-			if (grantResults == null || grantResults.length <= 0
-					|| grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-				dismissProgress();
-			}
+			// Any answer closes the progress dialog.
+			dismissProgress();
 		}
 			break;
 
