@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
+import com.elvetra.libs.entry_account.User;
 import com.elvetra.libs.entry_account.UserData;
 import dialog.EffectDialogBuilder;
 import java.io.File;
@@ -69,7 +72,15 @@ public class AccountActivityTest {
     ((EditText) activity.dialogBuilder.customView.findViewById(R.id.mobile_edit)).setText("0123");
     activity.dialogBuilder.button1.performClick();
 
+    activity.findViewById(R.id.birthdate_ctn).performClick();
+    DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+    picker.updateDate(1990, 4, 17);
+    picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
     UserData stored = UserData.getUserData(activity);
+    assertEquals(text(activity, R.id.birthdate_txt), stored.birthday);
+    assertEquals(1990, 1900 + new java.util.Date(User.stringDate2Int(stored.birthday)).getYear());
     assertEquals(UserData.Gender.FEMALE, stored.gender);
     assertEquals("Hanoi", stored.location);
     assertEquals("", stored.mobile.trim());
