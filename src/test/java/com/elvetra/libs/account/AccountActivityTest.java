@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
@@ -88,7 +89,7 @@ public class AccountActivityTest {
   }
 
   @Test
-  public void avatarFromTheGalleryIsPosted() throws Exception {
+  public void avatarFromTheGalleryOrCameraIsPosted() throws Exception {
     signedUpUser(context, "avatar@example.com");
     AccountActivity activity = open();
     activity.findViewById(R.id.avatar_img).performClick();
@@ -104,6 +105,15 @@ public class AccountActivityTest {
     }
     shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     waitFor(() -> UserData.getUserData(activity).avatarLink.startsWith("https://api.dictapp.example/v2/user/avatar/"));
+
+    String first = UserData.getUserData(activity).avatarLink;
+    activity.findViewById(R.id.avatar_img).performClick();
+    activity.dialogBuilder.customView.findViewById(R.id.from_camera_tv).performClick();
+    ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+    Files.copy(picture.toPath(), new File(activity.imageChooser.d).toPath());
+    shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+    waitFor(() -> !UserData.getUserData(activity).avatarLink.equals(first));
   }
 
   @Test
