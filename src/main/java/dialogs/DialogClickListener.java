@@ -1,8 +1,10 @@
 package dialogs;
 
 import android.content.DialogInterface;
-
 import com.elvetra.libs.chat.ChatFilterActivity;
+import com.elvetra.libs.practice.GamePracticeActivity;
+import com.elvetra.libs.practice.ListeningPracticeActivity;
+import com.elvetra.libs.practice.ReadingPracticeActivity;
 
 /**
  * A dialog button's action; the code says which screen and which button.
@@ -23,6 +25,15 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
                 // ChatFilterActivity: no billing key, the filter cannot go on
                 dialog.dismiss();
                 ((ChatFilterActivity) owner).finish();
+                break;
+            case 6:
+                ((ListeningPracticeActivity) owner).showResults();
+                break;
+            case 7:
+                ((ReadingPracticeActivity) owner).refreshList();
+                break;
+            case 14:
+                ((GamePracticeActivity) owner).showResults();
                 break;
             default:
                 break;

@@ -3,12 +3,29 @@ package handlers;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-
 import com.elvetra.libs.chat.HistoryActivity;
 import com.elvetra.libs.chat.HistoryDetailActivity;
-
 import chatui.HistoryAdapter;
 import chatui.MessageAdapter;
+import com.elvetra.libs.R;
+import com.elvetra.libs.entry.VideoCategoryEntry;
+import com.elvetra.libs.entry.VideoEntry;
+import com.elvetra.libs.video.VideoCategoryListActivity;
+import com.elvetra.libs.video.VideoListActivity;
+import android.widget.Toast;
+import com.elvetra.libs.R;
+import com.elvetra.libs.ads.AdsListActivity;
+import com.elvetra.libs.entry.AdEntry;
+import com.elvetra.libs.entry.Mean;
+import com.elvetra.libs.translate.PopupDictionaryActivity;
+import com.elvetra.libs.translate.TranslateActivityV2;
+import com.google.gson.Gson;
+import java.util.ArrayList;
+import java.util.Arrays;
+import adapters.CategoryAdapter;
+import adapters.VideoAdapter;
+import util.ImageLoader;
+import adapter.AdsAdapter;
 
 /**
  * Handles the replies a screen's handler receives; the code says which screen and which reply.
@@ -55,6 +72,72 @@ public class HandlerCallback implements Handler.Callback {
                 util.ImageLoader.showToast(com.elvetra.libs.R.string.logout_success, activity);
                 activity.finish();
                 return false;
+            }
+            case 4: {
+                VideoCategoryListActivity activity = (VideoCategoryListActivity) owner;
+                activity.overlayView.setVisibility(View.GONE);
+                if (msg.obj == null) {
+                    ImageLoader.showMessage(activity, activity.getString(R.string.net_error_msg));
+                    return true;
+                }
+                activity.categories = new ArrayList<>(Arrays.asList(new Gson().fromJson((String) msg.obj, VideoCategoryEntry[].class)));
+                activity.adapter = new CategoryAdapter(activity, activity.categories);
+                activity.listView.setAdapter(activity.adapter);
+                return true;
+            }
+            case 5: {
+                VideoListActivity activity = (VideoListActivity) owner;
+                activity.overlayView.setVisibility(View.GONE);
+                if (msg.obj == null) {
+                    ImageLoader.showMessage(activity, activity.getString(R.string.net_error_msg));
+                    return true;
+                }
+                activity.videos = new ArrayList<>(Arrays.asList(new Gson().fromJson((String) msg.obj, VideoEntry[].class)));
+                activity.adapter = new VideoAdapter(activity, activity.videos);
+                activity.listView.setAdapter(activity.adapter);
+                return true;
+            }
+            case 29: // ActivityDownloadLibs: no network
+                ((android.app.Activity) owner).setResult(1);
+                ((android.app.Activity) owner).finish();
+                return false;
+            case 2: {
+                PopupDictionaryActivity activity = (PopupDictionaryActivity) owner;
+                activity.loadingView.setVisibility(View.GONE);
+                if (msg.obj == null) {
+                    activity.resultView.setText(R.string.server_error_message);
+                    return true;
+                }
+                activity.meaning = new Gson().fromJson((String) msg.obj, Mean.class);
+                if (activity.meaning.getMean().equals("")) {
+                    activity.resultView.setText(R.string.translate_not_found);
+                } else {
+                    activity.resultView.setText(activity.meaning.getMean());
+                }
+                return true;
+            }
+            case 3: {
+                TranslateActivityV2 activity = (TranslateActivityV2) owner;
+                activity.progressBar.setVisibility(View.GONE);
+                activity.translationView.setVisibility(View.VISIBLE);
+                if (msg.obj == null) {
+                    activity.translationView.setText(R.string.server_error_message);
+                } else {
+                    activity.translationView.setText(new Gson().fromJson((String) msg.obj, Mean.class).getMean());
+                }
+                return true;
+            }
+            case 26: {
+                AdsListActivity activity = (AdsListActivity) owner;
+                activity.splashView.clearAnimation();
+                activity.splashView.setVisibility(View.GONE);
+                if (msg.obj == null) {
+                    Toast.makeText(activity, R.string.server_error_message, Toast.LENGTH_SHORT).show();
+                    return true;
+                }
+                activity.ads = new ArrayList<AdEntry>(Arrays.asList(new Gson().fromJson((String) msg.obj, AdEntry[].class)));
+                activity.adList.setAdapter(new AdsAdapter(activity, activity.ads));
+                return true;
             }
             default:
                 return false;

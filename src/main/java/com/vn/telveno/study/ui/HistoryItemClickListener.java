@@ -6,10 +6,18 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
-
 import com.elvetra.libs.R;
 import com.elvetra.libs.chat.HistoryDetailActivity;
 import com.elvetra.libs.chat.entry.ChatMessage;
+import android.app.Activity;
+import android.content.Intent;
+import com.elvetra.libs.entry.VideoEntry;
+import com.elvetra.libs.entry.WordEntryPractice;
+import com.elvetra.libs.practice.GamePracticeActivity;
+import com.elvetra.libs.practice.ListeningPracticeActivity;
+import com.elvetra.libs.video.VideoCategoryListActivity;
+import com.elvetra.libs.video.VideoListActivity;
+import com.elvetra.libs.video.VideoPlayActivity;
 
 /**
  * The item-click listeners of the screens' lists, one class: the code picks the owner's job.
@@ -35,6 +43,31 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
 				Toast.makeText(activity, R.string.chat_message_copied, Toast.LENGTH_SHORT).show();
 				break;
 			}
+            case 8:
+            case 9:
+            case 10: {
+                WordEntryPractice entry = (WordEntryPractice) parent.getItemAtPosition(position);
+                if (!entry.playSoundOnly((Activity) owner)) {
+                    if (owner instanceof GamePracticeActivity) {
+                        ((GamePracticeActivity) owner).soundPlayer.play(entry.getSoundWord());
+                    } else if (owner instanceof ListeningPracticeActivity) {
+                        ((ListeningPracticeActivity) owner).soundPlayer.play(entry.getSoundWord());
+                    }
+                }
+                break;
+            }
+            case 11: {
+                VideoCategoryListActivity activity = (VideoCategoryListActivity) owner;
+                activity.startActivity(new Intent(activity, VideoListActivity.class)
+                        .putExtra("entry", (java.io.Serializable) activity.categories.get(position))
+                        .putExtra("PUT_DATA_COLOR_HEADER", activity.getIntent().getIntExtra("PUT_DATA_COLOR_HEADER", -1)));
+                break;
+            }
+            case 12: {
+                VideoListActivity activity = (VideoListActivity) owner;
+                VideoPlayActivity.playVideo(activity, (VideoEntry) activity.videos.get(position));
+                break;
+            }
 			default:
 				break;
 		}

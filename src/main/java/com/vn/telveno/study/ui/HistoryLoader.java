@@ -3,6 +3,7 @@ package com.vn.telveno.study.ui;
 import com.elvetra.libs.chat.ChatHistoryDatabase;
 import com.elvetra.libs.chat.HistoryActivity;
 import com.elvetra.libs.chat.HistoryDetailActivity;
+import com.elvetra.libs.video.VideoPlayActivity;
 
 /**
  * The Runnables the screens hand to a Thread or a Handler, one class: the code picks the owner's job.
@@ -33,6 +34,12 @@ public final class HistoryLoader implements Runnable {
 				activity.messageHandler.sendEmptyMessage(0);
 				break;
 			}
+            case 22:
+                VideoPlayActivity activity = (VideoPlayActivity) owner;
+                if (activity.videoView != null && !activity.isFinishing() && !activity.videoView.isPlaying()) {
+                    activity.videoView.start();
+                }
+                break;
 			default:
 				break;
 		}
