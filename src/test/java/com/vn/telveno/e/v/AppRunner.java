@@ -206,7 +206,8 @@ public class AppRunner {
       boolean changed = false;
       if (!stack.isEmpty()) {
         ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
-        Intent started = next != null ? next.intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // same start, other list
+        if (next != null) started = next.intent;
         if (started != null) {
           if (started.getComponent() == null) {
             ResolveInfo r = app.getPackageManager().resolveActivity(started, 0);
@@ -224,16 +225,19 @@ public class AppRunner {
           System.out.println("(service " + svc.getComponent().getShortClassName() + " started)");
           changed = true;
         }
-        if (top().isFinishing()) {
-          Activity done = top();
-          Intent request = requests.remove(requests.size() - 1);
-          stack.remove(stack.size() - 1).pause().stop().destroy();
-          if (!stack.isEmpty()) {
-            if (request != null) shadowOf(top()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-            stack.get(stack.size() - 1).start().resume();
-          }
+        for (int k = stack.size() - 1; k >= 0; k--) {
+          Activity done = stack.get(k).get();
+          if (!done.isFinishing()) continue;
+          boolean wasTop = k == stack.size() - 1;
+          Intent request = requests.remove(k);
+          ActivityController<? extends Activity> c = stack.remove(k);
+          if (wasTop) c.pause().stop();
+          c.destroy();
+          if (k > 0 && request != null) shadowOf(stack.get(k - 1).get()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+          if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).start().resume();
           changed = true;
         }
+        if (stack.isEmpty()) return;
       }
       if (!changed) return;
     }
