@@ -27,8 +27,8 @@ public class DelayedAction implements Runnable {
         }
         switch (code) {
             case 1:
-                // a step due while the screen is away stays scheduled for onResume
-                if (!ClickAction.isShown(activity)) {
+                // a step due while the screen is away stays scheduled for onResume; one already taken is dropped
+                if (!activity.playScheduled || !ClickAction.isShown(activity)) {
                     return;
                 }
                 activity.playScheduled = false;

@@ -34,8 +34,8 @@ public class ActivityTask implements Runnable {
                 activity.repository = repository;
                 break;
             case 1:
-                // a step due while the screen is away stays pending for onResume
-                if (activity.isFinishing() || !activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                // a step due while the screen is away stays pending for onResume; one already taken is dropped
+                if (activity.isFinishing() || !activity.pending || !activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                     return;
                 }
                 activity.pending = false;
