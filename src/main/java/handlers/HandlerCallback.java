@@ -33,6 +33,16 @@ public class HandlerCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (code) {
+            case 25: {
+                // AccountActivity's log-out, once the backup is posted
+                com.elvetra.libs.account.AccountActivity activity = (com.elvetra.libs.account.AccountActivity) owner;
+                activity.loadingProgress.setVisibility(android.view.View.GONE);
+                activity.user.logout(null);
+                com.elvetra.libs.common.PrefsUtil.putBoolean(activity, "__PREFS_BOOLEAN_LOG_IN__", false);
+                util.ImageLoader.showToast(com.elvetra.libs.R.string.logout_success, activity);
+                activity.finish();
+                return false;
+            }
             case 4: {
                 VideoCategoryListActivity activity = (VideoCategoryListActivity) owner;
                 activity.overlayView.setVisibility(View.GONE);
@@ -57,6 +67,10 @@ public class HandlerCallback implements Handler.Callback {
                 activity.listView.setAdapter(activity.adapter);
                 return true;
             }
+            case 29: // ActivityDownloadLibs: no network
+                ((android.app.Activity) owner).setResult(1);
+                ((android.app.Activity) owner).finish();
+                return false;
             default:
                 return false;
         }

@@ -18,6 +18,11 @@ public class AppSettings {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_TARGET_LANGUAGE, "vi");
     }
 
+    /** Quick translate (the bubble on copied text); on unless turned off. */
+    public static boolean isQuickTranslateEnabled(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("QuickTranslate", true);
+    }
+
     /** An ad-free user: one who has bought the full version. */
     public static boolean isAdFree(Context context) {
         return VipManager.isVip(context);

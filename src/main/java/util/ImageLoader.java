@@ -108,4 +108,9 @@ public final class ImageLoader {
         }
         request.into(view);
     }
+
+    /** the signed-in user stored under "__PREFS_OBJECT_USER__", or null */
+    public static Object loadUserData(Context context) {
+        return com.elvetra.libs.common.PrefsUtil.getObject(context, "__PREFS_OBJECT_USER__", com.elvetra.libs.entry_account.UserData.class);
+    }
 }

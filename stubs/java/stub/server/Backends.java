@@ -3,5 +3,13 @@ package stub.server;
 
 final class Backends {
   static void register() {
+    StubServer.route("api.dictapp.example", new AccountBackend());
+    StubServer.route("graph.facebook.com", new FacebookGraphBackend());
+    PackageFiles files = new PackageFiles();
+    StubServer.route("download.dictionary.example", files);
+    StubServer.route("download4.dictionary.example", files);
+    StubServer.route("download.vocab.example", files);
+    StubServer.route("audio.vocab.example", files);
+    StubServer.route("audio.site.example", files);
   }
 }
