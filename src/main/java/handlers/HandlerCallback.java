@@ -11,12 +11,19 @@ import com.elvetra.libs.entry.AdEntry;
 import com.elvetra.libs.entry.Mean;
 import com.elvetra.libs.translate.PopupDictionaryActivity;
 import com.elvetra.libs.translate.TranslateActivityV2;
+import com.elvetra.libs.entry.VideoCategoryEntry;
+import com.elvetra.libs.entry.VideoEntry;
+import com.elvetra.libs.video.VideoCategoryListActivity;
+import com.elvetra.libs.video.VideoListActivity;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import adapter.AdsAdapter;
+import adapters.CategoryAdapter;
+import adapters.VideoAdapter;
+import util.ImageLoader;
 
 /**
  * Handles the replies a screen's handler receives; the code says which screen and which reply.
@@ -72,6 +79,44 @@ public class HandlerCallback implements Handler.Callback {
                 activity.adList.setAdapter(new AdsAdapter(activity, activity.ads));
                 return true;
             }
+            case 25: {
+                // AccountActivity's log-out, once the backup is posted
+                com.elvetra.libs.account.AccountActivity activity = (com.elvetra.libs.account.AccountActivity) owner;
+                activity.loadingProgress.setVisibility(android.view.View.GONE);
+                activity.user.logout(null);
+                com.elvetra.libs.common.PrefsUtil.putBoolean(activity, "__PREFS_BOOLEAN_LOG_IN__", false);
+                util.ImageLoader.showToast(com.elvetra.libs.R.string.logout_success, activity);
+                activity.finish();
+                return false;
+            }
+            case 4: {
+                VideoCategoryListActivity activity = (VideoCategoryListActivity) owner;
+                activity.overlayView.setVisibility(View.GONE);
+                if (msg.obj == null) {
+                    ImageLoader.showMessage(activity, activity.getString(R.string.net_error_msg));
+                    return true;
+                }
+                activity.categories = new ArrayList<>(Arrays.asList(new Gson().fromJson((String) msg.obj, VideoCategoryEntry[].class)));
+                activity.adapter = new CategoryAdapter(activity, activity.categories);
+                activity.listView.setAdapter(activity.adapter);
+                return true;
+            }
+            case 5: {
+                VideoListActivity activity = (VideoListActivity) owner;
+                activity.overlayView.setVisibility(View.GONE);
+                if (msg.obj == null) {
+                    ImageLoader.showMessage(activity, activity.getString(R.string.net_error_msg));
+                    return true;
+                }
+                activity.videos = new ArrayList<>(Arrays.asList(new Gson().fromJson((String) msg.obj, VideoEntry[].class)));
+                activity.adapter = new VideoAdapter(activity, activity.videos);
+                activity.listView.setAdapter(activity.adapter);
+                return true;
+            }
+            case 29: // ActivityDownloadLibs: no network
+                ((android.app.Activity) owner).setResult(1);
+                ((android.app.Activity) owner).finish();
+                return false;
             default:
                 return false;
         }

@@ -2,6 +2,8 @@ package settings;
 
 import android.content.Context;
 
+import com.elvetra.libs.vip.VipManager;
+
 /**
  * The app's settings kept in the MY_REF preferences.
  */
@@ -19,5 +21,10 @@ public class AppSettings {
     /** Quick translate (the bubble on copied text); on unless turned off. */
     public static boolean isQuickTranslateEnabled(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("QuickTranslate", true);
+    }
+
+    /** An ad-free user: one who has bought the full version. */
+    public static boolean isAdFree(Context context) {
+        return VipManager.isVip(context);
     }
 }
