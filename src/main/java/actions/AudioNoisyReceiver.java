@@ -4,9 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.elvetra.libs.ReviewActivityApp;
 import com.elvetra.libs.video.VideoPlayActivity;
 
-/** Audio is about to come out of the speaker (headphones unplugged): 7 pauses the video. */
+/**
+ * Audio is about to come out of the speaker (headphones unplugged): 5 stops the review's
+ * auto-slide, 7 pauses the video.
+ */
 public class AudioNoisyReceiver extends BroadcastReceiver {
     private final Object owner;
     private final int code;
@@ -19,6 +23,12 @@ public class AudioNoisyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         switch (code) {
+            case 5:
+                ReviewActivityApp review = (ReviewActivityApp) owner;
+                if (review.isStarted) {
+                    review.arrowButton.performClick();
+                }
+                break;
             case 7:
                 VideoPlayActivity activity = (VideoPlayActivity) owner;
                 if (activity.videoView != null && activity.videoView.isPlaying()) {

@@ -1,6 +1,6 @@
 package com.elvetra.libs;
 
-import callback.NoisyAudioReceiver;
+import actions.AudioNoisyReceiver;
 
 import prefs.SettingsPrefs;
 
@@ -22,7 +22,7 @@ import com.vn.telveno.study.ui.SeekBarChangeListener;
 
 import java.util.ArrayList;
 
-import kotlin.io.path.h_2;
+import compat.ReceiverCompat;
 
 import listener.PageChangeListener;
 import listener.ReviewClickListener;
@@ -51,7 +51,7 @@ public class ReviewActivityApp extends Activity {
 	public boolean isStarted = false;
 	public TextView settingView;
 
-	final public NoisyAudioReceiver noisyReceiver = new NoisyAudioReceiver(this, 5);
+	final public AudioNoisyReceiver noisyReceiver = new AudioNoisyReceiver(this, 5);
 
 	public final Handler delayHandler = new Handler(new ReviewHandlerCallback(this, 1));
 	public final Handler slideHandler = new Handler(new ReviewHandlerCallback(this, 2));
@@ -122,10 +122,10 @@ public class ReviewActivityApp extends Activity {
 		findViewById(R.id.setting_container).setOnClickListener(new ReviewClickListener(this, 2));
         // register a receiver for audio becoming noisy
         IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-        // On SDK 33 and later, registration goes through h_2.o; older versions call
+        // On SDK 33 and later, registration goes through ReceiverCompat.register; older versions call
         // registerReceiver directly.
         if (Build.VERSION.SDK_INT >= 33) {
-        	h_2.o(this, noisyReceiver, filter);
+        	ReceiverCompat.register(this, noisyReceiver, filter);
         }
         else {
             registerReceiver(noisyReceiver, filter);

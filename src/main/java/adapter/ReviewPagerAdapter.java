@@ -1,0 +1,62 @@
+package adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.elvetra.libs.ReviewActivityApp;
+import com.expansion.downloader.me.control.WordDetailListener;
+import com.expansion.downloader.me.control.WordPageView;
+import com.expansion.downloader.me.entry.WordDetailEntry;
+import com.expansion.downloader.me.entry.WordEntry;
+
+import java.util.ArrayList;
+
+import util.AudioPlayer;
+
+/**
+ * One flash card a word, tagged with its position; a word sounds when it is the current page's.
+ */
+public class ReviewPagerAdapter extends PagerAdapter implements WordDetailListener {
+    private final ReviewActivityApp activity;
+    private final ArrayList entries;
+    public AudioPlayer player;
+
+    public ReviewPagerAdapter(ReviewActivityApp activity, ArrayList entries) {
+        this.activity = activity;
+        this.entries = entries;
+        player = new AudioPlayer(activity);
+    }
+
+    @Override
+    public int getCount() {
+        return entries.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        WordPageView page = new WordPageView(activity, (WordEntry) entries.get(position), this);
+        page.setTag(position);
+        container.addView(page);
+        return page;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public void onWordDetailReady(WordDetailEntry detail) {
+        WordPageView page = activity.viewPager.findViewWithTag(activity.viewPager.getCurrentItem());
+        if (page != null && page.getWordDetail() == detail) {
+            player.play(detail);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.elvetra.libs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import com.expansion.downloader.me.entry.WordEntry;
+import java.time.Duration;
+import java.util.ArrayList;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import prefs.SettingsPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReviewActivityAppTest {
+
+  static ReviewActivityApp open(ArrayList<WordEntry> entries) {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewActivityApp.class)
+        .putExtra("entries", entries).putExtra("title", "Animals");
+    return Robolectric.buildActivity(ReviewActivityApp.class, intent).setup().get();
+  }
+
+  static ArrayList<WordEntry> words(String... names) {
+    ArrayList<WordEntry> list = new ArrayList<>();
+    for (String n : names) list.add(new WordEntry(n, "meaning of " + n, 0));
+    return list;
+  }
+
+  static void wait(int seconds) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+  }
+
+  @Test
+  public void pagesSlideByThemselvesAndStopAtTheEndWithoutRepeat() {
+    ReviewActivityApp review = open(words("cat", "dog", "bird"));
+    assertEquals("1 / 3", review.counterView.getText().toString());
+    assertEquals(review.getString(R.string.practice) + " Animals", ((TextView) review.findViewById(R.id.txtTitle)).getText().toString());
+    assertEquals("2 s", review.settingView.getText().toString());
+    assertEquals(View.VISIBLE, review.seekBar.getVisibility());
+    review.arrowButton.performClick();
+    wait(2);
+    assertEquals("2 / 3", review.counterView.getText().toString());
+    assertEquals(2, review.seekBar.getProgress());
+    wait(5);
+    assertEquals("1 / 3", review.counterView.getText().toString());
+    assertFalse(review.isStarted);
+  }
+
+  @Test
+  public void unpluggedHeadphonesAndTheTimeOffStopTheSlide() {
+    ReviewActivityApp review = open(words("cat", "dog"));
+    review.arrowButton.performClick();
+    review.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY).setPackage(review.getPackageName()));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(review.isStarted);
+
+    SettingsPrefs.setDelayIndex(review, 1);
+    review.getSharedPreferences("MY_REF", 0).edit().putBoolean("ReviewSettingAutoRepeat", true).commit();
+    ReviewActivityApp timed = open(words("cat", "dog"));
+    timed.arrowButton.performClick();
+    wait(60);
+    assertTrue(timed.isStarted);
+    wait(5 * 60);
+    assertFalse(timed.isStarted);
+  }
+
+  @Test
+  public void tooFewWordsShowTheMessageThenClose() {
+    ReviewActivityApp review = open(new ArrayList<>());
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertTrue(dialog.isShowing());
+    dialog.dismiss();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(review.isFinishing());
+  }
+}
