@@ -1,6 +1,6 @@
 package com.elvetra.libs;
 
-import callback.ActivityActionListener;
+import actions.ActivityActionListener;
 
 import watcher.SearchTextWatcher;
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.elvetra.libs.BasePopupSearchActivity;
 import com.elvetra.libs.entry.VideoEntry;
 import com.elvetra.libs.entry.WordEntryPractice;
 import com.elvetra.libs.practice.GamePracticeActivity;
@@ -14,7 +15,7 @@ import com.elvetra.libs.video.VideoListActivity;
 import com.elvetra.libs.video.VideoPlayActivity;
 
 /**
- * A tapped list item; the code says which list: 8, 9, 10 a practice screen's missed word (its
+ * A tapped list item; the code says which list: 5 a search result (handed back to the caller), 8, 9, 10 a practice screen's missed word (its
  * sound plays), 11 a video category (its videos open), 12 a video (it plays).
  */
 public class HistoryItemClickListener implements AdapterView.OnItemClickListener {
@@ -52,6 +53,12 @@ public class HistoryItemClickListener implements AdapterView.OnItemClickListener
             case 12: {
                 VideoListActivity activity = (VideoListActivity) owner;
                 VideoPlayActivity.playVideo(activity, (VideoEntry) activity.videos.get(position));
+                break;
+            }
+            case 5: {
+                BasePopupSearchActivity activity = (BasePopupSearchActivity) owner;
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra("item", (java.io.Serializable) activity.getItems().get(position)));
+                activity.finish();
                 break;
             }
         }
