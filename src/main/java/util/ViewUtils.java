@@ -18,6 +18,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import com.elvetra.libs.vip.VipManager;
+
 /**
  * Window, view and network helpers the screens share.
  */
@@ -90,5 +92,10 @@ public class ViewUtils {
     /** the bundled picture of the given name */
     public static String getImagePath(Context context, String name) {
         return "file:///android_asset/images/" + name + ".png";
+    }
+
+    /** the user bought the VIP upgrade (no ads) */
+    public static boolean isPremium(Context context) {
+        return VipManager.isVip(context);
     }
 }

@@ -43,7 +43,7 @@ public class BaseCompatActivity extends AppCompatActivity {
      * ads are disabled, or the device is offline.
      */
     public final void loadNativeAd(final ViewGroup adLayout, final String adsId, final int layoutRes, final int bgRes) {
-        if (ViewUtils.isPremium()) {
+        if (ViewUtils.isPremium(this)) {
             return;
         }
         if (isActivityGone()) {
