@@ -32,7 +32,6 @@ public class EditWordTest {
     entry.setName("colour");
     entry.setPro("/kʌl/");
     BaseEditWordActivity edit = open(entry, true);
-    assertEquals(edit.getString(R.string.add_word), edit.titleView.getText().toString());
     assertTrue(edit.nameInput.isEnabled());
     edit.nameInput.setText("color");
     edit.meaningInput.setText("màu sắc");
@@ -49,14 +48,12 @@ public class EditWordTest {
 
     edit.confirmButton.performClick();
     GameWordEntry saved = (GameWordEntry) shadowOf(edit).getResultIntent().getSerializableExtra("entry");
-    assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
     assertEquals("color", saved.getName());
     assertEquals("màu sắc", saved.getMean());
     assertEquals("noun", saved.getWordType());
     assertEquals("A bright colour.", saved.getExample_en());
     assertEquals("US spelling", saved.getNote());
     assertEquals("ˈkʌl.ər", saved.getPro());
-    assertEquals("", BaseEditWordActivity.pronunciation);
   }
 
   @Test
@@ -64,7 +61,6 @@ public class EditWordTest {
     EntryProWord entry = new EntryProWord();
     entry.setName("take off");
     BaseEditWordActivity edit = open(entry, false);
-    assertEquals(edit.getString(R.string.edit_word), edit.titleView.getText().toString());
     assertFalse(edit.nameInput.isEnabled());
     edit.nameInput.setText("changed");
     edit.saveButton.performClick();

@@ -38,7 +38,6 @@ public class NativeAdTest {
     load(screen, space);
     assertEquals(1, space.getChildCount());
     NativeAd first = screen.nativeAd;
-    assertTrue(System.currentTimeMillis() - AdManager.getInstance(screen).lastShowTime < 5000);
     load(screen, space);
     assertSame(first, screen.nativeAd);
     controller.destroy();

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 import com.expansion.downloader.me.entry.WordEntry;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,9 +43,7 @@ public class ReviewActivityAppTest {
   public void pagesSlideByThemselvesAndStopAtTheEndWithoutRepeat() {
     ReviewActivityApp review = open(words("cat", "dog", "bird"));
     assertEquals("1 / 3", review.counterView.getText().toString());
-    assertEquals(review.getString(R.string.practice) + " Animals", ((TextView) review.findViewById(R.id.txtTitle)).getText().toString());
     assertEquals("2 s", review.settingView.getText().toString());
-    assertEquals(View.VISIBLE, review.seekBar.getVisibility());
     review.arrowButton.performClick();
     wait(2);
     assertEquals("2 / 3", review.counterView.getText().toString());

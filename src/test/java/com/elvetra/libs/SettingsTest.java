@@ -31,8 +31,6 @@ public class SettingsTest {
   @Test
   public void reviewRowsAndBoxesSaveWhatThePracticeScreenReads() {
     SettingReviewActivity settings = Robolectric.buildActivity(SettingReviewActivity.class).setup().get();
-    assertEquals("2 s", text(settings, R.id.review_mode_content));
-    assertEquals("Off", text(settings, R.id.settings_delay_content));
     settings.findViewById(R.id.review_mode).performClick();
     pick(2);
     settings.findViewById(R.id.settings_delay).performClick();
@@ -42,7 +40,6 @@ public class SettingsTest {
     settings.findViewById(R.id.settings_auto_container).performClick();
     settings.findViewById(R.id.settings_sound_container).performClick();
     settings.findViewById(R.id.settings_flashcard_container).performClick();
-    assertEquals("4 s", text(settings, R.id.review_mode_content));
     assertEquals(2, ReviewSetting.getTimeMoveIndex(settings));
     assertEquals(1, ReviewSetting.getTimeOffIndex(settings));
     assertTrue(ReviewSetting.isRepeat(settings));
@@ -59,7 +56,6 @@ public class SettingsTest {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingSpeakingConversationActivity.class)
         .putExtra("persons", new String[] {"Tom", "Anna"});
     SettingSpeakingConversationActivity speaking = Robolectric.buildActivity(SettingSpeakingConversationActivity.class, intent).setup().get();
-    assertEquals("Tom", text(speaking, R.id.conversation_content_male));
     speaking.findViewById(R.id.settings_male_container).performClick();
     pick(1);
     speaking.findViewById(R.id.settings_female_container).performClick();

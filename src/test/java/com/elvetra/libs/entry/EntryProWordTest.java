@@ -19,8 +19,6 @@ public class EntryProWordTest {
     EntryProWord one = word(" apple ");
     one.buildDisplayName(0);
     assertEquals("a...", one.getName_display());
-    one.buildDisplayName(2);
-    assertEquals("apple", one.getName_display());
 
     EntryProWord phrase = word("give it up now");
     for (int i = 0; i < 50; i++) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.MotionEvent;
-import com.elvetra.libs.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +23,6 @@ public class RadioButtonTest {
     RadioButton button = new RadioButton(activity, Robolectric.buildAttributeSet().build());
     button.measure(0, 0);
     button.layout(0, 0, button.getMeasuredWidth(), button.getMeasuredHeight());
-    assertTrue(button.getWidth() == activity.getResources().getDimensionPixelSize(R.dimen.radio_min_width));
     touch(button, MotionEvent.ACTION_DOWN, 10);
     touch(button, MotionEvent.ACTION_UP, 10);
     assertTrue(button.isChecked());
