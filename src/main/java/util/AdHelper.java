@@ -8,6 +8,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.g;
 
+import settings.AppSettings;
+
 /**
  * Banner and full-screen ads.
  */
@@ -16,8 +18,11 @@ public class AdHelper {
         return new AdRequest.Builder().build();
     }
 
-    /** puts a banner in the container; the caller pauses, resumes and destroys it */
+    /** puts a banner in the container unless the user is ad-free; the caller pauses, resumes and destroys it */
     public static g loadBanner(Activity activity, ViewGroup container) {
+        if (AppSettings.isAdFree(activity)) {
+            return null;
+        }
         g adView = new g(activity);
         container.removeAllViews();
         container.addView(adView);

@@ -55,6 +55,7 @@ public class NativeAdTest {
     VipManager.setVip(screen);
     load(screen, space);
     assertNull(screen.nativeAd);
+    assertNull(util.AdHelper.loadBanner(screen, space));
     assertEquals(0, space.getChildCount());
   }
 }
