@@ -44,6 +44,10 @@ public class ReviewActivityAppTest {
     ReviewActivityApp review = open(words("cat", "dog", "bird"));
     assertEquals("1 / 3", review.counterView.getText().toString());
     assertEquals("2 s", review.settingView.getText().toString());
+    review.seekBar.setProgress(3);
+    shadowOf(review.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(review.seekBar);
+    assertEquals("3 / 3", review.counterView.getText().toString());
+    review.viewPager.setCurrentItem(0);
     review.arrowButton.performClick();
     wait(2);
     assertEquals("2 / 3", review.counterView.getText().toString());
