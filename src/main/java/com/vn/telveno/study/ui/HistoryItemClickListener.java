@@ -18,6 +18,7 @@ import com.elvetra.libs.practice.ListeningPracticeActivity;
 import com.elvetra.libs.video.VideoCategoryListActivity;
 import com.elvetra.libs.video.VideoListActivity;
 import com.elvetra.libs.video.VideoPlayActivity;
+import com.elvetra.libs.BasePopupSearchActivity;
 
 /**
  * The item-click listeners of the screens' lists, one class: the code picks the owner's job.
@@ -66,6 +67,12 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
             case 12: {
                 VideoListActivity activity = (VideoListActivity) owner;
                 VideoPlayActivity.playVideo(activity, (VideoEntry) activity.videos.get(position));
+                break;
+            }
+            case 5: {
+                BasePopupSearchActivity activity = (BasePopupSearchActivity) owner;
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra("item", (java.io.Serializable) activity.getItems().get(position)));
+                activity.finish();
                 break;
             }
 			default:
