@@ -17,6 +17,8 @@ import java.nio.file.Paths;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import com.google.android.vending.expansion.downloader.Helpers;
+
 import data.DictionaryDatabase;
 
 public final class ObbInstaller {
@@ -39,7 +41,7 @@ public final class ObbInstaller {
   public static File install(Context context) throws Exception {
     File db = build(new File(context.getCacheDir(), "dictionary.db"));
     int version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-    File obb = new File(context.getObbDir(), "main." + version + "." + context.getPackageName() + ".obb");
+    File obb = new File(Helpers.generateSaveFileName(context, Helpers.getExpansionAPKFileName(context, true, version)));
     obb.getParentFile().mkdirs();
     try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
       zip.putNextEntry(new ZipEntry("dictionary.db"));

@@ -1,10 +1,11 @@
 /*
  * Stand-in for the Google Play APK Expansion Downloader Library: file names, the folder Play puts
- * expansion files in (the app's obb folder), and the texts of the download screen.
+ * expansion files in, and the texts of the download screen.
  */
 package com.google.android.vending.expansion.downloader;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.vn.telveno.e.v.R;
 
@@ -18,8 +19,10 @@ public class Helpers {
         return (mainFile ? "main." : "patch.") + versionCode + "." + c.getPackageName() + ".obb";
     }
 
+    /** <external storage>/Android/obb/<package>/fileName, where Play puts expansion files */
     public static String generateSaveFileName(Context c, String fileName) {
-        return c.getObbDir().getPath() + File.separator + fileName;
+        return Environment.getExternalStorageDirectory() + File.separator + "Android" + File.separator + "obb"
+                + File.separator + c.getPackageName() + File.separator + fileName;
     }
 
     /** true when the file is in the obb folder with the given size (a size of 0 or less: any size) */
