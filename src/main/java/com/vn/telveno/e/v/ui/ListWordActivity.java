@@ -318,7 +318,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
                 @Override
                 public void run() {
                     try {
-                        billingService.b(3, getPackageName(), purchaseData);
+                        billingService.consumePurchase(3, getPackageName(), purchaseData);
                     } catch (Exception e) {
 
                     }

@@ -78,7 +78,7 @@ public abstract class ListWordActivity_2 extends ListWordActivity {
     }
 
     public void loadLearningFolder() {
-        loadHandler.sendEmptyMessage(0);
+        uiHandler.sendEmptyMessage(0);
     }
 
     public void refreshFolders() {

@@ -207,7 +207,7 @@ public class PackageDetailActivity extends ListWordActivity_2 {
                 dic.close();
 
                 // The UI is signalled only after the folders and their words are written.
-                loadHandler.sendEmptyMessage(0);
+                uiHandler.sendEmptyMessage(0);
                 return null;
             }
         };

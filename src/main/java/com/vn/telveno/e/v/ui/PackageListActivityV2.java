@@ -17,7 +17,7 @@ import com.expansion.downloader.me.entry.PackageEntry;
 import com.elvetra.libs.entry.EntryCateLib;
 import com.vn.telveno.e.v.R;
 
-import common.CommonUtils;
+import com.elvetra.libs.common.CommonUtils;
 
 import config.AppConfig;
 
@@ -30,7 +30,7 @@ import store.ProgressDatabase;
 
 import tasks.PackageListInitTask;
 
-import util.AppUtils;
+import com.expansion.downloader.me.util.AppUtils;
 
 /**
  * Lists the grade packages and fills in each one's progress percent from ProgressDatabase off the
