@@ -41,17 +41,6 @@ public class VipDatabase {
         return words;
     }
 
-    /** all the package's words */
-    public ArrayList<WordEntry> getWords() {
-        if (database == null) {
-            return new ArrayList<>();
-        }
-        Cursor cursor = database.rawQuery("SELECT * FROM word", null);
-        ArrayList<WordEntry> words = readWords(cursor);
-        cursor.close();
-        return words;
-    }
-
     public void close() {
         if (database != null) {
             database.close();

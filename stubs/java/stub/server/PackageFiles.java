@@ -96,7 +96,7 @@ final class PackageFiles implements StubServer.Backend {
     for (String line : Files.readAllLines(Paths.get(VIP_SQL), StandardCharsets.UTF_8)) {
       if (!line.isBlank() && !line.startsWith("--")) src.execSQL(line);
     }
-    File f = File.createTempFile(id, ".db");
+    File f = File.createTempFile("vip_" + id, ".db");
     f.delete();
     SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(f, null);
     db.execSQL("CREATE TABLE word (id INTEGER PRIMARY KEY, lesson_id INTEGER, word TEXT, mean TEXT)");
