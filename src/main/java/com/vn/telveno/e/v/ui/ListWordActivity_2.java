@@ -55,6 +55,9 @@ public abstract class ListWordActivity_2 extends ListWordActivity {
         extraToolView = findViewById(R.id.btnSearch);
         firstLessonView = findViewById(R.id.btnAdd);
         wordAdapter = wordListFragment;
+        if (lesson != null) {
+            titleView.setText(lesson.getName());
+        }
     }
 
     @Override

@@ -104,8 +104,10 @@ public class PackagesActivityTest {
 
   @Test
   public void withoutAPlayStoreTheStoreSaysSoAndCloses() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
     PackagesActivity store = Robolectric.buildActivity(PackagesActivity.class).setup().get();
     settle();
+    assertFalse(store.progressDialog.isShowing());
     assertEquals(store.getString(R.string.vip_package_page_error), dialogText());
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     settle();
