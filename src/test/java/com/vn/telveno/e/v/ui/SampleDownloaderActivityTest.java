@@ -54,6 +54,13 @@ public class SampleDownloaderActivityTest {
   }
 
   @Test
+  public void theDownloadAlarmRestartsTheDownloaderService() {
+    new SampleAlarmReceiver().onReceive(app, new Intent());
+    Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    assertEquals(SampleDownloaderService.class.getName(), started.getComponent().getClassName());
+  }
+
+  @Test
   public void thePlacedFileIsExtractedIntoTheDatabaseFolder() throws Exception {
     ObbInstaller.install(app);
     Activity a = Robolectric.buildActivity(SampleDownloaderActivity.class).setup().get();
