@@ -91,4 +91,9 @@ public class ViewUtils {
     public static String getImagePath(Context context, String name) {
         return "file:///android_asset/images/" + name + ".png";
     }
+
+    /** The screen's status bar in its theme colour (ImportantWordActivity). */
+    public static void applyThemeColor(android.app.Activity activity, int color) {
+        com.elvetra.libs.common.ScreenUtils.setStatusBarColorValue(activity, color);
+    }
 }

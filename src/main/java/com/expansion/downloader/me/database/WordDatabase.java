@@ -105,6 +105,18 @@ public class WordDatabase extends SQLiteOpenHelper {
         }
     }
 
+    /** How many of the words were met in practice. */
+    public int countPracticed(List<WordEntry> entries) {
+        int count = 0;
+        for (WordEntry entry : entries) {
+            Cursor cursor = db.query("practice", new String[]{"word"}, "word = ? AND type = ?",
+                    new String[]{entry.getWord(), String.valueOf(entry.getType())}, null, null, null);
+            count += cursor.moveToFirst() ? 1 : 0;
+            cursor.close();
+        }
+        return count;
+    }
+
     public String getNote(String word, int type) {
         Cursor cursor = db.query("note", new String[]{"note"}, "word = ? AND type = ?",
                 new String[]{word, String.valueOf(type)}, null, null, null);

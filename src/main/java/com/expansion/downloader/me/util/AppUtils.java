@@ -56,7 +56,7 @@ public class AppUtils {
         return list;
     }
 
-    static ArrayList<String[]> readAsset(Context context, String assetName) {
+    public static ArrayList<String[]> readAsset(Context context, String assetName) {
         ArrayList<String[]> rows = new ArrayList<String[]>();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(assetName), "UTF-8"))) {
             String line;

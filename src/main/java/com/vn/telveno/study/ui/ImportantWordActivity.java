@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.expansion.downloader.me.entry.LessonEntry;
+import com.vn.telveno.e.v.ui.ListWordActivity_2;
 
 import util.ViewUtils;
 

@@ -186,8 +186,8 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
     ProgressDialog progressDialog = null;
     SearchFragment searchFragment=null;
 
-    ArrayList<WordEntry> entries=new ArrayList<>();
-    LessonEntry lesson = null;
+    public ArrayList<WordEntry> entries=new ArrayList<>();
+    public LessonEntry lesson = null;
     TextView titleView;
 
     Handler uiHandler=new Handler(new Handler.Callback() {
