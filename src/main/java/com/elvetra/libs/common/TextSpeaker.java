@@ -11,22 +11,23 @@ public class TextSpeaker {
     TextToSpeech tts;
     boolean ready = false;
 
-    public TextSpeaker(Context context, final Locale locale) {
+    final Locale locale;
+
+    public TextSpeaker(Context context, Locale locale) {
+        this.locale = locale;
         tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
-                if (status == TextToSpeech.SUCCESS && tts != null) {
-                    if (tts.isLanguageAvailable(locale) >= TextToSpeech.LANG_AVAILABLE) {
-                        tts.setLanguage(locale);
-                    }
-                    ready = true;
-                }
+                ready = status == TextToSpeech.SUCCESS;
             }
         });
     }
 
     public void speak(String text) {
         if (ready && tts != null) {
+            if (tts.isLanguageAvailable(locale) >= TextToSpeech.LANG_AVAILABLE) {
+                tts.setLanguage(locale);
+            }
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, text);
         }
     }

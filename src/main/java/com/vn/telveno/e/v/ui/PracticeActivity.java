@@ -1,6 +1,8 @@
 package com.vn.telveno.e.v.ui;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -160,5 +162,13 @@ public class PracticeActivity extends Activity implements WordDetailListener {
     // moves to the next word while auto play is on
     Handler autoPlayHandler = new Handler(new PracticeActivity$10(this));
 
-
+    // stops auto play when the headset is unplugged (not for the state delivered on registering)
+    class HeadsetPlugReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!isInitialStickyBroadcast() && intent.getIntExtra("state", 0) == 0 && playing) {
+                playButton.performClick();
+            }
+        }
+    }
 }
