@@ -41,7 +41,7 @@ public class WordListsTest {
   }
 
   /** Runs the main looper until the condition holds (background loads post back to it). */
-  static void until(BooleanSupplier done) throws Exception {
+  public static void until(BooleanSupplier done) throws Exception {
     for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(30);
