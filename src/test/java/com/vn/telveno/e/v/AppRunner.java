@@ -61,6 +61,14 @@ public class AppRunner {
     app = RuntimeEnvironment.getApplication();
     StubServer.start();
     stub.play.ObbInstaller.install(app);
+    // the device's binding of the downloader service and of the Play Store's billing service (stand-in)
+    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+        new ComponentName(app, com.vn.telveno.e.v.ui.SampleDownloaderService.class),
+        Robolectric.buildService(com.vn.telveno.e.v.ui.SampleDownloaderService.class).create().get().onBind(new Intent()));
+    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+        new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+        new ComponentName("com.android.vending", "InAppBillingService"),
+        Robolectric.buildService(com.android.vending.billing.InAppBillingService.class).create().get().onBind(new Intent()));
     String steps = System.getProperty("steps", "start");
     if (steps.startsWith("@")) steps = String.join(";", Files.readAllLines(Paths.get(steps.substring(1))));
     for (String step : steps.split("[;\n]")) {

@@ -19,10 +19,13 @@ public class Helpers {
         return (mainFile ? "main." : "patch.") + versionCode + "." + c.getPackageName() + ".obb";
     }
 
-    /** <external storage>/Android/obb/<package>/fileName, where Play puts expansion files */
+    /** the app's obb folder (<external storage>/Android/obb/<package>), where Play puts expansion files */
     public static String generateSaveFileName(Context c, String fileName) {
-        return Environment.getExternalStorageDirectory() + File.separator + "Android" + File.separator + "obb"
-                + File.separator + c.getPackageName() + File.separator + fileName;
+        File dir = c.getObbDir();
+        if (dir == null) {
+            dir = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + c.getPackageName());
+        }
+        return dir.getPath() + File.separator + fileName;
     }
 
     /** true when the file is in the obb folder with the given size (a size of 0 or less: any size) */

@@ -28,7 +28,7 @@ public abstract class DownloaderService extends Service {
     public static final int LVL_CHECK_REQUIRED = 1;
     public static final String EXTRA_PENDING_INTENT = "EPI";
 
-    static int state = 1;
+    static int state; // 0: no download asked for yet
     static int flags;
     static Messenger client;
 
@@ -38,7 +38,9 @@ public abstract class DownloaderService extends Service {
             switch (msg.what) {
                 case DownloaderServiceMarshaller.MSG_REQUEST_CLIENT_UPDATE:
                     client = msg.replyTo;
-                    setState(state);
+                    if (state != 0) {
+                        setState(state);
+                    }
                     break;
                 case DownloaderServiceMarshaller.MSG_REQUEST_PAUSE_DOWNLOAD:
                     setState(IDownloaderClient.STATE_PAUSED_BY_REQUEST);
@@ -76,7 +78,9 @@ public abstract class DownloaderService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        checkLicense();
+        if (intent != null && intent.hasExtra(EXTRA_PENDING_INTENT)) {
+            checkLicense();
+        }
         return START_NOT_STICKY;
     }
 
