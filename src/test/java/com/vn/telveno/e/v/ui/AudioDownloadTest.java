@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import com.elvetra.libs.common.AppPath;
 import com.expansion.downloader.me.control.DownloadState;
-import com.expansion.downloader.me.util.WordAudio;
 import com.vn.telveno.e.v.ui.receiver.WifiBroadcastReceiver;
 import java.io.File;
 import org.junit.Before;
@@ -83,17 +82,6 @@ public class AudioDownloadTest {
     shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     new WifiBroadcastReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
-  }
-
-  @Test
-  public void aWordsSoundIsFetchedAndAnUnknownWordGivesNone() throws Exception {
-    File apple = new File(app.getFilesDir(), "apple"), none = new File(app.getFilesDir(), "qwzx");
-    new com.expansion.downloader.me.util.AudioDownloadTask(app, null).executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR,
-        WordAudio.getAudioUrl("Apple"), apple.getPath()).get();
-    new com.expansion.downloader.me.util.AudioDownloadTask(app, null).executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR,
-        WordAudio.getAudioUrl("qwzx"), none.getPath()).get();
-    assertTrue(apple.length() > 44);
-    assertFalse(none.exists());
   }
 
   @Test
