@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import stub.server.StubServer;
+import tasks.AdsLoadTask;
 
 import stub.play.ObbInstaller;
 
@@ -97,6 +105,27 @@ public class WordScreensTest {
     Intent open = shadowOf(favorites).getNextStartedActivityForResult().intent;
     assertEquals(TranslateTextEditActivity.class.getName(), open.getComponent().getClassName());
     assertEquals("Hẹn gặp lại", ((WordEntry) open.getSerializableExtra("WordEntry")).getMean());
+  }
+
+  @Test
+  public void learnAllSendsTheListsWordsToTheWebService() throws Exception {
+    StubServer.start();
+    IELTSWordList ielts = open(IELTSWordList.class);
+    menu(ielts, R.id.menu_learn);
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    until(() -> learned().contains("\"welfare\""));
+  }
+
+  /** The learned words the web service keeps (message 99 with no words adds none). */
+  static String learned() {
+    try {
+      HttpURLConnection c = (HttpURLConnection) new URL(AdsLoadTask.SERVICE_URL).openConnection();
+      c.setDoOutput(true);
+      c.getOutputStream().write("mess=99&data=%5B%5D".getBytes("UTF-8"));
+      return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    } catch (Exception e) {
+      return "";
+    }
   }
 
   @Test
