@@ -1,166 +1,168 @@
 -- The dictionary of the main expansion file (dictionary.db): av English -> Vietnamese, va Vietnamese -> English.
 CREATE TABLE av (id INTEGER PRIMARY KEY, word TEXT NOT NULL, pron TEXT, mean TEXT);
 CREATE TABLE va (id INTEGER PRIMARY KEY, word TEXT NOT NULL, pron TEXT, mean TEXT);
-INSERT INTO av (word, mean) VALUES ('ability', 'khả năng');
-INSERT INTO av (word, mean) VALUES ('abundant', 'dồi dào');
-INSERT INTO av (word, mean) VALUES ('accept', 'chấp nhận');
-INSERT INTO av (word, mean) VALUES ('accident', 'tai nạn');
-INSERT INTO av (word, mean) VALUES ('accommodation', 'chỗ ở');
-INSERT INTO av (word, mean) VALUES ('accumulate', 'tích lũy');
-INSERT INTO av (word, mean) VALUES ('adapt', 'thích nghi');
-INSERT INTO av (word, mean) VALUES ('agenda', 'chương trình nghị sự');
-INSERT INTO av (word, mean) VALUES ('analyze', 'phân tích');
-INSERT INTO av (word, mean) VALUES ('answer', 'câu trả lời');
-INSERT INTO av (word, mean) VALUES ('apple', 'quả táo');
-INSERT INTO av (word, mean) VALUES ('applicant', 'người nộp đơn');
-INSERT INTO av (word, mean) VALUES ('approximate', 'xấp xỉ');
-INSERT INTO av (word, mean) VALUES ('arise', 'nổi lên (arose, arisen)');
-INSERT INTO av (word, mean) VALUES ('atmosphere', 'bầu khí quyển');
-INSERT INTO av (word, mean) VALUES ('be', 'thì, là, ở (was/were, been)');
-INSERT INTO av (word, mean) VALUES ('beautiful', 'đẹp');
-INSERT INTO av (word, mean) VALUES ('begin', 'bắt đầu (began, begun)');
-INSERT INTO av (word, mean) VALUES ('benefit', 'lợi ích');
-INSERT INTO av (word, mean) VALUES ('book', 'quyển sách');
-INSERT INTO av (word, mean) VALUES ('break', 'làm vỡ (broke, broken)');
-INSERT INTO av (word, mean) VALUES ('bring', 'mang đến (brought, brought)');
-INSERT INTO av (word, mean) VALUES ('brother', 'anh trai, em trai');
-INSERT INTO av (word, mean) VALUES ('budget', 'ngân sách');
-INSERT INTO av (word, mean) VALUES ('build', 'xây dựng (built, built)');
-INSERT INTO av (word, mean) VALUES ('buy', 'mua (bought, bought)');
-INSERT INTO av (word, mean) VALUES ('candidate', 'ứng viên');
-INSERT INTO av (word, mean) VALUES ('choose', 'chọn (chose, chosen)');
-INSERT INTO av (word, mean) VALUES ('city', 'thành phố');
-INSERT INTO av (word, mean) VALUES ('climate', 'khí hậu');
-INSERT INTO av (word, mean) VALUES ('colleague', 'đồng nghiệp');
-INSERT INTO av (word, mean) VALUES ('colony', 'thuộc địa');
-INSERT INTO av (word, mean) VALUES ('come', 'đến (came, come)');
-INSERT INTO av (word, mean) VALUES ('compound', 'hợp chất');
-INSERT INTO av (word, mean) VALUES ('conference', 'hội nghị');
-INSERT INTO av (word, mean) VALUES ('consequence', 'hậu quả');
-INSERT INTO av (word, mean) VALUES ('contract', 'hợp đồng');
-INSERT INTO av (word, mean) VALUES ('contribute', 'đóng góp');
-INSERT INTO av (word, mean) VALUES ('country', 'đất nước');
-INSERT INTO av (word, mean) VALUES ('crucial', 'cực kỳ quan trọng');
-INSERT INTO av (word, mean) VALUES ('customer', 'khách hàng');
-INSERT INTO av (word, mean) VALUES ('deadline', 'hạn chót');
-INSERT INTO av (word, mean) VALUES ('decline', 'suy giảm');
-INSERT INTO av (word, mean) VALUES ('demonstrate', 'chứng minh');
-INSERT INTO av (word, mean) VALUES ('department', 'phòng ban');
-INSERT INTO av (word, mean) VALUES ('discount', 'giảm giá');
-INSERT INTO av (word, mean) VALUES ('distinct', 'riêng biệt');
-INSERT INTO av (word, mean) VALUES ('diverse', 'đa dạng');
-INSERT INTO av (word, mean) VALUES ('do', 'làm (did, done)');
-INSERT INTO av (word, mean) VALUES ('dream', 'giấc mơ');
-INSERT INTO av (word, mean) VALUES ('drink', 'uống (drank, drunk)');
-INSERT INTO av (word, mean) VALUES ('drive', 'lái xe (drove, driven)');
-INSERT INTO av (word, mean) VALUES ('eat', 'ăn (ate, eaten)');
-INSERT INTO av (word, mean) VALUES ('economy', 'nền kinh tế');
-INSERT INTO av (word, mean) VALUES ('emerge', 'nổi lên');
-INSERT INTO av (word, mean) VALUES ('employee', 'nhân viên');
-INSERT INTO av (word, mean) VALUES ('environment', 'môi trường');
-INSERT INTO av (word, mean) VALUES ('erosion', 'sự xói mòn');
-INSERT INTO av (word, mean) VALUES ('essential', 'thiết yếu');
-INSERT INTO av (word, mean) VALUES ('evidence', 'bằng chứng');
-INSERT INTO av (word, mean) VALUES ('evolve', 'tiến hóa');
-INSERT INTO av (word, mean) VALUES ('expense', 'chi phí');
-INSERT INTO av (word, mean) VALUES ('factor', 'yếu tố');
-INSERT INTO av (word, mean) VALUES ('fall', 'ngã, rơi (fell, fallen)');
-INSERT INTO av (word, mean) VALUES ('family', 'gia đình');
-INSERT INTO av (word, mean) VALUES ('find', 'tìm thấy (found, found)');
-INSERT INTO av (word, mean) VALUES ('fly', 'bay (flew, flown)');
-INSERT INTO av (word, mean) VALUES ('forget', 'quên (forgot, forgotten)');
-INSERT INTO av (word, mean) VALUES ('fossil', 'hóa thạch');
-INSERT INTO av (word, mean) VALUES ('friend', 'bạn bè');
-INSERT INTO av (word, mean) VALUES ('garden', 'khu vườn');
-INSERT INTO av (word, mean) VALUES ('give', 'cho (gave, given)');
-INSERT INTO av (word, mean) VALUES ('glacier', 'sông băng');
-INSERT INTO av (word, mean) VALUES ('globalisation', 'toàn cầu hóa');
-INSERT INTO av (word, mean) VALUES ('go', 'đi (went, gone)');
-INSERT INTO av (word, mean) VALUES ('habitat', 'môi trường sống');
-INSERT INTO av (word, mean) VALUES ('happy', 'vui vẻ');
-INSERT INTO av (word, mean) VALUES ('house', 'ngôi nhà');
-INSERT INTO av (word, mean) VALUES ('hypothesis', 'giả thuyết');
-INSERT INTO av (word, mean) VALUES ('impact', 'tác động');
-INSERT INTO av (word, mean) VALUES ('important', 'quan trọng');
-INSERT INTO av (word, mean) VALUES ('income', 'thu nhập');
-INSERT INTO av (word, mean) VALUES ('infrastructure', 'cơ sở hạ tầng');
-INSERT INTO av (word, mean) VALUES ('invoice', 'hóa đơn');
-INSERT INTO av (word, mean) VALUES ('issue', 'vấn đề');
-INSERT INTO av (word, mean) VALUES ('kitchen', 'nhà bếp');
-INSERT INTO av (word, mean) VALUES ('know', 'biết (knew, known)');
-INSERT INTO av (word, mean) VALUES ('language', 'ngôn ngữ');
-INSERT INTO av (word, mean) VALUES ('learn', 'học');
-INSERT INTO av (word, mean) VALUES ('leave', 'rời đi (left, left)');
-INSERT INTO av (word, mean) VALUES ('make', 'làm, chế tạo (made, made)');
-INSERT INTO av (word, mean) VALUES ('market', 'chợ');
-INSERT INTO av (word, mean) VALUES ('meeting', 'cuộc họp');
-INSERT INTO av (word, mean) VALUES ('migrate', 'di cư');
-INSERT INTO av (word, mean) VALUES ('money', 'tiền');
-INSERT INTO av (word, mean) VALUES ('morning', 'buổi sáng');
-INSERT INTO av (word, mean) VALUES ('music', 'âm nhạc');
-INSERT INTO av (word, mean) VALUES ('negotiate', 'đàm phán');
-INSERT INTO av (word, mean) VALUES ('office', 'văn phòng');
-INSERT INTO av (word, mean) VALUES ('organism', 'sinh vật');
-INSERT INTO av (word, mean) VALUES ('payment', 'sự thanh toán');
-INSERT INTO av (word, mean) VALUES ('phenomenon', 'hiện tượng');
-INSERT INTO av (word, mean) VALUES ('pollution', 'sự ô nhiễm');
-INSERT INTO av (word, mean) VALUES ('population', 'dân số');
-INSERT INTO av (word, mean) VALUES ('poverty', 'sự nghèo đói');
-INSERT INTO av (word, mean) VALUES ('predator', 'động vật săn mồi');
-INSERT INTO av (word, mean) VALUES ('profit', 'lợi nhuận');
-INSERT INTO av (word, mean) VALUES ('promotion', 'sự thăng chức');
-INSERT INTO av (word, mean) VALUES ('question', 'câu hỏi');
-INSERT INTO av (word, mean) VALUES ('read', 'đọc (read, read)');
-INSERT INTO av (word, mean) VALUES ('receipt', 'biên lai');
-INSERT INTO av (word, mean) VALUES ('refund', 'hoàn tiền');
-INSERT INTO av (word, mean) VALUES ('resource', 'tài nguyên');
-INSERT INTO av (word, mean) VALUES ('revenue', 'doanh thu');
-INSERT INTO av (word, mean) VALUES ('river', 'dòng sông');
-INSERT INTO av (word, mean) VALUES ('run', 'chạy (ran, run)');
-INSERT INTO av (word, mean) VALUES ('résumé', 'sơ yếu lý lịch');
-INSERT INTO av (word, mean) VALUES ('salary', 'tiền lương');
-INSERT INTO av (word, mean) VALUES ('schedule', 'lịch trình');
-INSERT INTO av (word, mean) VALUES ('school', 'trường học');
-INSERT INTO av (word, mean) VALUES ('sediment', 'trầm tích');
-INSERT INTO av (word, mean) VALUES ('see', 'nhìn thấy (saw, seen)');
-INSERT INTO av (word, mean) VALUES ('shipment', 'lô hàng');
-INSERT INTO av (word, mean) VALUES ('significant', 'đáng kể');
-INSERT INTO av (word, mean) VALUES ('society', 'xã hội');
-INSERT INTO av (word, mean) VALUES ('speak', 'nói (spoke, spoken)');
-INSERT INTO av (word, mean) VALUES ('species', 'loài');
-INSERT INTO av (word, mean) VALUES ('supplier', 'nhà cung cấp');
-INSERT INTO av (word, mean) VALUES ('survive', 'sống sót');
-INSERT INTO av (word, mean) VALUES ('sustainable', 'bền vững');
-INSERT INTO av (word, mean) VALUES ('swim', 'bơi (swam, swum)');
-INSERT INTO av (word, mean) VALUES ('take', 'cầm, lấy (took, taken)');
-INSERT INTO av (word, mean) VALUES ('teacher', 'giáo viên');
-INSERT INTO av (word, mean) VALUES ('technology', 'công nghệ');
-INSERT INTO av (word, mean) VALUES ('theory', 'lý thuyết');
-INSERT INTO av (word, mean) VALUES ('tradition', 'truyền thống');
-INSERT INTO av (word, mean) VALUES ('urban', 'thuộc đô thị');
-INSERT INTO av (word, mean) VALUES ('vast', 'rộng lớn');
-INSERT INTO av (word, mean) VALUES ('volcano', 'núi lửa');
-INSERT INTO av (word, mean) VALUES ('warehouse', 'nhà kho');
-INSERT INTO av (word, mean) VALUES ('warranty', 'sự bảo hành');
-INSERT INTO av (word, mean) VALUES ('water', 'nước');
-INSERT INTO av (word, mean) VALUES ('welfare', 'phúc lợi');
-INSERT INTO av (word, mean) VALUES ('window', 'cửa sổ');
-INSERT INTO av (word, mean) VALUES ('word', 'từ');
-INSERT INTO av (word, mean) VALUES ('world', 'thế giới');
-INSERT INTO av (word, mean) VALUES ('write', 'viết (wrote, written)');
-INSERT INTO va (word, mean) VALUES ('bạn bè', 'friend');
-INSERT INTO va (word, mean) VALUES ('cuộc họp', 'meeting');
-INSERT INTO va (word, mean) VALUES ('gia đình', 'family');
-INSERT INTO va (word, mean) VALUES ('học', 'learn, study');
-INSERT INTO va (word, mean) VALUES ('khách hàng', 'customer');
-INSERT INTO va (word, mean) VALUES ('ngôi nhà', 'house');
-INSERT INTO va (word, mean) VALUES ('nước', 'water; country');
-INSERT INTO va (word, mean) VALUES ('quả táo', 'apple');
-INSERT INTO va (word, mean) VALUES ('sách', 'book');
-INSERT INTO va (word, mean) VALUES ('thành phố', 'city');
-INSERT INTO va (word, mean) VALUES ('tiền', 'money');
-INSERT INTO va (word, mean) VALUES ('trường học', 'school');
-INSERT INTO va (word, mean) VALUES ('từ', 'word');
-INSERT INTO va (word, mean) VALUES ('vui vẻ', 'happy, cheerful');
+INSERT INTO av (word, mean) VALUES
+('ability', 'khả năng'),
+('abundant', 'dồi dào'),
+('accept', 'chấp nhận'),
+('accident', 'tai nạn'),
+('accommodation', 'chỗ ở'),
+('accumulate', 'tích lũy'),
+('adapt', 'thích nghi'),
+('agenda', 'chương trình nghị sự'),
+('analyze', 'phân tích'),
+('answer', 'câu trả lời'),
+('apple', 'quả táo'),
+('applicant', 'người nộp đơn'),
+('approximate', 'xấp xỉ'),
+('arise', 'nổi lên (arose, arisen)'),
+('atmosphere', 'bầu khí quyển'),
+('be', 'thì, là, ở (was/were, been)'),
+('beautiful', 'đẹp'),
+('begin', 'bắt đầu (began, begun)'),
+('benefit', 'lợi ích'),
+('book', 'quyển sách'),
+('break', 'làm vỡ (broke, broken)'),
+('bring', 'mang đến (brought, brought)'),
+('brother', 'anh trai, em trai'),
+('budget', 'ngân sách'),
+('build', 'xây dựng (built, built)'),
+('buy', 'mua (bought, bought)'),
+('candidate', 'ứng viên'),
+('choose', 'chọn (chose, chosen)'),
+('city', 'thành phố'),
+('climate', 'khí hậu'),
+('colleague', 'đồng nghiệp'),
+('colony', 'thuộc địa'),
+('come', 'đến (came, come)'),
+('compound', 'hợp chất'),
+('conference', 'hội nghị'),
+('consequence', 'hậu quả'),
+('contract', 'hợp đồng'),
+('contribute', 'đóng góp'),
+('country', 'đất nước'),
+('crucial', 'cực kỳ quan trọng'),
+('customer', 'khách hàng'),
+('deadline', 'hạn chót'),
+('decline', 'suy giảm'),
+('demonstrate', 'chứng minh'),
+('department', 'phòng ban'),
+('discount', 'giảm giá'),
+('distinct', 'riêng biệt'),
+('diverse', 'đa dạng'),
+('do', 'làm (did, done)'),
+('dream', 'giấc mơ'),
+('drink', 'uống (drank, drunk)'),
+('drive', 'lái xe (drove, driven)'),
+('eat', 'ăn (ate, eaten)'),
+('economy', 'nền kinh tế'),
+('emerge', 'nổi lên'),
+('employee', 'nhân viên'),
+('environment', 'môi trường'),
+('erosion', 'sự xói mòn'),
+('essential', 'thiết yếu'),
+('evidence', 'bằng chứng'),
+('evolve', 'tiến hóa'),
+('expense', 'chi phí'),
+('factor', 'yếu tố'),
+('fall', 'ngã, rơi (fell, fallen)'),
+('family', 'gia đình'),
+('find', 'tìm thấy (found, found)'),
+('fly', 'bay (flew, flown)'),
+('forget', 'quên (forgot, forgotten)'),
+('fossil', 'hóa thạch'),
+('friend', 'bạn bè'),
+('garden', 'khu vườn'),
+('give', 'cho (gave, given)'),
+('glacier', 'sông băng'),
+('globalisation', 'toàn cầu hóa'),
+('go', 'đi (went, gone)'),
+('habitat', 'môi trường sống'),
+('happy', 'vui vẻ'),
+('house', 'ngôi nhà'),
+('hypothesis', 'giả thuyết'),
+('impact', 'tác động'),
+('important', 'quan trọng'),
+('income', 'thu nhập'),
+('infrastructure', 'cơ sở hạ tầng'),
+('invoice', 'hóa đơn'),
+('issue', 'vấn đề'),
+('kitchen', 'nhà bếp'),
+('know', 'biết (knew, known)'),
+('language', 'ngôn ngữ'),
+('learn', 'học'),
+('leave', 'rời đi (left, left)'),
+('make', 'làm, chế tạo (made, made)'),
+('market', 'chợ'),
+('meeting', 'cuộc họp'),
+('migrate', 'di cư'),
+('money', 'tiền'),
+('morning', 'buổi sáng'),
+('music', 'âm nhạc'),
+('negotiate', 'đàm phán'),
+('office', 'văn phòng'),
+('organism', 'sinh vật'),
+('payment', 'sự thanh toán'),
+('phenomenon', 'hiện tượng'),
+('pollution', 'sự ô nhiễm'),
+('population', 'dân số'),
+('poverty', 'sự nghèo đói'),
+('predator', 'động vật săn mồi'),
+('profit', 'lợi nhuận'),
+('promotion', 'sự thăng chức'),
+('question', 'câu hỏi'),
+('read', 'đọc (read, read)'),
+('receipt', 'biên lai'),
+('refund', 'hoàn tiền'),
+('resource', 'tài nguyên'),
+('revenue', 'doanh thu'),
+('river', 'dòng sông'),
+('run', 'chạy (ran, run)'),
+('résumé', 'sơ yếu lý lịch'),
+('salary', 'tiền lương'),
+('schedule', 'lịch trình'),
+('school', 'trường học'),
+('sediment', 'trầm tích'),
+('see', 'nhìn thấy (saw, seen)'),
+('shipment', 'lô hàng'),
+('significant', 'đáng kể'),
+('society', 'xã hội'),
+('speak', 'nói (spoke, spoken)'),
+('species', 'loài'),
+('supplier', 'nhà cung cấp'),
+('survive', 'sống sót'),
+('sustainable', 'bền vững'),
+('swim', 'bơi (swam, swum)'),
+('take', 'cầm, lấy (took, taken)'),
+('teacher', 'giáo viên'),
+('technology', 'công nghệ'),
+('theory', 'lý thuyết'),
+('tradition', 'truyền thống'),
+('urban', 'thuộc đô thị'),
+('vast', 'rộng lớn'),
+('volcano', 'núi lửa'),
+('warehouse', 'nhà kho'),
+('warranty', 'sự bảo hành'),
+('water', 'nước'),
+('welfare', 'phúc lợi'),
+('window', 'cửa sổ'),
+('word', 'từ'),
+('world', 'thế giới'),
+('write', 'viết (wrote, written)');
+INSERT INTO va (word, mean) VALUES
+('bạn bè', 'friend'),
+('cuộc họp', 'meeting'),
+('gia đình', 'family'),
+('học', 'learn, study'),
+('khách hàng', 'customer'),
+('ngôi nhà', 'house'),
+('nước', 'water; country'),
+('quả táo', 'apple'),
+('sách', 'book'),
+('thành phố', 'city'),
+('tiền', 'money'),
+('trường học', 'school'),
+('từ', 'word'),
+('vui vẻ', 'happy, cheerful');
 CREATE INDEX av_word ON av (word COLLATE NOCASE);
 CREATE INDEX va_word ON va (word COLLATE NOCASE);
