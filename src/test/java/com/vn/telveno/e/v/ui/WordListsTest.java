@@ -128,6 +128,29 @@ public class WordListsTest {
   }
 
   @Test
+  public void recentWordsCanAllBeDeleted() throws Exception {
+    Intent look = new Intent(RuntimeEnvironment.getApplication(), WordDetailActivityNew.class).putExtra("WordEntry", new WordEntry("river", "", 0));
+    Robolectric.buildActivity(WordDetailActivityNew.class, look).setup();
+    RecentActivity recent = open(RecentActivity.class);
+    assertEquals("Recent words(1)", title(recent));
+    recent.findViewById(R.id.btnDeleteAll).performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    until(() -> recent.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+    assertEquals("Recent words(0)", title(recent));
+  }
+
+  @Test
+  public void withoutDictionaryOrSoundsPracticeSaysTheDataIsMissing() throws Exception {
+    assertTrue(data.DictionaryDatabase.getFile(RuntimeEnvironment.getApplication()).delete());
+    ToeicActivity toeic = open(ToeicActivity.class);
+    assertEquals(View.GONE, toeic.findViewById(R.id.btnSearch).getVisibility());
+    toeic.findViewById(R.id.btn_practice).performClick();
+    assertEquals(toeic.getString(R.string.error_data_not_downloaded_for_practice),
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    assertNull(shadowOf(toeic).getNextStartedActivity());
+  }
+
+  @Test
   public void pictureGamesAskNonVipUsersToUpgrade() throws Exception {
     IELTSWordList ielts = open(IELTSWordList.class);
     ielts.findViewById(R.id.btn_game_4_images).performClick();
