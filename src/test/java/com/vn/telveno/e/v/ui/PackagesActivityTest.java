@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
@@ -112,6 +113,20 @@ public class PackagesActivityTest {
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     settle();
     assertTrue(store.isFinishing());
+  }
+
+  @Test
+  public void offlineTheKidStoreShowsTheSavedPricesAndABuySaysNoConnection() throws Exception {
+    PurchaseStore.savePrice(app, "vip_user", "99.000 ₫");
+    PurchaseStore.savePrice(app, "lop3", "29.000 ₫");
+    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    PackagesActivity store = Robolectric.buildActivity(PackagesActivity.class,
+        new Intent(app, PackagesActivity.class).putExtra("is_kid", true)).setup().get();
+    assertEquals("29.000 ₫", ((TextView) store.findViewById(R.id.txt_price_lop3)).getText().toString());
+    assertEquals(store.getString(R.string.vip_package_des_all_kid, "99.000 ₫"),
+        ((TextView) store.findViewById(R.id.txt_vip_package_des)).getText().toString());
+    store.findViewById(R.id.btn_package_lop3).performClick();
+    assertEquals(store.getString(R.string.no_internet_connection), dialogText());
   }
 
   @Test
