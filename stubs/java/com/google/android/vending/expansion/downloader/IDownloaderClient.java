@@ -4,7 +4,6 @@ package com.google.android.vending.expansion.downloader;
 import android.os.Messenger;
 
 public interface IDownloaderClient {
-    int STATE_COMPLETED = 5;
     int STATE_PAUSED_BY_REQUEST = 7;
     int STATE_FAILED_UNLICENSED = 15;
 
