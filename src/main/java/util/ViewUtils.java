@@ -98,4 +98,9 @@ public class ViewUtils {
     public static boolean isPremium(Context context) {
         return VipManager.isVip(context);
     }
+
+    /** The screen's status bar in its theme colour (ImportantWordActivity). */
+    public static void applyThemeColor(android.app.Activity activity, int color) {
+        com.elvetra.libs.common.ScreenUtils.setStatusBarColorValue(activity, color);
+    }
 }

@@ -1,10 +1,11 @@
 /*
  * Stand-in for the Google Play APK Expansion Downloader Library: file names, the folder Play puts
- * expansion files in (the app's obb folder), and the texts of the download screen.
+ * expansion files in, and the texts of the download screen.
  */
 package com.google.android.vending.expansion.downloader;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.vn.telveno.e.v.R;
 
@@ -18,8 +19,13 @@ public class Helpers {
         return (mainFile ? "main." : "patch.") + versionCode + "." + c.getPackageName() + ".obb";
     }
 
+    /** the app's obb folder (<external storage>/Android/obb/<package>), where Play puts expansion files */
     public static String generateSaveFileName(Context c, String fileName) {
-        return c.getObbDir().getPath() + File.separator + fileName;
+        File dir = c.getObbDir();
+        if (dir == null) {
+            dir = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + c.getPackageName());
+        }
+        return dir.getPath() + File.separator + fileName;
     }
 
     /** true when the file is in the obb folder with the given size (a size of 0 or less: any size) */
