@@ -11,5 +11,7 @@ final class Backends {
     StubServer.route("download.vocab.example", files);
     StubServer.route("audio.vocab.example", files);
     StubServer.route("audio.site.example", files);
+    StubServer.route("api.site.example", new WebService());
+    StubServer.route("site.example", new VideoFiles());
   }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.elvetra.libs.common.AppPath;
 import com.elvetra.libs.common.CommonUtils;
-import com.expansion.downloader.me.db.FavoriteDatabase;
+import com.expansion.downloader.me.database.WordDatabase;
 import com.expansion.downloader.me.entry.WordEntry;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class WordEntryPractice extends WordEntry implements WordEntryBase {
     }
 
     public void addItselfToFavorite(Context context) {
-        FavoriteDatabase db = new FavoriteDatabase(context);
+        WordDatabase db = new WordDatabase(context);
         db.addFavorite(getWord(), getMean(), getType() == 4 ? 0 : getType());
         db.close();
         setFavorite(true);

@@ -13,7 +13,7 @@ import com.elvetra.libs.R;
 import com.elvetra.libs.common.EntryListUtil;
 import com.elvetra.libs.common.ImageButtonAnswer;
 import com.elvetra.libs.entry.WordEntryPractice;
-import com.expansion.downloader.me.db.FavoriteDatabase;
+import com.expansion.downloader.me.database.WordDatabase;
 import com.expansion.downloader.me.entry.WordEntry;
 
 import java.time.Duration;
@@ -69,8 +69,7 @@ public class GamePracticeActivityTest {
     assertEquals(game.getString(R.string.wrong), game.feedbackText.getText().toString());
     assertEquals(1, missed.getNum_incorrect());
     assertEquals(0, missed.getNum_correct());
-    assertEquals(1, new FavoriteDatabase(game).getReadableDatabase()
-        .rawQuery("SELECT * FROM favorite WHERE word = ?", new String[] {missed.getWord()}).getCount());
+    assertEquals(missed.getWord(), new WordDatabase(game).getFavorites().get(0).getWord());
     idle(2500);
     while (game.currentIndex >= 0) {
       button(game, true).performClick();
