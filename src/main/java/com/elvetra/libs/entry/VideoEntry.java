@@ -24,7 +24,7 @@ public class VideoEntry implements Serializable {
     }
 
     public String getSize_file_string() {
-        return String.format(Locale.US, "%.1f MB", size_file / 1048576f);
+        return size_file < 1048576 ? size_file / 1024 + " KB" : String.format(Locale.US, "%.1f MB", size_file / 1048576f);
     }
 
     public String getFile_path() {

@@ -94,4 +94,19 @@ public class GamePracticeActivityTest {
     assertEquals(1210, game.mode);
     assertEquals(game.practiceList.get(0).getDisplayWord(), game.wordText.getText().toString());
   }
+
+  @Test
+  public void theUpgradeOfferIsForUsersWhoHaveNotPaid() {
+    GamePracticeActivity unpaid = Robolectric.buildActivity(GamePracticeActivity.class,
+        intent(GamePracticeActivity.class, "apple", "pear", "plum", "fig")).setup().get();
+    unpaid.upgradeImage.performClick();
+    assertEquals(unpaid.getString(R.string.game_upgrade_message), ((android.widget.TextView) org.robolectric.shadows.ShadowAlertDialog
+        .getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+
+    com.elvetra.libs.vip.VipManager.setVip(unpaid);
+    GamePracticeActivity vip = Robolectric.buildActivity(GamePracticeActivity.class,
+        intent(GamePracticeActivity.class, "apple", "pear", "plum", "fig")).setup().get();
+    assertTrue(vip.isPurchased);
+    assertFalse(vip.upgradeImage.hasOnClickListeners());
+  }
 }

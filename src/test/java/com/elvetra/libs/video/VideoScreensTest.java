@@ -98,4 +98,14 @@ public class VideoScreensTest {
     assertEquals(app.getString(R.string.net_error_msg), message(ShadowAlertDialog.getLatestAlertDialog()));
     assertNotNull(offline.videoView);
   }
+
+  @Test
+  public void anAdFreeUserGetsNoInterstitial() {
+    Context app = RuntimeEnvironment.getApplication();
+    com.elvetra.libs.vip.VipManager.setVip(app);
+    Robolectric.buildActivity(VideoListActivity.class, new Intent(app, VideoListActivity.class)
+        .putExtra("entry", new Gson().fromJson("{\"id\":1,\"name\":\"Greetings\"}", com.elvetra.libs.entry.VideoCategoryEntry.class))).setup();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(0, util.AdManager.getInstance(app).lastShowTime);
+  }
 }
