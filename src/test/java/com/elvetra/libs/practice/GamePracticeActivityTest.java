@@ -109,4 +109,44 @@ public class GamePracticeActivityTest {
     assertTrue(vip.isPurchased);
     assertFalse(vip.upgradeImage.hasOnClickListeners());
   }
+
+  @Test
+  public void backAsksDuringARoundThenSavesAndLeaves() throws Exception {
+    GamePracticeActivity game = Robolectric.buildActivity(GamePracticeActivity.class,
+        intent(GamePracticeActivity.class, "apple", "pear", "plum", "fig")).setup().get();
+    idle(400);
+    WordEntryPractice first = game.practiceList.get(0);
+    button(game, false).performClick();
+    game.onBackPressed();
+    org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    idle(100);
+    assertEquals(-1, game.currentIndex);
+    assertEquals(View.VISIBLE, game.resultPanel.getVisibility());
+
+    game.onBackPressed();
+    for (int i = 0; i < 100 && !game.isFinishing(); i++) {
+      Thread.sleep(20);
+      idle(10);
+    }
+    assertTrue(game.isFinishing());
+    android.database.Cursor row = new data.PracticeRepository(game).getReadableDatabase()
+        .rawQuery("SELECT num_incorrect FROM practice WHERE word = ?", new String[] {first.getWord()});
+    assertTrue(row.moveToFirst());
+    assertEquals(1, row.getInt(0));
+  }
+
+  @Test
+  public void tooFewWordsWithAMeaningEndTheScreenAfterItsMessage() {
+    ArrayList<WordEntry> entries = new ArrayList<>();
+    for (String word : new String[] {"apple", "pear", "plum"}) entries.add(new WordEntry(word, "mean", 0));
+    entries.add(new WordEntry("fig", "", 0));
+    GamePracticeActivity game = Robolectric.buildActivity(GamePracticeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+        GamePracticeActivity.class).putExtra("entries", EntryListUtil.pack(entries))).setup().get();
+    android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals(game.getString(R.string.study_mode_requirement, 4),
+        ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    dialog.dismiss();
+    idle(10);
+    assertTrue(game.isFinishing());
+  }
 }
