@@ -13,5 +13,6 @@ final class Backends {
     StubServer.route("audio.site.example", files);
     StubServer.route("api.site.example", new WebService());
     StubServer.route("site.example", new VideoFiles());
+    StubServer.route("download.example", new AppIcons());
   }
 }

@@ -186,8 +186,8 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
     ProgressDialog progressDialog = null;
     SearchFragment searchFragment=null;
 
-    ArrayList<WordEntry> entries=new ArrayList<>();
-    LessonEntry lesson = null;
+    public ArrayList<WordEntry> entries=new ArrayList<>();
+    public LessonEntry lesson = null;
     TextView titleView;
 
     Handler uiHandler=new Handler(new Handler.Callback() {
@@ -318,7 +318,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
                 @Override
                 public void run() {
                     try {
-                        billingService.b(3, getPackageName(), purchaseData);
+                        billingService.consumePurchase(3, getPackageName(), purchaseData);
                     } catch (Exception e) {
 
                     }
