@@ -103,6 +103,7 @@ public class VideoScreensTest {
   public void anAdFreeUserGetsNoInterstitial() {
     Context app = RuntimeEnvironment.getApplication();
     com.elvetra.libs.vip.VipManager.setVip(app);
+    util.AdManager.getInstance(app).lastShowTime = 0;
     Robolectric.buildActivity(VideoListActivity.class, new Intent(app, VideoListActivity.class)
         .putExtra("entry", new Gson().fromJson("{\"id\":1,\"name\":\"Greetings\"}", com.elvetra.libs.entry.VideoCategoryEntry.class))).setup();
     shadowOf(Looper.getMainLooper()).idle();
