@@ -28,7 +28,7 @@ public class ExitTask implements Runnable {
                 : activity instanceof ListeningPracticeActivity ? ((ListeningPracticeActivity) activity).allEntries
                 : ((ReadingPracticeActivity) activity).entries;
         PracticeRepository repository = new PracticeRepository(activity);
-        for (Object entry : entries) {
+        for (Object entry : entries == null ? new ArrayList() : entries) {
             repository.saveCounts((WordEntryPractice) entry);
         }
         repository.close();
