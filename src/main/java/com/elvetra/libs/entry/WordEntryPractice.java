@@ -1,12 +1,12 @@
 package com.elvetra.libs.entry;
 
 import android.content.Context;
-import android.media.MediaPlayer;
 import android.os.Handler;
 
 import com.elvetra.libs.common.AppPath;
 import com.elvetra.libs.common.CommonUtils;
 import com.expansion.downloader.me.database.WordDatabase;
+import com.expansion.downloader.me.entry.WordDetailEntry;
 import com.expansion.downloader.me.entry.WordEntry;
 
 import java.io.File;
@@ -23,9 +23,6 @@ public class WordEntryPractice extends WordEntry implements WordEntryBase {
     private int num_incorrect;
     private int star;
 
-    public WordEntryPractice() {
-    }
-
     public WordEntryPractice(WordEntry entry) {
         super(entry.getWord(), entry.getMean(), entry.getType());
         setId(entry.getId());
@@ -38,10 +35,6 @@ public class WordEntryPractice extends WordEntry implements WordEntryBase {
 
     public String getExample_en() {
         return example_en;
-    }
-
-    public void setExample_en(String example_en) {
-        this.example_en = example_en;
     }
 
     public String getSoundWord() {
@@ -87,10 +80,6 @@ public class WordEntryPractice extends WordEntry implements WordEntryBase {
         setFavorite(true);
     }
 
-    public File getSoundFile(Context context) {
-        return new File(new File(AppPath.getFolder(context), "audio"), CommonUtils.toFileName(getWord()));
-    }
-
     /** The sound is read from its file when played: the handler is told at once that it is ready. */
     public void preLoadSound(Context context, Handler handler) {
         handler.sendEmptyMessage(0);
@@ -98,20 +87,7 @@ public class WordEntryPractice extends WordEntry implements WordEntryBase {
 
     /** Plays the word's own sound; false when it has none, so the caller speaks the word instead. */
     public boolean playSoundOnly(Context context) {
-        File sound = getSoundFile(context);
-        if (!sound.exists()) {
-            return false;
-        }
-        try {
-            MediaPlayer player = new MediaPlayer();
-            player.setDataSource(sound.getAbsolutePath());
-            player.setOnCompletionListener(MediaPlayer::release);
-            player.prepare();
-            player.start();
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
+        return new WordDetailEntry(this).playSoundOnly(context);
     }
 
     /** The word's downloaded picture, or null (the plain placeholder shows then). */

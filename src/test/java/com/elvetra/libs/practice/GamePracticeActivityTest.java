@@ -19,6 +19,7 @@ import com.expansion.downloader.me.entry.WordEntry;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePracticeActivityTest {
+
+  /** Glide keeps its engine across tests (one app per test here): each test starts a fresh one */
+  @Before
+  public void freshGlide() {
+    com.bumptech.glide.Glide.tearDown();
+  }
 
   static Intent intent(Class<?> screen, String... words) {
     ArrayList<WordEntry> entries = new ArrayList<>();

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.elvetra.libs.entry.WordEntryPractice;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,12 @@ import game.WordTile;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListeningPracticeActivityTest {
+
+  /** Glide keeps its engine across tests (one app per test here): each test starts a fresh one */
+  @Before
+  public void freshGlide() {
+    com.bumptech.glide.Glide.tearDown();
+  }
 
   /** puts the tiles in the word's order, as dragging them does */
   static void order(ListeningPracticeActivity listen, String word) {
@@ -39,12 +46,14 @@ public class ListeningPracticeActivityTest {
   public void wordsPlayTilesAndTypingAnswerThenMissedWordsReplay() {
     ActivityController<ListeningPracticeActivity> controller = Robolectric.buildActivity(ListeningPracticeActivity.class,
         intent(ListeningPracticeActivity.class, "cat", "dog"));
-    ListeningPracticeActivity listen = controller.setup().get();
+    ListeningPracticeActivity listen = controller.create().get();
+    ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+    speech.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+    controller.start().postCreate(null).resume().visible();
     idle(500);
     WordEntryPractice first = listen.getCurrentEntry();
     assertEquals(3, listen.dragContainer.getChildCount());
-    assertEquals(first.getWord(), ShadowTextToSpeech.getLastTextToSpeechInstance() == null ? null
-        : shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+    assertEquals(first.getWord(), speech.getLastSpokenText());
 
     order(listen, first.getWord());
     assertEquals(first.getWord(), listen.answerInput.getText().toString());

@@ -20,6 +20,7 @@ import com.elvetra.libs.entry.WordEntryPractice;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import data.PracticeRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingPracticeActivityTest {
+
+  /** Glide keeps its engine across tests (one app per test here): each test starts a fresh one */
+  @Before
+  public void freshGlide() {
+    com.bumptech.glide.Glide.tearDown();
+  }
 
   static void say(String... sentences) {
     Bundle results = new Bundle();
