@@ -49,8 +49,9 @@ public class ReadingPracticeActivityTest {
   @Test
   public void spokenWordsAreScoredSavedAndTheWeakOnesReviewed() throws Exception {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    ReadingPracticeActivity read = Robolectric.buildActivity(ReadingPracticeActivity.class,
-        intent(ReadingPracticeActivity.class, "apple", "pear")).setup().get();
+    org.robolectric.android.controller.ActivityController<ReadingPracticeActivity> controller = Robolectric.buildActivity(
+        ReadingPracticeActivity.class, intent(ReadingPracticeActivity.class, "apple", "pear"));
+    ReadingPracticeActivity read = controller.setup().get();
     idle(500);
     for (int i = 0; i < 100 && read.repository == null; i++) Thread.sleep(20);
     assertTrue(read.recording);
@@ -62,7 +63,12 @@ public class ReadingPracticeActivityTest {
     assertTrue(read.starView5.isSelected());
     assertFalse(read.recording);
     assertEquals(5, new PracticeRepository(read).getStar(apple.getWord()));
+    controller.pause();
     idle(2000);
+    assertEquals(apple, read.currentEntry);
+    controller.resume();
+    idle(500);
+    assertEquals(1, read.currentIndex);
 
     WordEntryPractice pear = read.currentEntry;
     say("a bear");
