@@ -13,6 +13,7 @@ final class Backends {
     StubServer.route("audio.vocab.example", files);
     StubServer.route("audio.site.example", files);
     StubServer.route("api.site.example", new WebService());
+    StubServer.route("site.example", new VideoFiles());
     StubServer.route("download.example", new AppIcons());
   }
 }

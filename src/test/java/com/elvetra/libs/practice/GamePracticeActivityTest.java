@@ -13,12 +13,13 @@ import com.elvetra.libs.R;
 import com.elvetra.libs.common.EntryListUtil;
 import com.elvetra.libs.common.ImageButtonAnswer;
 import com.elvetra.libs.entry.WordEntryPractice;
-import com.expansion.downloader.me.db.FavoriteDatabase;
+import com.expansion.downloader.me.database.WordDatabase;
 import com.expansion.downloader.me.entry.WordEntry;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePracticeActivityTest {
+
+  /** Glide keeps its engine across tests (one app per test here): each test starts a fresh one */
+  @Before
+  public void freshGlide() {
+    com.bumptech.glide.Glide.tearDown();
+  }
 
   static Intent intent(Class<?> screen, String... words) {
     ArrayList<WordEntry> entries = new ArrayList<>();
@@ -69,8 +76,7 @@ public class GamePracticeActivityTest {
     assertEquals(game.getString(R.string.wrong), game.feedbackText.getText().toString());
     assertEquals(1, missed.getNum_incorrect());
     assertEquals(0, missed.getNum_correct());
-    assertEquals(1, new FavoriteDatabase(game).getReadableDatabase()
-        .rawQuery("SELECT * FROM favorite WHERE word = ?", new String[] {missed.getWord()}).getCount());
+    assertEquals(missed.getWord(), new WordDatabase(game).getFavorites().get(0).getWord());
     idle(2500);
     while (game.currentIndex >= 0) {
       button(game, true).performClick();
@@ -94,5 +100,60 @@ public class GamePracticeActivityTest {
     idle(400);
     assertEquals(1210, game.mode);
     assertEquals(game.practiceList.get(0).getDisplayWord(), game.wordText.getText().toString());
+  }
+
+  @Test
+  public void theUpgradeOfferIsForUsersWhoHaveNotPaid() {
+    GamePracticeActivity unpaid = Robolectric.buildActivity(GamePracticeActivity.class,
+        intent(GamePracticeActivity.class, "apple", "pear", "plum", "fig")).setup().get();
+    unpaid.upgradeImage.performClick();
+    assertEquals(unpaid.getString(R.string.game_upgrade_message), ((android.widget.TextView) org.robolectric.shadows.ShadowAlertDialog
+        .getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+
+    com.elvetra.libs.vip.VipManager.setVip(unpaid);
+    GamePracticeActivity vip = Robolectric.buildActivity(GamePracticeActivity.class,
+        intent(GamePracticeActivity.class, "apple", "pear", "plum", "fig")).setup().get();
+    assertTrue(vip.isPurchased);
+    assertFalse(vip.upgradeImage.hasOnClickListeners());
+  }
+
+  @Test
+  public void backAsksDuringARoundThenSavesAndLeaves() throws Exception {
+    GamePracticeActivity game = Robolectric.buildActivity(GamePracticeActivity.class,
+        intent(GamePracticeActivity.class, "apple", "pear", "plum", "fig")).setup().get();
+    idle(400);
+    WordEntryPractice first = game.practiceList.get(0);
+    button(game, false).performClick();
+    game.onBackPressed();
+    org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    idle(100);
+    assertEquals(-1, game.currentIndex);
+    assertEquals(View.VISIBLE, game.resultPanel.getVisibility());
+
+    game.onBackPressed();
+    for (int i = 0; i < 100 && !game.isFinishing(); i++) {
+      Thread.sleep(20);
+      idle(10);
+    }
+    assertTrue(game.isFinishing());
+    android.database.Cursor row = new data.PracticeRepository(game).getReadableDatabase()
+        .rawQuery("SELECT num_incorrect FROM practice WHERE word = ?", new String[] {first.getWord()});
+    assertTrue(row.moveToFirst());
+    assertEquals(1, row.getInt(0));
+  }
+
+  @Test
+  public void tooFewWordsWithAMeaningEndTheScreenAfterItsMessage() {
+    ArrayList<WordEntry> entries = new ArrayList<>();
+    for (String word : new String[] {"apple", "pear", "plum"}) entries.add(new WordEntry(word, "mean", 0));
+    entries.add(new WordEntry("fig", "", 0));
+    GamePracticeActivity game = Robolectric.buildActivity(GamePracticeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+        GamePracticeActivity.class).putExtra("entries", EntryListUtil.pack(entries))).setup().get();
+    android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals(game.getString(R.string.study_mode_requirement, 4),
+        ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    dialog.dismiss();
+    idle(10);
+    assertTrue(game.isFinishing());
   }
 }

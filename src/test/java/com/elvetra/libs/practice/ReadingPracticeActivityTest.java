@@ -20,6 +20,7 @@ import com.elvetra.libs.entry.WordEntryPractice;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,12 @@ import data.PracticeRepository;
 @RunWith(RobolectricTestRunner.class)
 public class ReadingPracticeActivityTest {
 
+  /** Glide keeps its engine across tests (one app per test here): each test starts a fresh one */
+  @Before
+  public void freshGlide() {
+    com.bumptech.glide.Glide.tearDown();
+  }
+
   static void say(String... sentences) {
     Bundle results = new Bundle();
     results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(sentences)));
@@ -42,8 +49,9 @@ public class ReadingPracticeActivityTest {
   @Test
   public void spokenWordsAreScoredSavedAndTheWeakOnesReviewed() throws Exception {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    ReadingPracticeActivity read = Robolectric.buildActivity(ReadingPracticeActivity.class,
-        intent(ReadingPracticeActivity.class, "apple", "pear")).setup().get();
+    org.robolectric.android.controller.ActivityController<ReadingPracticeActivity> controller = Robolectric.buildActivity(
+        ReadingPracticeActivity.class, intent(ReadingPracticeActivity.class, "apple", "pear"));
+    ReadingPracticeActivity read = controller.setup().get();
     idle(500);
     for (int i = 0; i < 100 && read.repository == null; i++) Thread.sleep(20);
     assertTrue(read.recording);
@@ -55,7 +63,12 @@ public class ReadingPracticeActivityTest {
     assertTrue(read.starView5.isSelected());
     assertFalse(read.recording);
     assertEquals(5, new PracticeRepository(read).getStar(apple.getWord()));
+    controller.pause();
     idle(2000);
+    assertEquals(apple, read.currentEntry);
+    controller.resume();
+    idle(500);
+    assertEquals(1, read.currentIndex);
 
     WordEntryPractice pear = read.currentEntry;
     say("a bear");
