@@ -40,6 +40,23 @@ public final class n_2
 
     private static JSONObject request(String url, String user, String password, l_2 body)
     {
+        try
+        {
+            String reply = text(url, user, password, body == null ? null : body.encode());
+            return reply == null ? null : new JSONObject(reply);
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
+    }
+
+    /**
+     * The reply's text to a GET (form null) or to a POST of the encoded form, with HTTP Basic
+     * credentials unless the user is empty or null; null when the request failed or did not answer 200.
+     */
+    public static String text(String url, String user, String password, String form)
+    {
         HttpURLConnection connection = null;
         try
         {
@@ -48,14 +65,14 @@ public final class n_2
             connection.setReadTimeout(15000);
             if (user != null && !user.equals(""))
                 connection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-            if (body != null)
+            if (form != null)
             {
                 connection.setDoOutput(true);
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 try (OutputStream out = connection.getOutputStream())
                 {
-                    out.write(body.encode().getBytes(StandardCharsets.UTF_8));
+                    out.write(form.getBytes(StandardCharsets.UTF_8));
                 }
             }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
@@ -67,7 +84,7 @@ public final class n_2
                 for (int n; (n = in.read(buffer)) > 0; )
                     reply.write(buffer, 0, n);
             }
-            return new JSONObject(reply.toString("UTF-8"));
+            return reply.toString("UTF-8");
         }
         catch (Exception e)
         {

@@ -8,12 +8,9 @@ import android.os.Handler;
 import com.elvetra.libs.entry.WebserviceMess;
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
+
+import network.n_2;
 
 /**
  * Sends one message to the web service and hands the reply to the handler: what = the message id,
@@ -54,26 +51,7 @@ public class AdsLoadTask extends AsyncTask<Void, Void, String> {
             if (mess.getData() != null) {
                 form += "&data=" + URLEncoder.encode(new Gson().toJson(mess.getData()), "UTF-8");
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(SERVICE_URL).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            connection.setDoOutput(true);
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = connection.getOutputStream();
-            out.write(form.getBytes("UTF-8"));
-            out.close();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream reply = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                reply.write(buffer, 0, n);
-            }
-            in.close();
-            return reply.toString("UTF-8");
+            return n_2.text(SERVICE_URL, null, null, form);
         } catch (Exception e) {
             return null;
         }

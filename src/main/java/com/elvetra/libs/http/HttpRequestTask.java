@@ -7,13 +7,10 @@ import android.os.Message;
 import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+
+import network.n_2;
 
 /**
  * One request to a JSON web service: the params go as a form (POST), the reply comes to the handler as
@@ -50,24 +47,8 @@ public class HttpRequestTask extends AsyncTask<Void, Void, JSONObject> {
 				form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(p.getName(), "UTF-8"))
 						.append('=').append(URLEncoder.encode(p.getValue(), "UTF-8"));
 			}
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(15000);
-			connection.setReadTimeout(15000);
-			connection.setDoOutput(true);
-			connection.setRequestMethod("POST");
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = connection.getOutputStream();
-			out.write(form.toString().getBytes("UTF-8"));
-			out.close();
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				reply.write(buffer, 0, n);
-			}
-			in.close();
-			connection.disconnect();
-			return new JSONObject(reply.toString("UTF-8"));
+			String reply = n_2.text(url, null, null, form.toString());
+			return reply == null ? null : new JSONObject(reply);
 		} catch (Exception e) {
 			return null;
 		}
