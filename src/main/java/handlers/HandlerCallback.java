@@ -122,6 +122,8 @@ public class HandlerCallback implements Handler.Callback {
                 activity.translationView.setVisibility(View.VISIBLE);
                 if (msg.obj == null) {
                     activity.translationView.setText(R.string.server_error_message);
+                } else if (new Gson().fromJson((String) msg.obj, Mean.class).getMean().equals("")) {
+                    activity.translationView.setText(R.string.translate_not_found);
                 } else {
                     activity.translationView.setText(new Gson().fromJson((String) msg.obj, Mean.class).getMean());
                 }

@@ -55,6 +55,14 @@ public class TranslateTest {
   }
 
   @Test
+  public void wordsTheServiceDoesNotKnowShowNotFound() throws Exception {
+    TranslateActivityV2 activity = Robolectric.buildActivity(TranslateActivityV2.class,
+        intent(TranslateActivityV2.class).putExtra("sentence", "zzz qqq")).setup().get();
+    await(() -> activity.translationView.getVisibility() == View.VISIBLE);
+    assertEquals(activity.getString(R.string.translate_not_found), activity.translationView.getText().toString());
+  }
+
+  @Test
   public void popupShowsTheMeaningAndLooksUpATypedWord() throws Exception {
     PopupDictionaryActivity popup = Robolectric.buildActivity(PopupDictionaryActivity.class,
         intent(PopupDictionaryActivity.class).putExtra("EXTRA_WORD", " hello ").putExtra("EXTRA_TO", "vi")).setup().get();

@@ -20,9 +20,9 @@ public class PurchaseStore {
         prefs(context).edit().putBoolean("purchased_" + productId, true).apply();
     }
 
-    /** the price last shown by the store, or null when it never answered */
+    /** the price last shown by the store, or "" when it never answered */
     public static String getPrice(Context context, String productId) {
-        return prefs(context).getString("price_" + productId, null);
+        return prefs(context).getString("price_" + productId, "");
     }
 
     public static void savePrice(Context context, String productId, String price) {

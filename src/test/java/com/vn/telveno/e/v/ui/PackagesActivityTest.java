@@ -130,6 +130,14 @@ public class PackagesActivityTest {
   }
 
   @Test
+  public void offlineOnAFirstStartTheOfferShowsNoUnknownPrice() throws Exception {
+    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    PackagesActivity store = Robolectric.buildActivity(PackagesActivity.class).setup().get();
+    assertEquals(store.getString(R.string.vip_package_des_all, ""),
+        ((TextView) store.findViewById(R.id.txt_vip_package_des)).getText().toString());
+  }
+
+  @Test
   public void anOwnedPackageOpensItsLessons() throws Exception {
     bindBilling(owning("toefl"));
     PackagesActivity store = Robolectric.buildActivity(PackagesActivity.class).setup().get();
