@@ -79,6 +79,7 @@ public class ImportantWordActivity extends ListWordActivity_2 {
         super.onCreate(savedInstanceState);
         View header = findViewById(R.id.info_bar);
         header.setBackgroundColor(themeColor);
+        header.setVisibility(View.VISIBLE);
         ViewUtils.applyThemeColor(this, themeColor);
         // The lesson is built from menuId alone, with its id fixed at DEFAULT_VALUE.
         lesson = new LessonEntry();

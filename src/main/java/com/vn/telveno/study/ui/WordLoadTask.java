@@ -42,11 +42,10 @@ public class WordLoadTask extends AsyncTask<Void, Void, Boolean> {
         ArrayList<WordEntry> all = courseWords(activity, activity.lesson.getCate_id());
         int from = mode == 0 ? 0 : activity.entries.size();
         ArrayList<WordEntry> page = new ArrayList<WordEntry>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())));
-        if (mode == 0) {
-            activity.entries = page;
-        } else {
-            activity.entries.addAll(page);
+        if (mode == 1) {
+            page.addAll(0, activity.entries);
         }
+        activity.entries = page;
         return !activity.entries.isEmpty();
     }
 

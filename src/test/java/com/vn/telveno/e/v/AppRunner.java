@@ -128,6 +128,11 @@ public class AppRunner {
         list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
         break;
       }
+      case "scroll": {
+        AdapterView<?> list = (AdapterView<?>) view(target);
+        list.setSelection(list.getCount() - 1);
+        break;
+      }
       case "menu":
         menu(arg);
         break;

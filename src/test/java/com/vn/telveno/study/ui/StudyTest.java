@@ -21,17 +21,20 @@ import org.robolectric.RuntimeEnvironment;
 public class StudyTest {
 
   @Test
-  public void aCourseListsItsWordsAndProgress() throws Exception {
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImportantWordActivity.class).putExtra("menu_id", R.id.menu_ex_course);
+  public void aCourseListsItsWordsAndProgressAndLoadsMoreAtTheEnd() throws Exception {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImportantWordActivity.class).putExtra("menu_id", R.id.menu_pro_word_course);
     ImportantWordActivity activity = Robolectric.buildActivity(ImportantWordActivity.class, intent).setup().get();
-    assertEquals(1000, activity.lesson.getCate_id());
-    assertEquals(activity.getString(R.string.i_menu_new_voca), activity.lesson.getName());
+    assertEquals(1002, activity.lesson.getCate_id());
+    assertEquals(activity.getString(R.string.i_menu_important_voca), ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
     ListView list = activity.findViewById(R.id.listWord);
     TextView progress = activity.findViewById(R.id.txtProgress);
     com.vn.telveno.e.v.ui.WordListsTest.until(() -> list.getAdapter() != null && progress.getText().length() > 0);
-    assertEquals(5, list.getAdapter().getCount());
-    assertEquals("breakthrough", ((WordEntry) list.getAdapter().getItem(0)).getWord());
+    assertEquals(50, list.getAdapter().getCount());
+    assertEquals("achieve", ((WordEntry) list.getAdapter().getItem(0)).getWord());
+    assertTrue(progress.isShown());
     assertEquals("0%", progress.getText().toString());
+    list.setSelection(49);
+    com.vn.telveno.e.v.ui.WordListsTest.until(() -> list.getAdapter().getCount() == 51);
   }
 
   @Test

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.elvetra.libs.entry.EntryCateLib;
@@ -27,6 +28,7 @@ public abstract class ListWordActivity_2 extends ListWordActivity {
     public View firstLessonView;
     public WordListFragment wordAdapter;
     public ArrayList<FolderEntry> folders = new ArrayList<>();
+    int moreAt;
 
     public Handler refreshHandler = new Handler(new Handler.Callback() {
         @Override
@@ -55,9 +57,29 @@ public abstract class ListWordActivity_2 extends ListWordActivity {
         extraToolView = findViewById(R.id.btnSearch);
         firstLessonView = findViewById(R.id.btnAdd);
         wordAdapter = wordListFragment;
+        wordListFragment.wordListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                // the end of the unfiltered list, once for each length: a page that adds no words ends the loads
+                if (first + visible == total && total == entries.size() && total != moreAt) {
+                    moreAt = total;
+                    loadMoreWords();
+                }
+            }
+        });
+    }
+
+    /** the lesson may be set by the subclass after onCreate */
+    @Override
+    protected void onResume() {
         if (lesson != null) {
             titleView.setText(lesson.getName());
         }
+        super.onResume();
     }
 
     @Override

@@ -90,6 +90,7 @@ public class WordScreensTest {
     ActivityController<FavoriteActivity> controller = Robolectric.buildActivity(FavoriteActivity.class).setup();
     FavoriteActivity favorites = controller.get();
     until(() -> favorites.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+    assertTrue(favorites.findViewById(R.id.btnAdd).isShown());
     favorites.findViewById(R.id.btnAdd).performClick();
     Intent add = shadowOf(favorites).getNextStartedActivityForResult().intent;
     assertTrue(add.getBooleanExtra("add_mode", false));
