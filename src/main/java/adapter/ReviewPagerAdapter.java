@@ -1,5 +1,6 @@
 package adapter;
 
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -53,10 +54,21 @@ public class ReviewPagerAdapter extends PagerAdapter implements WordDetailListen
     }
 
     @Override
-    public void onWordDetailReady(WordDetailEntry detail) {
-        WordPageView page = activity.viewPager.findViewWithTag(activity.viewPager.getCurrentItem());
-        if (page != null && page.getWordDetail() == detail) {
-            player.play(detail);
-        }
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        ((WordPageView) object).showMeaning();
+    }
+
+    /** Posted as in the practice pager: a new page is tagged by then, and speech has time to start. */
+    @Override
+    public void onWordDetailReady(final WordDetailEntry detail) {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                WordPageView page = activity.viewPager.findViewWithTag(activity.viewPager.getCurrentItem());
+                if (page != null && page.getWordDetail() == detail) {
+                    player.play(detail);
+                }
+            }
+        }, detail.preLoadSound(activity) ? 0 : 1300);
     }
 }

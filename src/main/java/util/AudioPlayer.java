@@ -3,6 +3,7 @@ package util;
 import android.content.Context;
 
 import com.elvetra.libs.common.TextSpeaker;
+import com.elvetra.libs.setting.ReviewSetting;
 import com.expansion.downloader.me.entry.WordDetailEntry;
 
 import java.util.Locale;
@@ -19,9 +20,11 @@ public class AudioPlayer {
         speaker = new TextSpeaker(context, Locale.UK);
     }
 
+    /** As many times as the review setting says. */
     public void play(WordDetailEntry detail) {
-        if (!detail.playSoundOnly(context)) {
-            speaker.speak(detail.getWord());
+        int times = ReviewSetting.getSoundTimes(context);
+        if (!detail.playSoundOnly(context, times)) {
+            speaker.speak(detail.getWord(), times);
         }
     }
 

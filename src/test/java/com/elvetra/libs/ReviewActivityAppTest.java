@@ -9,15 +9,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import com.expansion.downloader.me.entry.WordEntry;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import prefs.SettingsPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +77,17 @@ public class ReviewActivityAppTest {
     assertTrue(timed.isStarted);
     wait(5 * 60);
     assertFalse(timed.isStarted);
+  }
+
+  @Test
+  public void theFirstCardSoundsAsManyTimesAsSet() {
+    RuntimeEnvironment.getApplication().getSharedPreferences("MY_REF", 0).edit()
+        .putBoolean("ReviewSettingSound", true).putInt("ReviewSettingNumberSound", 1).commit();
+    open(words("cat", "dog"));
+    ShadowTextToSpeech tts = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
+    tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    wait(2);
+    assertEquals(Arrays.asList("cat", "cat"), tts.getSpokenTextList());
   }
 
   @Test

@@ -24,11 +24,18 @@ public class TextSpeaker {
     }
 
     public void speak(String text) {
+        speak(text, 1);
+    }
+
+    /** Says the text the given number of times, one after another. */
+    public void speak(String text, int times) {
         if (ready && tts != null) {
             if (tts.isLanguageAvailable(locale) >= TextToSpeech.LANG_AVAILABLE) {
                 tts.setLanguage(locale);
             }
-            tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, text);
+            for (int i = 0; i < times; i++) {
+                tts.speak(text, i == 0 ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, null, text);
+            }
         }
     }
 

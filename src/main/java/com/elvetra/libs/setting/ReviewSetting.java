@@ -24,4 +24,19 @@ public class ReviewSetting {
     public static int getTimeOffIndex(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("ReviewSettingTimeOff", 0);
     }
+
+    /** Flash cards (the default) hide a card's meaning for getDelayDisplay seconds. */
+    public static boolean isFlashCard(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("ReviewSettingFlashCard", true);
+    }
+
+    /** Index i of review_setting_delay_display_array: the meaning shows after i seconds. */
+    public static int getDelayDisplay(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("ReviewSettingDelayDisplay", 0);
+    }
+
+    /** Index i of review_setting_sound_array: a word sounds i + 1 times. */
+    public static int getSoundTimes(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("ReviewSettingNumberSound", 0) + 1;
+    }
 }

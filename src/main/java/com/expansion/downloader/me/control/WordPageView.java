@@ -14,10 +14,12 @@ import com.vn.telveno.e.v.ui.R;
 /**
  * One flash card of the practice pager: the word, its pronunciation and meaning. A tap on the
  * word, or the card's loading with auto sound on, hands the detail to the listener to sound it.
+ * In flash-card mode the meaning shows the chosen delay after the card becomes the current one.
  */
 public class WordPageView extends FrameLayout {
 
     WordDetailEntry detail;
+    boolean meaningDue;
 
     public WordPageView(Context context, WordEntry entry, final WordDetailListener listener) {
         super(context);
@@ -26,6 +28,9 @@ public class WordPageView extends FrameLayout {
         ((TextView) findViewById(R.id.txtWord)).setText(detail.getWord());
         ((TextView) findViewById(R.id.txtPron)).setText(detail.getPron());
         ((TextView) findViewById(R.id.txtMean)).setText(detail.getMean());
+        if (ReviewSetting.isFlashCard(context)) {
+            findViewById(R.id.txtMean).setVisibility(INVISIBLE);
+        }
         findViewById(R.id.txtWord).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -39,5 +44,18 @@ public class WordPageView extends FrameLayout {
 
     public WordDetailEntry getWordDetail() {
         return detail;
+    }
+
+    /** The pager's current card shows its meaning after the flash-card delay. */
+    public void showMeaning() {
+        if (!meaningDue) {
+            meaningDue = true;
+            postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    findViewById(R.id.txtMean).setVisibility(VISIBLE);
+                }
+            }, ReviewSetting.getDelayDisplay(getContext()) * 1000L);
+        }
     }
 }

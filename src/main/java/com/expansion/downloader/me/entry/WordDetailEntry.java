@@ -1,6 +1,8 @@
 package com.expansion.downloader.me.entry;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 
 import com.elvetra.libs.common.AppPath;
@@ -8,9 +10,15 @@ import com.elvetra.libs.common.CommonUtils;
 
 import java.io.File;
 
+import org.apache.commons.io.FileUtils;
+
 import data.DictionaryDatabase;
 
-/** A word with what the dictionary says of it and its recorded sound (app folder "audio"). */
+/**
+ * A word with what the dictionary says of it and its recorded sound: from the unpacked audio
+ * database of its first letter (database/audio_x.db, table audio: word, sound), else the
+ * downloaded file (app folder "audio").
+ */
 public class WordDetailEntry {
 
     WordEntry entry;
@@ -53,7 +61,22 @@ public class WordDetailEntry {
     }
 
     public File getSoundFile(Context context) {
-        return new File(new File(AppPath.getFolder(context), "audio"), CommonUtils.toFileName(getWord()));
+        String name = CommonUtils.toFileName(getWord());
+        File sound = new File(context.getCacheDir(), name);
+        File audioDb = new File(new File(AppPath.getFolder(context), "database"), "audio_" + name.charAt(0) + ".db");
+        if (!sound.exists() && audioDb.exists()) {
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(audioDb.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            Cursor cursor = db.rawQuery("SELECT sound FROM audio WHERE word = ? COLLATE NOCASE", new String[]{getWord().trim()});
+            try {
+                if (cursor.moveToFirst()) {
+                    FileUtils.writeByteArrayToFile(sound, cursor.getBlob(0));
+                }
+            } catch (Exception e) {
+            }
+            cursor.close();
+            db.close();
+        }
+        return sound.exists() ? sound : new File(new File(AppPath.getFolder(context), "audio"), name);
     }
 
     /** True when the word's sound is already on the device. */
@@ -78,15 +101,26 @@ public class WordDetailEntry {
 
     /** Plays the word's own sound; false when it has none (the caller speaks it instead). */
     public boolean playSoundOnly(Context context) {
+        return playSoundOnly(context, 1);
+    }
+
+    /** Plays the word's own sound the given number of times, one after another. */
+    public boolean playSoundOnly(Context context, final int times) {
         MediaPlayer player = getPlayer(context);
         if (player == null) {
             return false;
         }
         try {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                int played = 1;
+
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    mp.release();
+                    if (played++ < times) {
+                        mp.start();
+                    } else {
+                        mp.release();
+                    }
                 }
             });
             player.prepare();

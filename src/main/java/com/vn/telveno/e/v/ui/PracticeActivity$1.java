@@ -2,6 +2,7 @@ package com.vn.telveno.e.v.ui;
 
 import com.expansion.downloader.me.control.WordPageView;
 import com.expansion.downloader.me.entry.WordDetailEntry;
+import com.elvetra.libs.setting.ReviewSetting;
 
 final class PracticeActivity$1 implements Runnable {
     final PracticeActivity activity;
@@ -20,8 +21,9 @@ final class PracticeActivity$1 implements Runnable {
         WordPageView currentPageitem = (WordPageView) activity.pager.findViewWithTag(activity.pager.getCurrentItem());
         if (currentPageitem != null && currentPageitem.getWordDetail() != null) {
             if (currentPageitem.getWordDetail().getWord().equals(entry.getWord())) {
-                if (!entry.playSoundOnly(activity) && activity.speaker != null) {
-                    activity.speaker.speak(entry.getWord());
+                int times = ReviewSetting.getSoundTimes(activity);
+                if (!entry.playSoundOnly(activity, times) && activity.speaker != null) {
+                    activity.speaker.speak(entry.getWord(), times);
                 }
             }
         }

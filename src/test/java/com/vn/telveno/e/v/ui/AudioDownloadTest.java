@@ -14,14 +14,20 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import com.elvetra.libs.common.AppPath;
 import com.expansion.downloader.me.control.DownloadState;
+import com.expansion.downloader.me.entry.WordDetailEntry;
+import com.expansion.downloader.me.entry.WordEntry;
 import com.vn.telveno.e.v.ui.receiver.WifiBroadcastReceiver;
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import stub.server.StubServer;
 
@@ -66,6 +72,15 @@ public class AudioDownloadTest {
     assertFalse(new File(database, "audio_a.zip").exists());
     assertFalse(DownloadState.check(app, "1.0_audio_a.zip"));
     assertTrue(MyDownloadService.shouldStartDownload(app));
+
+    List<ShadowMediaPlayer> players = new ArrayList<>();
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+    assertTrue(new WordDetailEntry(new WordEntry("budget", "", 0)).playSoundOnly(app, 2));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
   }
 
   @Test

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elvetra.libs.common.EntryListUtil;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,23 @@ public class PracticeTest {
     activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
     ShadowLooper.idleMainLooper();
     assertFalse(activity.playing);
+  }
+
+  @Test
+  public void flashCardsShowTheMeaningAfterTheChosenDelayAndTheWordSoundsTwice() throws Exception {
+    review("ReviewSettingDelayDisplay", 2);
+    review("ReviewSettingNumberSound", 1);
+    review("ReviewSettingSound", true);
+    PracticeActivity activity = practice("river", "water");
+    ShadowTextToSpeech tts = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
+    tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    View mean = activity.pager.findViewWithTag(0).findViewById(R.id.txtMean);
+    assertEquals(View.INVISIBLE, mean.getVisibility());
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    assertEquals(View.INVISIBLE, mean.getVisibility());
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    assertEquals(View.VISIBLE, mean.getVisibility());
+    assertEquals(Arrays.asList("river", "river"), tts.getSpokenTextList());
   }
 
   @Test

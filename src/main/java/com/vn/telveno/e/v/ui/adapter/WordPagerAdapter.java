@@ -46,4 +46,9 @@ public class WordPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        ((WordPageView) object).showMeaning();
+    }
 }
