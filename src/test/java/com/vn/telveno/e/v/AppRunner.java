@@ -5,27 +5,44 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,18 +53,30 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import stub.server.StubServer;
 
 /**
  * The start: runs the app in Robolectric and takes the steps of -Dsteps ("a; b; c" or "@file", one
  * step a line), with the stand-in server (stubs/) running. After each step it prints the foreground activity (or dialog) with the texts and ids
- * its screen shows. Steps:
+ * its screen shows, and the latest toast and word spoken. Steps:
  *   start                          the launcher activity
  *   start:CLASS k=v k:int=1 ...    an activity with extras (also k:bool=, k:long=)
  *   service:CLASS k=v ...          start a service;  broadcast:ACTION k=v ...  send a broadcast
- *   click:ID   type:ID=TEXT   enter:ID   item:ID=POS   menu:TITLE   dialog:positive|negative|neutral
- *   back   wait   png:FILE
+ *   click:ID   type:ID=TEXT   enter:ID   menu:TITLE   seek:ID=N (a user's drag)
+ *   item:LIST=POS[/ID]             tap a row of a list, or the view ID in that row
+ *   dialog:positive|negative|neutral|TEXT   a button, or the button or list item showing TEXT
+ *   back   wait[:MS] (3 s of the clock, in real time too)   png:FILE
+ * The device's part: tts (the speech engine is ready), say:SENTENCE (the recogniser hears it),
+ * permission:grant|deny (the last request, or the draw-over-apps setting), prepared:ID (the video
+ * view's video is ready), pick:FILE (the gallery or camera answers with the file), network:on|off (Wi-Fi).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +84,8 @@ public class AppRunner {
   final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
   final List<Intent> requests = new ArrayList<>();
   Context app;
+  Intent outside;
+  Toast toast;
 
   @Test
   public void run() throws Exception {
@@ -104,7 +135,7 @@ public class AppRunner {
         break;
       }
       case "broadcast":
-        sendBroadcast(extras(new Intent(target), w));
+        app.sendBroadcast(extras(new Intent(target), w));
         break;
       case "click":
         view(target).performClick();
@@ -123,9 +154,13 @@ public class AppRunner {
       case "item": {
         int eq = arg.indexOf('=');
         AdapterView<?> list = (AdapterView<?>) view(arg.substring(0, eq));
-        int pos = Integer.parseInt(arg.substring(eq + 1));
+        String[] p = arg.substring(eq + 1).split("/");
+        int pos = Integer.parseInt(p[0]);
+        if (pos < list.getFirstVisiblePosition() || pos > list.getLastVisiblePosition()) { list.setSelection(pos); settle(); }
         View child = list.getChildAt(pos - list.getFirstVisiblePosition());
-        list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+        if (p.length > 1) child.findViewById(id(p[1])).performClick();
+        else if (child.hasOnClickListeners()) child.performClick();
+        else list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
         break;
       }
       case "menu":
@@ -133,18 +168,71 @@ public class AppRunner {
         break;
       case "dialog": {
         Dialog d = ShadowDialog.getLatestDialog();
-        int which = arg.equals("negative") ? -2 : arg.equals("neutral") ? -3 : -1;
-        if (d instanceof android.app.AlertDialog) ((android.app.AlertDialog) d).getButton(which).performClick();
-        else ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
+        int which = Arrays.asList("neutral", "negative", "positive").indexOf(arg) - 3;
+        if (which > -4 && d instanceof android.app.AlertDialog) ((android.app.AlertDialog) d).getButton(which).performClick();
+        else if (which > -4 && d instanceof androidx.appcompat.app.AlertDialog) ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
+        else if (!tap(d.getWindow().getDecorView(), arg)) throw new IllegalArgumentException("no \"" + arg + "\" in the dialog");
         break;
       }
+      case "seek": {
+        int eq = arg.indexOf('=');
+        SeekBar bar = (SeekBar) view(arg.substring(0, eq));
+        ReflectionHelpers.callInstanceMethod(bar, "onStartTrackingTouch");
+        ReflectionHelpers.callInstanceMethod(ProgressBar.class, bar, "setProgressInternal", ClassParameter.from(int.class,
+            Integer.parseInt(arg.substring(eq + 1))), ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false));
+        ReflectionHelpers.callInstanceMethod(bar, "onStopTrackingTouch");
+        break;
+      }
+      case "tts":
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        break;
+      case "say": {
+        Bundle b = new Bundle();
+        b.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(arg)));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(b);
+        break;
+      }
+      case "permission": {
+        if (outside != null && Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(outside.getAction())) { // the settings screen
+          ShadowSettings.setCanDrawOverlays(arg.equals("grant"));
+          shadowOf(top()).receiveResult(outside, Activity.RESULT_CANCELED, null);
+          break;
+        }
+        ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();
+        if (arg.equals("grant")) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
+        else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(r.requestedPermissions);
+        int[] results = new int[r.requestedPermissions.length];
+        Arrays.fill(results, arg.equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        break;
+      }
+      case "prepared":
+        shadowOf((VideoView) view(target)).getOnPreparedListener().onPrepared(new MediaPlayer());
+        break;
+      case "pick": {
+        Uri out = outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (out != null) Files.copy(Paths.get(arg), Paths.get(out.getPath()), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(top()).receiveResult(outside, Activity.RESULT_OK, out != null ? null : new Intent().setData(Uri.fromFile(new File(arg))));
+        break;
+      }
+      case "network":
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(arg.equals("on")
+            ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        break;
       case "back":
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) ShadowDialog.getLatestDialog().onBackPressed();
         else top().onBackPressed();
         break;
-      case "wait":
-        for (int k = 0; k < 30; k++) { settle(); Thread.sleep(100); }
+      case "wait": {
+        long ms = target.isEmpty() ? 3000 : Long.parseLong(target);
+        for (int k = 0; k < 30; k++) {
+          settle();
+          shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms * (k + 1) / 30 - ms * k / 30));
+          Thread.sleep(100);
+        }
         break;
+      }
       case "png":
         png(arg);
         break;
@@ -173,15 +261,6 @@ public class AppRunner {
     ac.setup();
   }
 
-  void sendBroadcast(Intent i) throws Exception {
-    for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(i, 0)) {
-      BroadcastReceiver br = (BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance();
-      br.onReceive(app, i);
-      System.out.println("delivered to " + r.activityInfo.name);
-    }
-    app.sendBroadcast(i);
-  }
-
   void menu(String title) {
     PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
     if (p != null && shadowOf(p).isShowing()) {
@@ -198,8 +277,12 @@ public class AppRunner {
     return stack.get(stack.size() - 1).get();
   }
 
+  int id(String name) {
+    return app.getResources().getIdentifier(name, "id", app.getPackageName());
+  }
+
   View view(String name) {
-    int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+    int id = id(name);
     Dialog d = ShadowDialog.getLatestDialog();
     View v = d != null && d.isShowing() ? d.findViewById(id) : null;
     if (v == null) v = top().findViewById(id);
@@ -224,7 +307,10 @@ public class AppRunner {
           if (started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())) {
             stack.get(stack.size() - 1).pause().stop();
             launch(started, next != null && next.requestCode >= 0 ? started : null);
-          } else System.out.println("(outside the app: " + started + ")");
+          } else {
+            System.out.println("(outside the app: " + started + ")");
+            if (next != null) outside = started;
+          }
           changed = true;
         }
         Intent svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -261,6 +347,11 @@ public class AppRunner {
       System.out.println("== dialog");
       dump(d.getWindow().getDecorView(), "  ");
     }
+    if (ShadowToast.getLatestToast() != toast) System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+    toast = ShadowToast.getLatestToast();
+    TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+    if (tts != null && shadowOf(tts).getLastSpokenText() != null) System.out.println("== spoken \"" + shadowOf(tts).getLastSpokenText() + "\"");
+    if (tts != null) shadowOf(tts).clearLastSpokenText();
     PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
     if (p != null && shadowOf(p).isShowing()) {
       System.out.print("== popup menu:");
@@ -283,6 +374,29 @@ public class AppRunner {
       for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) dump(((ViewGroup) v).getChildAt(k), shown ? indent + "  " : indent);
   }
 
+  /** taps the view showing text: a list's row by its list, else the view itself */
+  boolean tap(View v, String text) {
+    if (v.isShown() && v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+      View row = v;
+      while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+      AdapterView<?> list = row.getParent() instanceof AdapterView ? (AdapterView<?>) row.getParent() : null;
+      if (list == null) return v.performClick();
+      int pos = list.getPositionForView(row);
+      list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+      return true;
+    }
+    if (v instanceof ViewGroup)
+      for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) if (tap(((ViewGroup) v).getChildAt(k), text)) return true;
+    return false;
+  }
+
+  /** ends the views' running animations (drawn from here, they would stay at their first frame) */
+  void endAnimations(View v) {
+    Animation a = v.getAnimation();
+    if (a != null) a.setStartTime(Long.MIN_VALUE / 4);
+    if (v instanceof ViewGroup) for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) endAnimations(((ViewGroup) v).getChildAt(k));
+  }
+
   void png(String file) throws Exception {
     View root = top().getWindow().getDecorView();
     Dialog d = ShadowDialog.getLatestDialog();
@@ -290,6 +404,7 @@ public class AppRunner {
     int w = 480, h = 800;
     root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
     root.layout(0, 0, w, h);
+    endAnimations(root);
     Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bmp));
     File out = new File(file);
