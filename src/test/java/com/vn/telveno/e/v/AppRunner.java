@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.speech.SpeechRecognizer;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -68,7 +70,7 @@ import stub.server.StubServer;
  * step a line), with the stand-in server (stubs/) running. After each step it prints the foreground activity (or dialog) with the texts and ids
  * its screen shows, and the latest toast and word spoken. Steps:
  *   start                          the launcher activity
- *   start:CLASS k=v k:int=1 ...    an activity with extras (also k:bool=, k:long=)
+ *   start:CLASS k=v k:int=1 ...    an activity with extras (also k:bool=, k:long=, k:words=a,b)
  *   service:CLASS k=v ...          start a service;  broadcast:ACTION k=v ...  send a broadcast
  *   click:ID   type:ID=TEXT   enter:ID   menu:TITLE   seek:ID=N (a user's drag)
  *   item:LIST=POS[/ID]             tap a row of a list, or the view ID in that row;  scroll:ID  a list to its end
@@ -100,6 +102,16 @@ public class AppRunner {
         new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
         new ComponentName("com.android.vending", "InAppBillingService"),
         Robolectric.buildService(com.android.vending.billing.InAppBillingService.class).create().get().onBind(new Intent()));
+    // the device's media player: each sound it is given plays for a second (the shadow may run an event twice)
+    ShadowMediaPlayer.setMediaInfoProvider(source -> {
+      ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+      long[] started = {-1000};
+      info.scheduleEventAtOffset(1, (mp, smp) -> {
+        if (SystemClock.uptimeMillis() - started[0] >= 1000) System.out.println("(sound " + ReflectionHelpers.getField(source, "dataSource") + ")");
+        started[0] = SystemClock.uptimeMillis();
+      });
+      return info;
+    });
     String steps = System.getProperty("steps", "start");
     if (steps.startsWith("@")) steps = String.join(";", Files.readAllLines(Paths.get(steps.substring(1))));
     for (String step : steps.split("[;\n]")) {
@@ -253,6 +265,11 @@ public class AppRunner {
       if (key.endsWith(":int")) i.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(v));
       else if (key.endsWith(":long")) i.putExtra(key.substring(0, key.length() - 5), Long.parseLong(v));
       else if (key.endsWith(":bool")) i.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(v));
+      else if (key.endsWith(":words")) { // a list of words, as the word lists hand on
+        ArrayList<com.expansion.downloader.me.entry.WordEntry> words = new ArrayList<>();
+        for (String word : v.split(",")) words.add(new com.expansion.downloader.me.entry.WordEntry(word, "", 0));
+        i.putExtra(key.substring(0, key.length() - 6), words);
+      }
       else i.putExtra(key, v);
     }
     return i;
