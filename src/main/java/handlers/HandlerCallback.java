@@ -120,12 +120,13 @@ public class HandlerCallback implements Handler.Callback {
                 TranslateActivityV2 activity = (TranslateActivityV2) owner;
                 activity.progressBar.setVisibility(View.GONE);
                 activity.translationView.setVisibility(View.VISIBLE);
+                String mean = msg.obj == null ? null : new Gson().fromJson((String) msg.obj, Mean.class).getMean();
                 if (msg.obj == null) {
                     activity.translationView.setText(R.string.server_error_message);
-                } else if (new Gson().fromJson((String) msg.obj, Mean.class).getMean().equals("")) {
+                } else if (mean.equals("")) {
                     activity.translationView.setText(R.string.translate_not_found);
                 } else {
-                    activity.translationView.setText(new Gson().fromJson((String) msg.obj, Mean.class).getMean());
+                    activity.translationView.setText(mean);
                 }
                 return true;
             }
