@@ -83,11 +83,14 @@ public class ReviewActivityAppTest {
   public void theFirstCardSoundsAsManyTimesAsSet() {
     RuntimeEnvironment.getApplication().getSharedPreferences("MY_REF", 0).edit()
         .putBoolean("ReviewSettingSound", true).putInt("ReviewSettingNumberSound", 1).commit();
-    open(words("cat", "dog"));
+    ReviewActivityApp review = open(words("cat", "dog", "fish"));
     ShadowTextToSpeech tts = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
     tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
     wait(2);
     assertEquals(Arrays.asList("cat", "cat"), tts.getSpokenTextList());
+    review.viewPager.setCurrentItem(2, false); // a jump sounds the card as set, once over
+    wait(3);
+    assertEquals(Arrays.asList("cat", "cat", "fish", "fish"), tts.getSpokenTextList());
   }
 
   @Test

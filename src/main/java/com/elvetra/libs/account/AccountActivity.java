@@ -25,6 +25,7 @@ import com.facebook.f_2;
 import com.facebook.login.v_2;
 import com.facebook.y_2;
 import com.elvetra.libs.entry_account.User;
+import com.expansion.downloader.me.entry_account.DicUser;
 import com.elvetra.libs.common.CommonUtils;
 import com.elvetra.libs.common.PrefsUtil;
 import com.elvetra.libs.entry_account.UserData;
@@ -110,7 +111,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
             return;
         }
 
-        user = new User(userData);
+        user = new DicUser(userData);
 
         if(userData != null)
         {

@@ -35,6 +35,7 @@ import com.elvetra.libs.common.CommonUtils;
 import com.elvetra.libs.common.DialogUtils;
 import com.elvetra.libs.common.PrefsUtil;
 import com.elvetra.libs.entry_account.User;
+import com.expansion.downloader.me.entry_account.DicUser;
 import com.elvetra.libs.entry_account.UserData;
 
 import org.json.JSONObject;
@@ -218,7 +219,7 @@ public class SignUpActivity extends SocialServiceActivity {
 			// If the Facebook button already opened a dialog, this call keeps that one.
 			showProgress(getString(StringRes.loggingIn));
 
-			user = new User(userData);
+			user = new DicUser(userData);
 			user.login(handler, getApplicationContext());
 		} 
 	}
@@ -330,7 +331,7 @@ public class SignUpActivity extends SocialServiceActivity {
 	}
 	
     public static User toUser(UserData u) {
-		return new User(u);
+		return new DicUser(u);
 	}
     
 	@Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.elvetra.libs.DrawableRes;
 import com.elvetra.libs.IdRes;
 import com.elvetra.libs.entry_account.UserData;
+import com.expansion.downloader.me.database.WordDatabase;
 import com.facebook.login.LoginManager;
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +73,22 @@ public class SignUpActivityTest {
     assertEquals("Bob Ray", user.fullname);
     assertEquals("bob@example.com", user.email);
     assertEquals("https://graph.facebook.com/fb77/picture?type=large", user.avatarLink);
+  }
+
+  @Test
+  public void theAccountsLogoutBacksUpTheWordsThatTheNextFacebookLoginRestores() throws Exception {
+    LoginManager.account = "{\"id\":\"fb78\",\"name\":\"Cy Lam\",\"email\":\"cy@example.com\"}";
+    activity.findViewById(IdRes.facebookButton).performClick();
+    waitFor(activity::isFinishing);
+    WordDatabase words = new WordDatabase(activity);
+    words.addFavorite("budget", "ngân sách", 0);
+    AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+    account.findViewById(R.id.logout_txt).performClick();
+    waitFor(account::isFinishing);
+    words.clearFavorites();
+    activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+    activity.findViewById(IdRes.facebookButton).performClick();
+    waitFor(() -> words.isFavorite("budget", 0));
   }
 
   @Test

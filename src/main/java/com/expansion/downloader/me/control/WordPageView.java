@@ -13,7 +13,7 @@ import com.vn.telveno.e.v.ui.R;
 
 /**
  * One flash card of the practice pager: the word, its pronunciation and meaning. A tap on the
- * word, or the card's loading with auto sound on, hands the detail to the listener to sound it.
+ * word hands the detail to the listener to sound it.
  * In flash-card mode the meaning shows the chosen delay after the card becomes the current one.
  */
 public class WordPageView extends FrameLayout {
@@ -37,9 +37,6 @@ public class WordPageView extends FrameLayout {
                 listener.onWordDetailReady(detail);
             }
         });
-        if (ReviewSetting.isAutoPlaySound(context)) {
-            listener.onWordDetailReady(detail);
-        }
     }
 
     public WordDetailEntry getWordDetail() {

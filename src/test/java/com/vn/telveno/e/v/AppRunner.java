@@ -107,7 +107,7 @@ public class AppRunner {
       ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
       long[] started = {-1000};
       info.scheduleEventAtOffset(1, (mp, smp) -> {
-        if (SystemClock.uptimeMillis() - started[0] >= 1000) System.out.println("(sound " + ReflectionHelpers.getField(source, "dataSource") + ")");
+        if (SystemClock.uptimeMillis() - started[0] >= 500) System.out.println("(sound " + ReflectionHelpers.getField(source, "dataSource") + ")");
         started[0] = SystemClock.uptimeMillis();
       });
       return info;

@@ -89,7 +89,7 @@ public class PracticeTest {
     review("ReviewSettingDelayDisplay", 2);
     review("ReviewSettingNumberSound", 1);
     review("ReviewSettingSound", true);
-    PracticeActivity activity = practice("river", "water");
+    PracticeActivity activity = practice("river", "water", "world");
     ShadowTextToSpeech tts = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
     tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
     View mean = activity.pager.findViewWithTag(0).findViewById(R.id.txtMean);
@@ -99,6 +99,9 @@ public class PracticeTest {
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     assertEquals(View.VISIBLE, mean.getVisibility());
     assertEquals(Arrays.asList("river", "river"), tts.getSpokenTextList());
+    activity.pager.setCurrentItem(2, false); // a jump: the new card sounds as set, once over
+    ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    assertEquals(Arrays.asList("river", "river", "world", "world"), tts.getSpokenTextList());
   }
 
   @Test

@@ -133,6 +133,11 @@ public class WordScreensTest {
   public void menuSortsAndAsksToLogInForSync() throws Exception {
     ToeicActivity toeic = open(ToeicActivity.class);
     assertEquals("conference", word(toeic, 29));
+    EditText search = toeic.findViewById(R.id.editSearch); // a search with no match, cleared: the sort shows
+    search.setText("zzz");
+    until(() -> list(toeic).getAdapter().getCount() == 0);
+    search.setText("");
+    until(() -> list(toeic).getAdapter().getCount() == 30);
     menu(toeic, R.id.menu_sort_az);
     assertEquals("conference", word(toeic, 5));
     menu(toeic, R.id.menu_sort_latest);

@@ -52,10 +52,14 @@ public class WordListAdapter extends BaseAdapter {
         shown = words;
     }
 
-    /** The words starting with the text (any case), in list order; all of them for empty text. */
+    /** The words starting with the text (any case), in list order; the words themselves for empty text. */
     public synchronized ArrayList<WordEntry> filter(String text) {
         ArrayList<WordEntry> result = new ArrayList<WordEntry>();
         String key = text == null ? "" : text.trim().toLowerCase();
+        if (key.isEmpty()) {
+            lastFilter = source;
+            return source;
+        }
         for (WordEntry entry : new ArrayList<WordEntry>(source)) {
             if (entry.getWord().toLowerCase().startsWith(key)) {
                 result.add(entry);

@@ -5,6 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.elvetra.libs.setting.ReviewSetting;
 import com.expansion.downloader.me.control.WordDetailListener;
 import com.expansion.downloader.me.control.WordPageView;
 import com.expansion.downloader.me.entry.WordEntry;
@@ -33,6 +34,9 @@ public class WordPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         WordPageView page = new WordPageView(activity, entries.get(position), listener);
         page.setTag(position);
+        if (container.getChildCount() == 0 && ReviewSetting.isAutoPlaySound(activity)) {
+            listener.onWordDetailReady(page.getWordDetail()); // the first card; a card paged to sounds on its selection
+        }
         container.addView(page);
         return page;
     }
