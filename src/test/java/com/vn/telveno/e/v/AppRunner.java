@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -21,14 +26,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.ProgressBar;
@@ -42,18 +51,27 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSettings;
@@ -61,6 +79,8 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import stub.server.StubServer;
@@ -78,13 +98,18 @@ import stub.server.StubServer;
  *   back   wait[:MS] (3 s of the clock, in real time too)   png:FILE
  * The device's part: tts (the speech engine is ready), say:SENTENCE (the recogniser hears it),
  * permission:grant|deny (the last request, or the draw-over-apps setting), prepared:ID (the video
- * view's video is ready), pick:FILE (the gallery or camera answers with the file), network:on|off (Wi-Fi).
+ * view's video is ready), pick:FILE (the gallery or camera answers with the file), network:on|off (Wi-Fi),
+ * clip:TEXT (another app copies TEXT), clock:HH:MM (the time of day), notification[:ID] (taps a posted
+ * notification, or the latest). It also prints windows over other apps, new notifications, every dialog
+ * that shows (dialog: acts on the top one) and the result a screen finishes with.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRunner {
   final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
   final List<Intent> requests = new ArrayList<>();
+  final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+  final Set<Notification> posted = new HashSet<>();
   Context app;
   Intent outside;
   Toast toast;
@@ -141,8 +166,7 @@ public class AppRunner {
         launch(i, null);
         break;
       case "service": {
-        Intent s = extras(new Intent().setClassName(app, target), w);
-        Service svc = Robolectric.buildService(Class.forName(target).asSubclass(Service.class), s).create().startCommand(0, 1).get();
+        Service svc = startService(extras(new Intent().setClassName(app, target), w));
         System.out.println("service " + svc.getClass().getName() + " started");
         break;
       }
@@ -184,7 +208,7 @@ public class AppRunner {
         menu(arg);
         break;
       case "dialog": {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         int which = Arrays.asList("neutral", "negative", "positive").indexOf(arg) - 3;
         if (which > -4 && d instanceof android.app.AlertDialog) ((android.app.AlertDialog) d).getButton(which).performClick();
         else if (which > -4 && d instanceof androidx.appcompat.app.AlertDialog) ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
@@ -237,8 +261,27 @@ public class AppRunner {
             ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         break;
+      case "clip": // another app puts text on the clipboard
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", arg));
+        break;
+      case "clock": { // the time of day: Calendar reads the real time in the default zone, so the zone moves
+        long day = 86400000L, to = LocalTime.parse(arg).toSecondOfDay() * 1000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) (Math.floorMod(to - System.currentTimeMillis() + day / 2, day) - day / 2), "clock"));
+        break;
+      }
+      case "notification": { // taps a posted notification, by its id or the latest
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification n = null;
+        for (StatusBarNotification s : nm.getActiveNotifications())
+          if (target.isEmpty() ? n == null || s.getPostTime() >= n.getPostTime() : s.getId() == Integer.parseInt(target)) n = s;
+        if (n == null) throw new IllegalArgumentException("no notification " + target);
+        if (n.getNotification().contentIntent != null) n.getNotification().contentIntent.send();
+        nextForResult(); // a tap asks no result
+        if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(n.getTag(), n.getId());
+        break;
+      }
       case "back":
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) ShadowDialog.getLatestDialog().onBackPressed();
+        if (dialog() != null) dialog().onBackPressed();
         else top().onBackPressed();
         break;
       case "wait": {
@@ -305,9 +348,11 @@ public class AppRunner {
 
   View view(String name) {
     int id = id(name);
-    Dialog d = ShadowDialog.getLatestDialog();
-    View v = d != null && d.isShowing() ? d.findViewById(id) : null;
-    if (v == null) v = top().findViewById(id);
+    View v = null;
+    for (View o : overlays()) if (v == null) v = o.findViewById(id);
+    Dialog d = dialog();
+    if (v == null && d != null) v = d.findViewById(id);
+    if (v == null && !stack.isEmpty()) v = top().findViewById(id);
     if (v == null) throw new IllegalArgumentException("no view " + name + " on the screen");
     return v;
   }
@@ -317,8 +362,8 @@ public class AppRunner {
     for (int round = 0; round < 20; round++) {
       shadowOf(Looper.getMainLooper()).idle();
       boolean changed = false;
-      if (!stack.isEmpty()) {
-        ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+      { // with no screen open too: a notification or a service may open one
+        ShadowActivity.IntentForResult next = nextForResult();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // same start, other list
         if (next != null) started = next.intent;
         if (started != null) {
@@ -327,7 +372,7 @@ public class AppRunner {
             if (r != null) started.setComponent(new ComponentName(r.activityInfo.packageName, r.activityInfo.name));
           }
           if (started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())) {
-            stack.get(stack.size() - 1).pause().stop();
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
             launch(started, next != null && next.requestCode >= 0 ? started : null);
           } else {
             System.out.println("(outside the app: " + started + ")");
@@ -337,15 +382,18 @@ public class AppRunner {
         }
         Intent svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         if (svc != null && svc.getComponent() != null) {
-          Robolectric.buildService(Class.forName(svc.getComponent().getClassName()).asSubclass(Service.class), svc).create().startCommand(0, 1);
+          startService(svc);
           System.out.println("(service " + svc.getComponent().getShortClassName() + " started)");
           changed = true;
         }
+        services.values().removeIf(c -> shadowOf(c.get()).isStoppedBySelf() && c.destroy() != null);
         for (int k = stack.size() - 1; k >= 0; k--) {
           Activity done = stack.get(k).get();
           if (!done.isFinishing()) continue;
           boolean wasTop = k == stack.size() - 1;
           Intent request = requests.remove(k);
+          System.out.println("== " + done.getClass().getName() + " finished, result " + shadowOf(done).getResultCode()
+              + (shadowOf(done).getResultIntent() != null ? " " + shadowOf(done).getResultIntent().getExtras() : ""));
           ActivityController<? extends Activity> c = stack.remove(k);
           if (wasTop) c.pause().stop();
           c.destroy();
@@ -353,19 +401,24 @@ public class AppRunner {
           if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).start().resume();
           changed = true;
         }
-        if (stack.isEmpty()) return;
       }
       if (!changed) return;
     }
   }
 
   void print() {
+    for (View o : overlays()) {
+      System.out.println("== window over other apps");
+      dump(o, "  ");
+    }
+    for (StatusBarNotification s : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications())
+      if (posted.add(s.getNotification())) System.out.println("== notification " + s.getId() + " \"" + s.getNotification().extras.get(Notification.EXTRA_TITLE) + "\""
+          + (s.getNotification().extras.get(Notification.EXTRA_TEXT) != null ? " \"" + s.getNotification().extras.get(Notification.EXTRA_TEXT) + "\"" : ""));
     if (stack.isEmpty()) { System.out.println("== no activity (the app closed)"); return; }
     Activity a = top();
     System.out.println("== " + a.getClass().getName() + (a.getTitle() != null ? " \"" + a.getTitle() + "\"" : ""));
     dump(a.getWindow().getDecorView(), "  ");
-    Dialog d = ShadowDialog.getLatestDialog();
-    if (d != null && d.isShowing() && d.getWindow() != null) {
+    for (Dialog d : dialogs()) {
       System.out.println("== dialog");
       dump(d.getWindow().getDecorView(), "  ");
     }
@@ -390,10 +443,50 @@ public class AppRunner {
     }
     String text = v instanceof TextView && ((TextView) v).getText().length() > 0 ? "\"" + ((TextView) v).getText() + "\"" : "";
     if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) text = "(hint \"" + ((EditText) v).getHint() + "\")";
-    boolean shown = !id.isEmpty() || !text.isEmpty();
-    if (shown) System.out.println(indent + id + v.getClass().getSimpleName() + " " + text);
+    String state = (v.isEnabled() ? "" : " (disabled)") + (v instanceof CompoundButton && ((CompoundButton) v).isChecked() ? " (checked)" : "")
+        + (v instanceof TextView && ((TextView) v).getError() != null ? " (error \"" + ((TextView) v).getError() + "\")" : "")
+        + (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null ? " (page " + shadowOf((WebView) v).getLastLoadedUrl() + ")" : "");
+    boolean shown = !id.isEmpty() || !text.isEmpty() || !state.isEmpty();
+    if (shown) System.out.println(indent + id + v.getClass().getSimpleName() + " " + (text + state).trim());
     if (v instanceof ViewGroup)
       for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) dump(((ViewGroup) v).getChildAt(k), shown ? indent + "  " : indent);
+  }
+
+  /** the dialogs that show, the top one last */
+  List<Dialog> dialogs() {
+    List<Dialog> shown = new ArrayList<>();
+    for (Dialog d : ShadowDialog.getShownDialogs()) {
+      Context c = d.getContext(); // a closed screen's dialogs went with it
+      while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+      shown.remove(d);
+      if (d.isShowing() && d.getWindow() != null && !(c instanceof Activity && ((Activity) c).isDestroyed())) shown.add(d);
+    }
+    return shown;
+  }
+
+  Dialog dialog() {
+    List<Dialog> shown = dialogs();
+    return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+  }
+
+  /** the windows a service put over other apps */
+  List<View> overlays() {
+    List<View> l = new ArrayList<>();
+    for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews())
+      if (((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) l.add(v);
+    return l;
+  }
+
+  /** the next activity started and its request code (the device's list, a screen open or not) */
+  ShadowActivity.IntentForResult nextForResult() {
+    return ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "getNextStartedActivityForResult");
+  }
+
+  /** starts a service, or hands the running one the new start as the device does */
+  Service startService(Intent i) throws Exception {
+    String name = i.getComponent().getClassName();
+    if (!services.containsKey(name)) services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), i).create());
+    return services.get(name).withIntent(i).startCommand(0, 1).get();
   }
 
   /** taps the view showing text: a list's row by its list, else the view itself */
