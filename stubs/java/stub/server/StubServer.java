@@ -36,6 +36,8 @@ public final class StubServer {
   public static final String ADDRESS = System.getProperty("stub.address", "127.0.0.1");
   static final Map<String, Backend> BACKENDS = new LinkedHashMap<>();
   static boolean started;
+  /** no network on the device (the start's network:off): every request is dropped unanswered */
+  public static volatile boolean offline;
 
   public static void route(String host, Backend backend) {
     BACKENDS.put(host, backend);
@@ -62,6 +64,7 @@ public final class StubServer {
 
   static void dispatch(HttpExchange ex) throws IOException {
     try {
+      if (offline) return; // closed below with no answer
       String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
       Backend b = BACKENDS.get(host);
       if (b == null) send(ex, 404, "text/plain", "no back end for " + host);

@@ -3,10 +3,12 @@ package com.vn.telveno.e.v;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -27,7 +29,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -67,18 +68,22 @@ import stub.server.StubServer;
 
 /**
  * The start: runs the app in Robolectric and takes the steps of -Dsteps ("a; b; c" or "@file", one
- * step a line), with the stand-in server (stubs/) running. After each step it prints the foreground activity (or dialog) with the texts and ids
+ * step or # comment a line), with the stand-in server (stubs/) running. After each step it prints the foreground activity (or dialog) with the texts and ids
  * its screen shows, and the latest toast and word spoken. Steps:
  *   start                          the launcher activity
- *   start:CLASS k=v k:int=1 ...    an activity with extras (also k:bool=, k:long=, k:words=a,b)
+ *   start:CLASS k=v k:int=1 ...    an activity with extras (also k:bool=, k:long=, k:words=a,b or none,
+ *                                  k:CLASS={"field":1} an object made from its JSON, which has no blanks)
  *   service:CLASS k=v ...          start a service;  broadcast:ACTION k=v ...  send a broadcast
- *   click:ID   type:ID=TEXT   enter:ID   menu:TITLE   seek:ID=N (a user's drag)
+ *   click:ID (not on a disabled view)   type:ID=TEXT (blanks kept)   enter:ID (Enter pressed and released)
+ *   menu:TITLE (a shown item of the popup, or the options menu's item ID)   seek:ID=N (a user's drag)
+ *   date:YYYY-MM-DD (the date picker set, then OK)   swipe:ID=next|prev (a pager dragged to that page)
  *   item:LIST=POS[/ID]             tap a row of a list, or the view ID in that row;  scroll:ID  a list to its end
  *   dialog:positive|negative|neutral|TEXT   a button, or the button or list item showing TEXT
- *   back   wait[:MS] (3 s of the clock, in real time too)   png:FILE
+ *   back   wait[:MS] (3 s of the clock, in real time too)   png:FILE (the screen as the window shows it)
  * The device's part: tts (the speech engine is ready), say:SENTENCE (the recogniser hears it),
  * permission:grant|deny (the last request, or the draw-over-apps setting), prepared:ID (the video
- * view's video is ready), pick:FILE (the gallery or camera answers with the file), network:on|off (Wi-Fi).
+ * view's video is ready), pick:FILE (the gallery or camera answers with the file), network:on|off (Wi-Fi; while off the
+ * stand-in server drops every connection).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,10 +118,10 @@ public class AppRunner {
       return info;
     });
     String steps = System.getProperty("steps", "start");
-    if (steps.startsWith("@")) steps = String.join(";", Files.readAllLines(Paths.get(steps.substring(1))));
-    for (String step : steps.split("[;\n]")) {
-      step = step.trim();
-      if (step.isEmpty() || step.startsWith("#")) continue;
+    for (String line : steps.startsWith("@") ? Files.readAllLines(Paths.get(steps.substring(1))) : Arrays.asList(steps.split("[;\n]"))) {
+      String step = line.stripLeading();
+      if (step.isBlank() || step.startsWith("#")) continue;
+      if (!step.startsWith("type:")) step = step.stripTrailing(); // a text typed keeps its blanks
       System.out.println("\n>>> " + step);
       try {
         step(step);
@@ -150,7 +155,8 @@ public class AppRunner {
         app.sendBroadcast(extras(new Intent(target), w));
         break;
       case "click":
-        view(target).performClick();
+        if (view(target).isEnabled()) view(target).performClick();
+        else System.out.println("(" + target + " is disabled: the tap does nothing)");
         break;
       case "type": {
         int eq = arg.indexOf('=');
@@ -159,8 +165,8 @@ public class AppRunner {
       }
       case "enter": {
         TextView tv = (TextView) view(target);
-        tv.onEditorAction(EditorInfo.IME_ACTION_DONE);
         tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         break;
       }
       case "item": {
@@ -200,6 +206,22 @@ public class AppRunner {
         ReflectionHelpers.callInstanceMethod(bar, "onStopTrackingTouch");
         break;
       }
+      case "date": { // the showing date picker set to the day, then its OK
+        java.time.LocalDate day = java.time.LocalDate.parse(arg);
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        break;
+      }
+      case "swipe": { // a user's drag of a pager to its next or previous page
+        int eq = arg.indexOf('=');
+        View pager = view(arg.substring(0, eq));
+        int page = (int) ReflectionHelpers.callInstanceMethod(pager, "getCurrentItem") + (arg.endsWith("=next") ? 1 : -1);
+        ReflectionHelpers.callInstanceMethod(pager, "setCurrentItem", ClassParameter.from(int.class, page), ClassParameter.from(boolean.class, true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the page settles, frame by frame
+        for (int k = 0; k < 2; k++) pager.computeScroll();
+        break;
+      }
       case "tts":
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         break;
@@ -233,6 +255,7 @@ public class AppRunner {
         break;
       }
       case "network":
+        StubServer.offline = arg.equals("off");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(arg.equals("on")
             ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -258,7 +281,7 @@ public class AppRunner {
     }
   }
 
-  Intent extras(Intent i, String[] w) {
+  Intent extras(Intent i, String[] w) throws Exception {
     for (int k = 1; k < w.length; k++) {
       int eq = w[k].indexOf('=');
       String key = w[k].substring(0, eq), v = w[k].substring(eq + 1);
@@ -267,9 +290,11 @@ public class AppRunner {
       else if (key.endsWith(":bool")) i.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(v));
       else if (key.endsWith(":words")) { // a list of words, as the word lists hand on
         ArrayList<com.expansion.downloader.me.entry.WordEntry> words = new ArrayList<>();
-        for (String word : v.split(",")) words.add(new com.expansion.downloader.me.entry.WordEntry(word, "", 0));
+        for (String word : v.isEmpty() ? new String[0] : v.split(",")) words.add(new com.expansion.downloader.me.entry.WordEntry(word, "", 0));
         i.putExtra(key.substring(0, key.length() - 6), words);
       }
+      else if (key.contains(":")) // an object, from its JSON (as the app's Gson reads it)
+        i.putExtra(key.substring(0, key.indexOf(':')), (java.io.Serializable) new com.google.gson.Gson().fromJson(v, Class.forName(key.substring(key.indexOf(':') + 1))));
       else i.putExtra(key, v);
     }
     return i;
@@ -284,15 +309,25 @@ public class AppRunner {
   }
 
   void menu(String title) {
-    PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
-    if (p != null && shadowOf(p).isShowing()) {
+    PopupMenu p = popup();
+    if (p != null) {
       for (int k = 0; k < p.getMenu().size(); k++)
-        if (title.equals(String.valueOf(p.getMenu().getItem(k).getTitle()))) {
+        if (p.getMenu().getItem(k).isVisible() && title.equals(String.valueOf(p.getMenu().getItem(k).getTitle()))) {
+          if (!p.getMenu().getItem(k).isEnabled()) { System.out.println("(" + title + " is disabled: the tap does nothing)"); return; }
           shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().getItem(k));
+          p.dismiss(); // a tap on an item closes the popup
           return;
         }
+      throw new IllegalArgumentException("no item \"" + title + "\" in the popup menu");
     }
     shadowOf(top()).clickMenuItem(app.getResources().getIdentifier(title, "id", app.getPackageName()));
+  }
+
+  /** the popup menu showing on the top screen, or null */
+  PopupMenu popup() {
+    PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+    return p != null && shadowOf(p).isShowing()
+        && ((View) ReflectionHelpers.getField(p, "mAnchor")).getRootView() == top().getWindow().getDecorView() ? p : null;
   }
 
   Activity top() {
@@ -374,10 +409,10 @@ public class AppRunner {
     TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
     if (tts != null && shadowOf(tts).getLastSpokenText() != null) System.out.println("== spoken \"" + shadowOf(tts).getLastSpokenText() + "\"");
     if (tts != null) shadowOf(tts).clearLastSpokenText();
-    PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
-    if (p != null && shadowOf(p).isShowing()) {
+    PopupMenu p = popup();
+    if (p != null) {
       System.out.print("== popup menu:");
-      for (int k = 0; k < p.getMenu().size(); k++) System.out.print(" [" + p.getMenu().getItem(k).getTitle() + "]");
+      for (int k = 0; k < p.getMenu().size(); k++) if (p.getMenu().getItem(k).isVisible()) System.out.print(" [" + p.getMenu().getItem(k).getTitle() + "]");
       System.out.println();
     }
   }
@@ -423,10 +458,9 @@ public class AppRunner {
     View root = top().getWindow().getDecorView();
     Dialog d = ShadowDialog.getLatestDialog();
     if (d != null && d.isShowing() && d.getWindow() != null) root = d.getWindow().getDecorView();
-    int w = 480, h = 800;
-    root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-    root.layout(0, 0, w, h);
+    int w = root.getWidth(), h = root.getHeight(); // as the window laid it out (another size would lay the screen out anew)
     endAnimations(root);
+    root.jumpDrawablesToCurrentState(); // a check box just toggled shows its new state, not its animation's first frame
     Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bmp));
     File out = new File(file);
