@@ -215,6 +215,7 @@ public class AppRunner {
         break;
       case "dialog": {
         Dialog d = dialog();
+        if (d == null) throw new IllegalStateException("no dialog shows");
         int which = Arrays.asList("neutral", "negative", "positive").indexOf(arg) - 3;
         if (which > -4 && d instanceof android.app.AlertDialog) ((android.app.AlertDialog) d).getButton(which).performClick();
         else if (which > -4 && d instanceof androidx.appcompat.app.AlertDialog) ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
