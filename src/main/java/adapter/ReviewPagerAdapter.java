@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.elvetra.libs.ReviewActivityApp;
-import com.elvetra.libs.setting.ReviewSetting;
 import com.expansion.downloader.me.control.WordDetailListener;
 import com.expansion.downloader.me.control.WordPageView;
 import com.expansion.downloader.me.entry.WordDetailEntry;
@@ -38,13 +37,7 @@ public class ReviewPagerAdapter extends PagerAdapter implements WordDetailListen
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        WordPageView page = new WordPageView(activity, (WordEntry) entries.get(position), this);
-        page.setTag(position);
-        if (container.getChildCount() == 0 && ReviewSetting.isAutoPlaySound(activity)) {
-            this.onWordDetailReady(page.getWordDetail()); // the first card; a card paged to sounds on its selection
-        }
-        container.addView(page);
-        return page;
+        return new WordPageView(activity, (WordEntry) entries.get(position), this).addTo(container, position);
     }
 
     @Override

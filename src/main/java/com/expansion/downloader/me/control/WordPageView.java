@@ -3,6 +3,7 @@ package com.expansion.downloader.me.control;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -19,12 +20,14 @@ import com.vn.telveno.e.v.ui.R;
 public class WordPageView extends FrameLayout {
 
     WordDetailEntry detail;
+    WordDetailListener listener;
     boolean meaningDue;
 
     public WordPageView(Context context, WordEntry entry, final WordDetailListener listener) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.word_page, this, true);
         detail = new WordDetailEntry(entry).load(context);
+        this.listener = listener;
         ((TextView) findViewById(R.id.txtWord)).setText(detail.getWord());
         ((TextView) findViewById(R.id.txtPron)).setText(detail.getPron());
         ((TextView) findViewById(R.id.txtMean)).setText(detail.getMean());
@@ -37,6 +40,19 @@ public class WordPageView extends FrameLayout {
                 listener.onWordDetailReady(detail);
             }
         });
+    }
+
+    /**
+     * Tags the card with its position and adds it to the pager. The pager's first card sounds as it
+     * comes, with auto sound on; a card paged to sounds on its selection.
+     */
+    public WordPageView addTo(ViewGroup pager, int position) {
+        setTag(position);
+        if (pager.getChildCount() == 0 && ReviewSetting.isAutoPlaySound(getContext())) {
+            listener.onWordDetailReady(detail);
+        }
+        pager.addView(this);
+        return this;
     }
 
     public WordDetailEntry getWordDetail() {

@@ -5,7 +5,6 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elvetra.libs.setting.ReviewSetting;
 import com.expansion.downloader.me.control.WordDetailListener;
 import com.expansion.downloader.me.control.WordPageView;
 import com.expansion.downloader.me.entry.WordEntry;
@@ -32,13 +31,7 @@ public class WordPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        WordPageView page = new WordPageView(activity, entries.get(position), listener);
-        page.setTag(position);
-        if (container.getChildCount() == 0 && ReviewSetting.isAutoPlaySound(activity)) {
-            listener.onWordDetailReady(page.getWordDetail()); // the first card; a card paged to sounds on its selection
-        }
-        container.addView(page);
-        return page;
+        return new WordPageView(activity, entries.get(position), listener).addTo(container, position);
     }
 
     @Override
