@@ -178,10 +178,12 @@ public class AppRunner {
       case "broadcast":
         app.sendBroadcast(extras(new Intent(target), w));
         break;
-      case "click":
-        if (view(target).isEnabled()) view(target).performClick();
+      case "click": {
+        View v = view(target);
+        if (v.isEnabled()) v.performClick();
         else System.out.println("(" + target + " is disabled: the tap does nothing)");
         break;
+      }
       case "type": {
         int eq = arg.indexOf('=');
         ((TextView) view(arg.substring(0, eq))).setText(arg.substring(eq + 1));
@@ -304,10 +306,12 @@ public class AppRunner {
         if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(n.getTag(), n.getId());
         break;
       }
-      case "back":
-        if (dialog() != null) dialog().onBackPressed();
+      case "back": {
+        Dialog d = dialog();
+        if (d != null) d.onBackPressed();
         else top().onBackPressed();
         break;
+      }
       case "wait": {
         long ms = target.isEmpty() ? 3000 : Long.parseLong(target);
         for (int k = 0; k < 30; k++) {
