@@ -496,10 +496,10 @@ public class AppRunner {
   List<Dialog> dialogs() {
     List<Dialog> shown = new ArrayList<>();
     for (Dialog d : ShadowDialog.getShownDialogs()) {
-      Context c = d.getContext(); // a closed screen's dialogs went with it
+      Context c = d.getContext(); // a screen's dialogs show only while it is the top one
       while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
       shown.remove(d);
-      if (d.isShowing() && d.getWindow() != null && !(c instanceof Activity && ((Activity) c).isDestroyed())) shown.add(d);
+      if (d.isShowing() && d.getWindow() != null && (!(c instanceof Activity) || !stack.isEmpty() && c == top())) shown.add(d);
     }
     return shown;
   }
