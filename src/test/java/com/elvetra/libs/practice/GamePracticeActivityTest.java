@@ -85,6 +85,7 @@ public class GamePracticeActivityTest {
     assertEquals(View.VISIBLE, game.resultPanel.getVisibility());
     assertEquals(game.getString(R.string.study_mode_title_alert_2, 1), game.favoriteCountText.getText().toString());
     assertEquals(1, game.favoriteList.getAdapter().getCount());
+    assertEquals(1, game.favoriteList.getChildCount());
 
     game.findViewById(R.id.btnStatus).performClick();
     idle(400);
@@ -100,6 +101,11 @@ public class GamePracticeActivityTest {
     idle(400);
     assertEquals(1210, game.mode);
     assertEquals(game.practiceList.get(0).getDisplayWord(), game.wordText.getText().toString());
+    assertTrue(game.choiceText0.isShown());
+    game.leftButton.performClick();
+    assertFalse(game.choiceText0.isShown());
+    game.leftButton.performClick();
+    assertTrue(game.choiceText0.isShown());
   }
 
   @Test

@@ -94,7 +94,7 @@ import stub.server.StubServer;
  *   start:CLASS k=v k:int=1 ...    an activity with extras (also k:bool=, k:long=, k:words=a,b or none,
  *                                  k:CLASS={"field":1} an object made from its JSON, which has no blanks)
  *   service:CLASS k=v ...          start a service;  broadcast:ACTION k=v ...  send a broadcast
- *   click:ID (not on a disabled view)   type:ID=TEXT (blanks kept)   enter:ID (Enter pressed and released)
+ *   click:ID (not on a disabled or hidden view)   type:ID=TEXT (blanks kept)   enter:ID (Enter pressed and released)
  *   menu:TITLE (a shown item of the popup, or the options menu's item ID)   seek:ID=N (a user's drag)
  *   date:YYYY-MM-DD (the date picker set, then OK)   swipe:ID=next|prev (a pager dragged to that page)
  *   item:LIST=POS[/ID]             tap a row of a list, or the view ID in that row;  scroll:ID  a list to its end
@@ -106,7 +106,7 @@ import stub.server.StubServer;
  * stand-in server drops every connection),
  * clip:TEXT (another app copies TEXT), clock:HH:MM (the time of day), notification[:ID] (taps a posted
  * notification, or the latest). It also prints windows over other apps, new notifications, every dialog
- * that shows (dialog: acts on the top one) and the result a screen finishes with.
+ * that shows (dialog: acts on the top one) and the result a screen finishes with (objects as JSON).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -180,7 +180,8 @@ public class AppRunner {
         break;
       case "click": {
         View v = view(target);
-        if (v.isEnabled()) v.performClick();
+        if (!v.isShown()) System.out.println("(" + target + " is not shown: the tap does nothing)");
+        else if (v.isEnabled()) v.performClick();
         else System.out.println("(" + target + " is disabled: the tap does nothing)");
         break;
       }
@@ -329,6 +330,18 @@ public class AppRunner {
     }
   }
 
+  /** a result's extras, an object as its JSON (as start: takes it) */
+  static String text(Bundle b) {
+    if (b == null) return "null";
+    StringBuilder s = new StringBuilder();
+    for (String key : b.keySet()) {
+      Object o = b.get(key);
+      s.append(s.length() > 0 ? ", " : "").append(key).append('=')
+          .append(o == null || o instanceof CharSequence || o instanceof Number || o instanceof Boolean ? o : new com.google.gson.Gson().toJson(o));
+    }
+    return "{" + s + "}";
+  }
+
   Intent extras(Intent i, String[] w) throws Exception {
     for (int k = 1; k < w.length; k++) {
       int eq = w[k].indexOf('=');
@@ -433,7 +446,7 @@ public class AppRunner {
           boolean wasTop = k == stack.size() - 1;
           Intent request = requests.remove(k);
           System.out.println("== " + done.getClass().getName() + " finished, result " + shadowOf(done).getResultCode()
-              + (shadowOf(done).getResultIntent() != null ? " " + shadowOf(done).getResultIntent().getExtras() : ""));
+              + (shadowOf(done).getResultIntent() != null ? " " + text(shadowOf(done).getResultIntent().getExtras()) : ""));
           ActivityController<? extends Activity> c = stack.remove(k);
           if (wasTop) c.pause().stop();
           c.destroy();
