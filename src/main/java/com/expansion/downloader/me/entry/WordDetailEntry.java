@@ -86,12 +86,13 @@ public class WordDetailEntry {
 
     /** A player with the word's sound, not yet prepared; null when there is none. */
     public MediaPlayer getPlayer(Context context) {
-        if (!preLoadSound(context)) {
+        File sound = getSoundFile(context);
+        if (!sound.exists()) {
             return null;
         }
         MediaPlayer player = new MediaPlayer();
         try {
-            player.setDataSource(getSoundFile(context).getAbsolutePath());
+            player.setDataSource(sound.getAbsolutePath());
             return player;
         } catch (Exception e) {
             player.release();

@@ -180,9 +180,8 @@ public class AppRunner {
         break;
       case "click": {
         View v = view(target);
-        if (!v.isShown()) System.out.println("(" + target + " is not shown: the tap does nothing)");
-        else if (v.isEnabled()) v.performClick();
-        else System.out.println("(" + target + " is disabled: the tap does nothing)");
+        if (v.isShown() && v.isEnabled()) v.performClick();
+        else System.out.println("(" + target + " is " + (v.isShown() ? "disabled" : "not shown") + ": the tap does nothing)");
         break;
       }
       case "type": {
