@@ -1,5 +1,5 @@
 /*
- * Stand-in for the chat lobby web service (http://chat.example): /v2/chat/online answers the clients online
+ * Stand-in for the chat lobby web service (https://chat.example): /v2/chat/online answers the clients online
  * per level on the chat server it starts (ChatServer), the app's update status and that server's address.
  */
 package stub.server;

@@ -25,7 +25,7 @@ import com.elvetra.libs.entry_account.User;
 import com.elvetra.libs.common.CommonUtils;
 import com.elvetra.libs.entry_account.UserData;
 
-import java.util.Calendar;
+import java.util.UUID;
 
 import listeners.SignInClickListener;
 
@@ -48,8 +48,6 @@ public class SignInActivity extends AppCompatActivity
     public final void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-
-        loginNonce = getString(R.string.one_time_nonce) + (Calendar.getInstance().get(Calendar.YEAR) / 1000);
 
         signInType = getIntent().getIntExtra("type_signin", 2);
 
@@ -189,6 +187,8 @@ public class SignInActivity extends AppCompatActivity
 
         final UserData userDataF = userData;
 
+        // a fresh nonce for each login attempt
+        loginNonce = getString(R.string.one_time_nonce) + UUID.randomUUID();
         new User(userData).loginElveTraSocial("android", loginNonce, new Handler(new SocialLoginCallback(this, userDataF, 2)));
     }
 }

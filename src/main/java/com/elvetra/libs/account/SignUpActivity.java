@@ -521,6 +521,7 @@ public class SignUpActivity extends SocialServiceActivity {
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
 										dialog.dismiss();
+										dismissProgress();
 									}
 								});
 

@@ -177,7 +177,7 @@ public class MainChatActivity extends Activity {
             httpRequestTask.setHandler(responseHandler);
             httpRequestTask.setParams(arrayList);
             httpRequestTask.setRequestType(4);
-            httpRequestTask.setUrl("http://chat.example/v2/chat/online");
+            httpRequestTask.setUrl("https://chat.example/v2/chat/online");
             if (Build.VERSION.SDK_INT >= 11) {
                 httpRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 return;

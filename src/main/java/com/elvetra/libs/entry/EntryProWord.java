@@ -27,12 +27,12 @@ public class EntryProWord extends GameWordEntry {
     }
 
     /**
-     * A diff of 0 or less keeps the name. A one-word name becomes its first letter plus "...".
+     * A diff of 0 or less, or an empty name, keeps the name. A one-word name becomes its first letter plus "...".
      * Otherwise diff random word indexes are drawn, and each chosen word becomes "...".
      */
     private String combineDifficulty(String name, int diff) {
 
-        if (diff <= 0) {
+        if (diff <= 0 || name.isEmpty()) {
             return name;
         }
 

@@ -19,9 +19,9 @@ import androidx.work.impl.c;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.UUID;
 
 import network.n_2;
 
@@ -158,7 +158,7 @@ public class User
         if (userData.providerType == UserData.PROVIDER_TYPE_NORMAL)
             loginElveTraNormal(handler);
         else
-            loginElveTraSocial(CREDENTIALS_USERNAME, context.getString(R.string.one_time_nonce) + (Calendar.getInstance().get(Calendar.YEAR) / 1000), handler);
+            loginElveTraSocial(CREDENTIALS_USERNAME, context.getString(R.string.one_time_nonce) + UUID.randomUUID(), handler);
     }
 
     /**

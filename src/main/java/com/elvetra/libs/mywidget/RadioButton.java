@@ -115,14 +115,15 @@ public class RadioButton extends CompoundButton {
       int color;
       if (this.isChecked()) {
          color = this.checkedColor;
-         // The ripple uses the state color at 20% of its alpha, so an opaque color gives alpha 51.
-         this.ripplePaint.setColor(Color.argb(Math.round((float)Color.alpha(color) * 0.2F), Color.red(color), Color.green(color), Color.blue(color)));
+         // The ripple uses the state color at 20% of its alpha, so an opaque color gives alpha 51,
+         // scaled by the fade set above.
+         this.ripplePaint.setColor(Color.argb(Math.round((float)Color.alpha(color) * 0.2F * this.ripplePaint.getAlpha() / 255F), Color.red(color), Color.green(color), Color.blue(color)));
          this.strokePaint.setColor(color);
          this.strokePaint.setStyle(Paint.Style.STROKE);
          this.strokePaint.setStrokeWidth((float)this.strokeWidth);
       } else {
          color = this.uncheckedColor;
-         this.ripplePaint.setColor(Color.argb(Math.round((float)Color.alpha(color) * 0.2F), Color.red(color), Color.green(color), Color.blue(color)));
+         this.ripplePaint.setColor(Color.argb(Math.round((float)Color.alpha(color) * 0.2F * this.ripplePaint.getAlpha() / 255F), Color.red(color), Color.green(color), Color.blue(color)));
          this.strokePaint.setColor(color);
          this.strokePaint.setStyle(Paint.Style.STROKE);
          this.strokePaint.setStrokeWidth((float)this.strokeWidth);

@@ -3,6 +3,7 @@ package com.elvetra.libs.account;
 import static com.elvetra.libs.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +38,12 @@ public class SignInActivityTest {
     GoogleSignIn.errorCode = 0;
   }
 
-  /** clicks the Google button and hands its result back, as the system would */
   private SignInActivity signIn() {
-    SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+    return signIn(Robolectric.buildActivity(SignInActivity.class).setup().get());
+  }
+
+  /** clicks the Google button and hands its result back, as the system would */
+  private SignInActivity signIn(SignInActivity activity) {
     activity.findViewById(R.id.google_login_btn).performClick();
     ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
     Activity hub = Robolectric.buildActivity(SignInHubActivity.class, request.intent).setup().get();
@@ -72,6 +76,10 @@ public class SignInActivityTest {
     assertEquals(activity.getString(R.string.unknow), message());
     assertFalse(UserData.isLogin(activity));
     assertFalse(activity.isFinishing());
+    String firstNonce = activity.loginNonce; // a second try sends a new nonce
+    signIn(activity);
+    waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+    assertNotEquals(firstNonce, activity.loginNonce);
 
     activity.showError(3);
     assertEquals(activity.getString(R.string.elvetra_server_busy), message());

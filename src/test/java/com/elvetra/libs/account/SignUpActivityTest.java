@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -128,6 +129,12 @@ public class SignUpActivityTest {
     activity.findViewById(IdRes.facebookButton).performClick();
     waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
     assertEquals(activity.getString(R.string.errorFacebookDeclined), message());
+
+    int shown = ShadowDialog.getShownDialogs().size(); // Cancel on the permission's explanation
+    activity.findViewById(IdRes.googleButton).performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(ShadowDialog.getShownDialogs().get(shown).isShowing());
   }
 
   private void assertIcon(int view, int drawable) {

@@ -19,6 +19,9 @@ public class EntryProWordTest {
     EntryProWord one = word(" apple ");
     one.buildDisplayName(0);
     assertEquals("a...", one.getName_display());
+    EntryProWord blank = word(" ");
+    blank.buildDisplayName(0);
+    assertEquals("", blank.getName_display());
 
     EntryProWord phrase = word("give it up now");
     for (int i = 0; i < 50; i++) {

@@ -44,6 +44,12 @@ public class CBWatcherService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // START_STICKY makes the system recreate the service after killing it, and onCreate
         // registers the clipboard listener again.

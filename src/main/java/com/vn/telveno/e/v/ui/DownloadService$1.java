@@ -12,7 +12,10 @@ final class DownloadService$1 implements Runnable {
 
 	@Override
 	public final void run() {
-		(DownloadService.downloadTask = new AudioDownloadTask(service)).executeOnExecutor(
-				AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		try {
+			(DownloadService.downloadTask = new AudioDownloadTask(service)).executeOnExecutor(
+					AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
+		} catch (Exception e) {
+		}
 	}
 }

@@ -3,7 +3,6 @@ package com.vn.telveno.e.v.ui;
 import android.annotation.SuppressLint;
 import android.app.IntentService;
 import android.content.Intent;
-import android.os.Handler;
 
 import com.expansion.downloader.me.control.DownloadState;
 import com.expansion.downloader.me.control.ZipExtractor;
@@ -57,18 +56,21 @@ public class DownloadService extends IntentService {
                     return;
                 }
                 if (!zipFile.exists()) {
-                    String baseUrl = "http://download.dictionary.example/dic_e_v/audio";
+                    String baseUrl = "https://download.dictionary.example/dic_e_v/audio";
                     // some archives are served from a second host
                     for (String mirrorFile : mirrorAudioFiles) {
                         if (audioFile.equals(mirrorFile)) {
-                            baseUrl = "http://download4.dictionary.example/dic_e_v/audio";
+                            baseUrl = "https://download4.dictionary.example/dic_e_v/audio";
                             break;
                         }
                     }
-                    // each archive is tried only once per app version
+                    // each archive is fetched only once per app version; a failed try leaves no
+                    // partial archive and is tried again on a later run
                     if (DownloadState.check(service.getApplicationContext(), versionName + "_" + audioFile)) {
-                        DownloadState.mark(service.getApplicationContext(), versionName + "_" + audioFile);
-                        downloadFile(baseUrl + "/" + audioFile, zipFile.getAbsolutePath());
+                        if (downloadFile(baseUrl + "/" + audioFile, zipFile.getAbsolutePath()))
+                            DownloadState.mark(service.getApplicationContext(), versionName + "_" + audioFile);
+                        else
+                            zipFile.delete();
                     }
                 }
                 if (zipFile.exists()) {
@@ -163,6 +165,7 @@ public class DownloadService extends IntentService {
         if (downloadTask != null) {
             return;
         }
-        new Handler().post(new DownloadService$1(this));
+        // runs on this service's worker thread, so the service lives until the download ends
+        new DownloadService$1(this).run();
     }
 }

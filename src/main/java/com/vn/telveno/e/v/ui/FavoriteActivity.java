@@ -80,6 +80,7 @@ public class FavoriteActivity extends ListWordActivity implements DeleteWordList
         super.toggleFavorite(entry);
         WordDatabase db = new WordDatabase(this);
         List<WordEntry> favorites = db.getFavorites();
+        db.close();
         updateTitleCount(favorites);
     }
 

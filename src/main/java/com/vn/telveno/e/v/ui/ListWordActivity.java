@@ -298,7 +298,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
                         } catch (Exception e) {
                         }
                     }
-                    ToastUtil.show(R.string.restore_success, ListWordActivity.this);
+                    ToastUtil.show(msg.arg1 != 0 ? R.string.restore_success : R.string.syncDataFailed, ListWordActivity.this);
                 }
                 return false;
             }

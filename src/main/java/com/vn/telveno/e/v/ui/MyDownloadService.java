@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
-import android.os.Handler;
 
 import com.expansion.downloader.me.control.DownloadState;
 import com.expansion.downloader.me.control.ZipExtractor;
@@ -24,7 +23,7 @@ public class MyDownloadService extends IntentService
 {	
 	public static final String SERVICE_NAME = "MyDownloadService";
 	
-	static boolean downloading = false;
+	static volatile boolean downloading = false;
 	
 	static final String[] AUDIO_FILES = 
 		{
@@ -70,12 +69,12 @@ public class MyDownloadService extends IntentService
 				
 				if (!zipFile.exists())
 				{
-					String url = "http://download.dictionary.example/dic_e_v/audio";
+					String url = "https://download.dictionary.example/dic_e_v/audio";
 					for (String serverFile : SERVER4_FILES)
 					{
 						if (fileName.equals(serverFile))
 						{
-							url = "http://download4.dictionary.example/dic_e_v/audio";
+							url = "https://download4.dictionary.example/dic_e_v/audio";
 							break;
 						}
 					}
@@ -87,12 +86,15 @@ public class MyDownloadService extends IntentService
 							break;
 						}
 					}
+					// a failed try leaves no partial archive and is tried again on a later run
 					if (DownloadState.check(service.getApplicationContext(), version + "_" + fileName))
 					{
-						DownloadState.mark(service.getApplicationContext(), version + "_" + fileName);
 						if (!url.contains("https://drive.google.com/uc?id="))
 							url = url + "/" + fileName;
-						downloadFile(url, zipFile.getAbsolutePath());
+						if (downloadFile(url, zipFile.getAbsolutePath()))
+							DownloadState.mark(service.getApplicationContext(), version + "_" + fileName);
+						else
+							zipFile.delete();
 					}
 				}
 				
@@ -164,15 +166,14 @@ public class MyDownloadService extends IntentService
 	@Override
 	protected void onHandleIntent(Intent intent)
 	{
-		Handler handler = new Handler();
-		handler.post(new Runnable()
-			{
-				@Override
-				public void run()
-				{
-					AudioDownloadTask audioDownload = new AudioDownloadTask(MyDownloadService.this);
-					audioDownload.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-				}
-			});
+		AudioDownloadTask audioDownload = new AudioDownloadTask(MyDownloadService.this);
+		try
+		{
+			// waits on this service's worker thread, so the service lives until the download ends
+			audioDownload.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+		}
+		catch (Exception e)
+		{
+		}
 	}
 }

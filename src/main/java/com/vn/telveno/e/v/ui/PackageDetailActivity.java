@@ -42,7 +42,7 @@ public class PackageDetailActivity extends ListWordActivity_2 {
      */
     public static String buildDownloadUrl(String path) {
 
-        return "http://download.vocab.example/dic_e_v/vip/" + path + ".zip";
+        return "https://download.vocab.example/dic_e_v/vip/" + path + ".zip";
     }
 
     @Override
@@ -114,7 +114,7 @@ public class PackageDetailActivity extends ListWordActivity_2 {
             } else {
                 Intent mass = new Intent(getApplicationContext(), ActivityDownloadLibs.class);
                 String url = buildDownloadUrl(lesson.getPackage_id());
-                String url2 = "http://audio.vocab.example/v1/word/package?id=" + lesson.getPackage_id();
+                String url2 = "https://audio.vocab.example/v1/word/package?id=" + lesson.getPackage_id();
                 mass.putExtra("des", f.getAbsolutePath());
                 mass.putExtra("url", url);
                 mass.putExtra("url2", url2);

@@ -144,11 +144,11 @@ public class PracticeActivity extends Activity implements WordDetailListener {
         timeText.setText(ARRAY_AUTO_PLAY_TIME[mIndex]);
 
         int timeOffId = ReviewSetting.getTimeOffIndex(this);
+        timeoutHandler.removeMessages(9);
         if (timeOffId > 0) {
             int[] ARRAY_TIME_OFF = getResources().getIntArray(R.array.review_setting_time_off_value);
             int mIndexOff = Math.min(timeOffId, ARRAY_TIME_OFF.length - 1);
             long timeRemove = ARRAY_TIME_OFF[mIndexOff] * 60 * 1000;
-            timeoutHandler.removeMessages(9);
             timeoutHandler.sendEmptyMessageDelayed(9, timeRemove);
         }
     }

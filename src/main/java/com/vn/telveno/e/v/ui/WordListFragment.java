@@ -77,9 +77,12 @@ public class WordListFragment
         @Override
         public boolean handleMessage(Message msg) {
             // The refresh is skipped when the check fails or the adapter is not yet set, for
-            // example when processWords finishes before setWords creates it.
+            // example when processWords finishes before setWords creates it. A search's filtered
+            // list comes in obj and is set here, on the list's thread.
             if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
                 if (adapter != null) {
+                    if (msg.obj != null)
+                        adapter.setWords((ArrayList<WordEntry>) msg.obj);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -167,11 +170,10 @@ public class WordListFragment
                         @Override
                         protected Void doInBackground(Void... params) {
                             AppUtils.sleep(250);
-                            if (!isCancelled()) {
+                            if (!isCancelled() && adapter != null) {
                                 // Filtering runs off the main thread; the handler then delivers
-                                // the list refresh to the thread it was created on.
-                                adapter.setWords(adapter.filter(lastText));
-                                handler.sendEmptyMessage(0);
+                                // the filtered list to the thread it was created on.
+                                handler.obtainMessage(0, adapter.filter(lastText)).sendToTarget();
                             }
                             return null;
                         }

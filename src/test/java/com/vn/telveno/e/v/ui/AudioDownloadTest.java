@@ -93,6 +93,20 @@ public class AudioDownloadTest {
   }
 
   @Test
+  public void aFailedDownloadLeavesNoArchiveAndIsTriedAgain() throws Exception {
+    StubServer.offline = true; // the server drops every request
+    try {
+      MyDownloadService.downloadAudio(Robolectric.buildService(MyDownloadService.class).create().get());
+      DownloadService.downloadAudioFiles(Robolectric.buildService(DownloadService.class).create().get());
+    } finally {
+      StubServer.offline = false;
+    }
+    assertTrue(DownloadState.check(app, "1.0_audio_a.zip"));
+    run(new Intent(app, MyDownloadService.class));
+    assertTrue(waitFor("audio_d.db"));
+  }
+
+  @Test
   public void offlineTheReceiverStartsNothing() {
     shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     new WifiBroadcastReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

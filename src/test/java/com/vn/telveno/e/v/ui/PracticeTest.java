@@ -82,6 +82,13 @@ public class PracticeTest {
     activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
     ShadowLooper.idleMainLooper();
     assertFalse(activity.playing);
+
+    activity.onResume(); // a new time-off, then back from the settings with it turned off
+    review("ReviewSettingTimeOff", 0);
+    activity.onResume();
+    activity.playButton.performClick();
+    ShadowLooper.idleMainLooper(6, TimeUnit.MINUTES);
+    assertTrue(activity.playing);
   }
 
   @Test

@@ -100,6 +100,8 @@ public class WordListsTest {
     ToeicActivity toeic = open(ToeicActivity.class);
     EditText search = toeic.findViewById(R.id.editSearch);
     search.setText("Re");
+    Thread.sleep(600); // filtered off the main thread, the list changes only on it
+    assertEquals(30, list(toeic).getAdapter().getCount());
     until(() -> list(toeic).getAdapter().getCount() == 3);
     search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     Intent open = shadowOf(toeic).getNextStartedActivity();

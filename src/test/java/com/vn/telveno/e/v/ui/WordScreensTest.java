@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.elvetra.libs.account.AccountTestSupport;
 import com.elvetra.libs.account.SignInActivity;
 import com.expansion.downloader.me.entry.WordEntry;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -150,5 +152,15 @@ public class WordScreensTest {
     menu(favorites, R.id.menu_sync);
     assertEquals(SignInActivity.class.getName(), shadowOf(favorites).getNextStartedActivity().getComponent().getClassName());
     assertTrue(favorites.syncPending);
+
+    StubServer.start(); // logged in, a sync the server drops says so
+    AccountTestSupport.signedUpUser(favorites, "sync.words@example.com");
+    StubServer.offline = true;
+    try {
+      menu(favorites, R.id.menu_sync);
+      until(() -> favorites.getString(R.string.syncDataFailed).equals(ShadowToast.getTextOfLatestToast()));
+    } finally {
+      StubServer.offline = false;
+    }
   }
 }

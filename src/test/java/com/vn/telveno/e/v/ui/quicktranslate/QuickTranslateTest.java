@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -94,7 +95,7 @@ public class QuickTranslateTest {
 
   @Test
   public void copiedTextStartsTheMinimizedBubbleWhenQuickTranslateIsOn() {
-    Robolectric.buildService(CBWatcherService.class).create().startCommand(0, 1);
+    ServiceController<CBWatcherService> watcher = Robolectric.buildService(CBWatcherService.class).create().startCommand(0, 1);
     ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
     clipboard.setPrimaryClip(ClipData.newPlainText("", "glacier"));
     Intent started = shadowOf(app).getNextStartedService();
@@ -109,5 +110,10 @@ public class QuickTranslateTest {
     clipboard.setPrimaryClip(ClipData.newPlainText("", "river"));
     assertNull(shadowOf(app).getNextStartedService());
     assertFalse(started.hasExtra("word"));
+
+    app.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit().putBoolean("QuickTranslate", true).commit();
+    watcher.destroy(); // a stopped watcher no longer listens
+    clipboard.setPrimaryClip(ClipData.newPlainText("", "lake"));
+    assertNull(shadowOf(app).getNextStartedService());
   }
 }
