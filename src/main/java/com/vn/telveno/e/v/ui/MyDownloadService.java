@@ -5,7 +5,6 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.AsyncTask;
 
 import com.expansion.downloader.me.control.DownloadState;
 import com.expansion.downloader.me.control.ZipExtractor;
@@ -166,14 +165,7 @@ public class MyDownloadService extends IntentService
 	@Override
 	protected void onHandleIntent(Intent intent)
 	{
-		AudioDownloadTask audioDownload = new AudioDownloadTask(MyDownloadService.this);
-		try
-		{
-			// waits on this service's worker thread, so the service lives until the download ends
-			audioDownload.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-		}
-		catch (Exception e)
-		{
-		}
+		// runs on this service's worker thread, so the service lives until the download ends
+		downloadAudio(this);
 	}
 }

@@ -93,7 +93,7 @@ public class AudioDownloadTest {
   }
 
   @Test
-  public void aFailedDownloadLeavesNoArchiveAndIsTriedAgain() throws Exception {
+  public void aFailedDownloadIsTriedAgain() throws Exception {
     StubServer.offline = true; // the server drops every request
     try {
       MyDownloadService.downloadAudio(Robolectric.buildService(MyDownloadService.class).create().get());
