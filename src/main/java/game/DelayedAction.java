@@ -2,6 +2,7 @@ package game;
 
 import android.view.View;
 
+import com.elvetra.libs.R;
 import com.elvetra.libs.entry.WordEntryPractice;
 import com.elvetra.libs.practice.ListeningPracticeActivity;
 
@@ -46,7 +47,7 @@ public class DelayedAction implements Runnable {
     }
 
     private static void showWord(ListeningPracticeActivity activity, WordEntryPractice entry) {
-        View questionPanel = activity.findViewById(2131296890);
+        View questionPanel = activity.findViewById(R.id.question_panel);
         if (questionPanel.getVisibility() != View.VISIBLE) {
             ListeningPracticeActivity.fadeIn(questionPanel);
         }

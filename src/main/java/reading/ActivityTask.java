@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
 
+import com.elvetra.libs.R;
 import com.elvetra.libs.entry.WordEntryPractice;
 import com.elvetra.libs.practice.ReadingPracticeActivity;
 
@@ -46,7 +47,7 @@ public class ActivityTask implements Runnable {
                 }
                 WordEntryPractice entry = (WordEntryPractice) activity.reviewEntries.get(activity.currentIndex);
                 activity.currentEntry = entry;
-                View questionPanel = activity.findViewById(2131296890);
+                View questionPanel = activity.findViewById(R.id.question_panel);
                 if (questionPanel.getVisibility() != View.VISIBLE) {
                     ReadingPracticeActivity.fadeIn(questionPanel);
                 }

@@ -26,15 +26,15 @@ public class ActivityEdittext extends AppCompatActivity {
         // Must run before setContentView, because Android rejects window features once content has
         // been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131492897);
+        setContentView(R.layout.activity_edittext);
 
         String title = getIntent().getStringExtra("title");
         if (title != null) {
-            ((TextView) findViewById(2131297300)).setText(title);
+            ((TextView) findViewById(R.id.edit_title)).setText(title);
         }
         else {
             // A missing title hides the view instead of leaving an empty gap.
-            findViewById(2131297300).setVisibility(View.GONE);
+            findViewById(R.id.edit_title).setVisibility(View.GONE);
         }
 
         String label = getIntent().getStringExtra("label");
@@ -45,7 +45,7 @@ public class ActivityEdittext extends AppCompatActivity {
             findViewById(R.id.label).setVisibility(View.GONE);
         }
 
-        input = findViewById(2131296637);
+        input = findViewById(R.id.edit_input);
         boolean single = getIntent().getBooleanExtra("single", false);
         // Only a true "single" extra narrows the input to plain text; otherwise the layout's input
         // type stays.

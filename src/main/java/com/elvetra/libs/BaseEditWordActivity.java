@@ -48,7 +48,7 @@ public class BaseEditWordActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492896);
+        setContentView(R.layout.activity_edit_word);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         if (getActionBar() != null) {
@@ -57,9 +57,9 @@ public class BaseEditWordActivity extends Activity {
         ViewUtils.setupScreen(this);
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        backButton = findViewById(2131296759);
-        titleView = findViewById(2131297183);
-        nameInput = findViewById(2131296645);
+        backButton = findViewById(R.id.back);
+        titleView = findViewById(R.id.title);
+        nameInput = findViewById(R.id.name_input);
         meaningInput = findViewById(R.id.mean);
         wordTypeInput = findViewById(R.id.type);
         pronunciationView = findViewById(R.id.pro);
@@ -80,21 +80,21 @@ public class BaseEditWordActivity extends Activity {
             return;
         }
         if (isAdd) {
-            titleView.setText(2131755049);
-            confirmButton.setText(2131755142);
+            titleView.setText(R.string.add_word);
+            confirmButton.setText(R.string.btn_add);
         } else {
-            titleView.setText(2131755716);
-            confirmButton.setText(2131755149);
+            titleView.setText(R.string.edit_word);
+            confirmButton.setText(R.string.btn_update);
         }
 
         // Only category 1400 lets the user edit the name; other categories lock it and use a
         // different color.
         if (entry.getCate_id() == 1400) {
-            int color = getColor(2131099708);
+            int color = getColor(R.color.word_name_enabled);
             nameInput.setEnabled(true);
             nameInput.setTextColor(color);
         } else {
-            int color = getColor(2131099712);
+            int color = getColor(R.color.word_name_disabled);
             nameInput.setEnabled(false);
             nameInput.setTextColor(color);
         }

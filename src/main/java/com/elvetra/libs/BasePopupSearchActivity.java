@@ -30,9 +30,9 @@ abstract public class BasePopupSearchActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492909);
-        backButton = findViewById(2131296491);
-        searchInput = findViewById(2131296640);
+        setContentView(R.layout.activity_popup_search);
+        backButton = findViewById(R.id.search_back);
+        searchInput = findViewById(R.id.search_text);
         resultList = findViewById(R.id.list);
         // Each listener gets this activity plus a fixed code that selects its behavior.
         resultList.setOnItemClickListener(new HistoryItemClickListener(this, 5));

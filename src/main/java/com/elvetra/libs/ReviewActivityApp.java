@@ -65,7 +65,7 @@ public class ReviewActivityApp extends Activity {
     @Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131493000);
+		setContentView(R.layout.activity_review);
 
 		if (getIntent().getExtras() == null) {
 			finish();
@@ -75,13 +75,13 @@ public class ReviewActivityApp extends Activity {
 		// Null or empty entries show a message and return before the adapter or receiver exist;
 		// onDestroy tolerates both.
 		if (entries == null || entries.isEmpty()) {
-			String errMess = getString(2131755383, 1);
+			String errMess = getString(R.string.game_not_enough_word, 1);
 			ImageLoader.showMessage(this, new Handler(new ReviewHandlerCallback(this, 0)), errMess);
 			return;
 		}
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-    	color = getResources().getColor(2131099807);
+    	color = getResources().getColor(R.color.main);
     	// An intent color overrides the resource default.
     	color = getIntent().getIntExtra("color", color);
     	ViewUtils.setStatusBarColor(this, color);
@@ -97,16 +97,16 @@ public class ReviewActivityApp extends Activity {
     	findViewById(R.id.titleBar).setBackgroundColor(color);
 
     	String title = getIntent().getStringExtra("title");
-    	TextView titleView = findViewById(2131297247);
+    	TextView titleView = findViewById(R.id.txtTitle);
     	if (title != null) {
-    		titleView.setText(getString(2131755573) + " " + title);
+    		titleView.setText(getString(R.string.practice) + " " + title);
     	}
     	else {
-    		titleView.setText(2131755573);
+    		titleView.setText(R.string.practice);
     	}
 
     	// back button
-    	findViewById(2131296741).setOnClickListener(new ReviewClickListener(this, 0));
+    	findViewById(R.id.imgBack).setOnClickListener(new ReviewClickListener(this, 0));
 
     	// page etc
         viewPager = findViewById(R.id.pager);
@@ -156,7 +156,7 @@ public class ReviewActivityApp extends Activity {
 	public final void onResume() {
 		super.onResume();
 
-    	String[] modes = getResources().getStringArray(2130903050);
+    	String[] modes = getResources().getStringArray(R.array.review_setting_time_move_array);
     	int settingIndex = SettingsPrefs.getModeIndex(this);
 		// Clamps a stored index beyond the array to its last label.
 		settingIndex = Math.min(settingIndex, modes.length - 1);
@@ -166,7 +166,7 @@ public class ReviewActivityApp extends Activity {
     	int delayIndex = SettingsPrefs.getDelayIndex(this);
     	// An index of 0 schedules no delay message.
     	if (delayIndex > 0) {
-    		int[] delays = getResources().getIntArray(2130903052);
+    		int[] delays = getResources().getIntArray(R.array.review_setting_time_off_value);
         	delayIndex = Math.min(delayIndex, delays.length - 1);
     		// delay values are in minutes
     		long delay = delays[delayIndex] * 60000L;

@@ -24,7 +24,7 @@ public class SettingReviewActivity extends Activity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131493011);
+		setContentView(R.layout.activity_setting_review);
 
 		autoRepeatBox = findViewById(R.id.auto);
 		flashCardBox = findViewById(R.id.flash_card);
@@ -63,7 +63,7 @@ public class SettingReviewActivity extends Activity {
 	public final void refreshSettings() {
 		// sound mode
 		TextView audioSettingsView = findViewById(R.id.sound_mode_content);
-		String[] audios = getResources().getStringArray(2130903049);
+		String[] audios = getResources().getStringArray(R.array.review_setting_sound_array);
 		SharedPreferences pref = getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
 		int soundModeIndex = pref.getInt("ReviewSettingNumberSound"
 				, 0);
@@ -72,7 +72,7 @@ public class SettingReviewActivity extends Activity {
 		audioSettingsView.setText(audios[soundModeIndex]);
 
 		TextView modeView = findViewById(R.id.review_mode_content);
-		String[] modes = getResources().getStringArray(2130903050);
+		String[] modes = getResources().getStringArray(R.array.review_setting_time_move_array);
 		int settingIndex = SettingsPrefs.getModeIndex(this);
 		settingIndex = Math.min(settingIndex, modes.length - 1);
 		modeView.setText(modes[settingIndex]);
@@ -81,14 +81,14 @@ public class SettingReviewActivity extends Activity {
 		TextView delayView = findViewById(R.id.settings_delay_content);
 		// These delay labels are strings, separate from the integer delay array used during
 		// review.
-		String[] delays = getResources().getStringArray(2130903051);
+		String[] delays = getResources().getStringArray(R.array.review_setting_time_off_array);
 		int delayIndex = SettingsPrefs.getDelayIndex(this);
 		delayIndex = Math.min(delayIndex, delays.length - 1);
 		delayView.setText(delays[delayIndex]);
 
 		// delay change value
 		TextView delayDisplayView = findViewById(R.id.settings_delay_display_content);
-		String[] delaysDisplay = getResources().getStringArray(2130903048);
+		String[] delaysDisplay = getResources().getStringArray(R.array.review_setting_delay_display_array);
 		SharedPreferences sharedPref = getSharedPreferences("MY_REF", MODE_PRIVATE);
 		int delayDisplay = sharedPref.getInt("ReviewSettingDelayDisplay"
 				, 0);

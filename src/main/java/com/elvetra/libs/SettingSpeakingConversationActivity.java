@@ -15,7 +15,7 @@ public class SettingSpeakingConversationActivity extends Activity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131493012);
+		setContentView(R.layout.activity_setting_speaking);
 		persons = getIntent().getStringArrayExtra("persons");
 		// Without the names, refreshSettings would index a null array, so the activity closes
 		// first.
@@ -42,7 +42,7 @@ public class SettingSpeakingConversationActivity extends Activity {
 
 		// voice
 		TextView secondPersonView = findViewById(R.id.conversation_content_female);
-		String[] genders = getResources().getStringArray(2130903044);
+		String[] genders = getResources().getStringArray(R.array.speaking_voice_array);
 		index = SettingsPrefs.getVoiceIndex(this);
 		index = Math.min(index, genders.length - 1);
 		secondPersonView.setText(genders[index]);

@@ -10,7 +10,7 @@ public class SplashBase extends Activity{
 	@Override
 	public final void onCreate(Bundle savedInstance) {
 		super.onCreate(savedInstance);
-		setContentView(2131493018);
+		setContentView(R.layout.activity_splash);
 	}
 
 }

@@ -98,7 +98,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
         birthdateTxt = findViewById(R.id.birthdate_txt);
 
         ((TextView) findViewById(R.id.logout_txt)).setOnClickListener(this);
-        findViewById(2131296876).setOnClickListener(this);
+        findViewById(R.id.avatar_img).setOnClickListener(this);
         findViewById(R.id.name_txt).setOnClickListener(this);
         findViewById(R.id.gender_ctn).setOnClickListener(this);
         findViewById(R.id.birthdate_ctn).setOnClickListener(this);

@@ -140,7 +140,7 @@ public class SignInActivity extends AppCompatActivity
                 errMes = getString(R.string.unknow);
                 break;
             case 1:
-                errMes = getString(2131755437);
+                errMes = getString(R.string.signin_refused);
                 break;
             case 2:
                 errMes = getString(R.string.incompat_elvetra_user_access);

@@ -2,6 +2,7 @@ package com.elvetra.libs.ads;
 
 import actions.ActivityActionListener;
 
+import com.elvetra.libs.R;
 import handlers.HandlerCallback;
 
 import android.os.AsyncTask;
@@ -36,16 +37,16 @@ public class AdsListActivity extends AppCompatActivity {
 		// Window features must be requested before setContentView, or Android throws when content
 		// already exists.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2131492894);
+		setContentView(R.layout.activity_ads_list);
 		
 		String title = getIntent().getStringExtra("title");
 		// The layout's own title text stays unless a non-empty "title" extra is passed.
 		if(title!=null && !title.equals("")){
-			((TextView)findViewById(2131297247)).setText(title);
+			((TextView)findViewById(R.id.txtTitle)).setText(title);
 		}
 		
-		splashView = findViewById(2131297009);
-		findViewById(2131296741).setOnClickListener(new ActivityActionListener(this, 14));
+		splashView = findViewById(R.id.splash_view);
+		findViewById(R.id.imgBack).setOnClickListener(new ActivityActionListener(this, 14));
 		
 		ViewUtils.animateView(splashView, 0.9f, 2000L);
 		
@@ -58,7 +59,7 @@ public class AdsListActivity extends AppCompatActivity {
 		// before onCreate returns and the list below is set up.
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		
-		adList = (ListView) findViewById(2131296850);
+		adList = (ListView) findViewById(R.id.list_ads);
 		adList.setCacheColorHint(0);
 		adList.addHeaderView(ViewUtils.createSpaceView(20, this));
 		adList.addFooterView(ViewUtils.createSpaceView(100, this));
@@ -68,12 +69,12 @@ public class AdsListActivity extends AppCompatActivity {
 	public final void finish() {
 		super.finish();
 		// Back and finish both play the same exit transition.
-		overridePendingTransition(2130772022, 2130772023);
+		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
 	
 	@Override
 	public final void onBackPressed() {
 		super.onBackPressed();
-		overridePendingTransition(2130772022, 2130772023);
+		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
 }

@@ -6,6 +6,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elvetra.libs.R;
 import com.elvetra.libs.entry.AdEntry;
 
 import popup.PopupActionListener;
@@ -21,17 +22,17 @@ public class PopupAdsActivity extends Activity {
 		super.onCreate(b);
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2131492907);
+		setContentView(R.layout.activity_popup_ads);
 		// Outside touches do not close this screen, and back is ignored too, so only the two
 		// button listeners below can act on it.
 		setFinishOnTouchOutside(false);
 		
-		ImageView icon = (ImageView) findViewById(2131296735);
-		TextView name = (TextView) findViewById(2131296350);
-		TextView des = (TextView) findViewById(2131296610);
+		ImageView icon = (ImageView) findViewById(R.id.ad_icon);
+		TextView name = (TextView) findViewById(R.id.ad_name);
+		TextView des = (TextView) findViewById(R.id.ad_des);
 		
-		findViewById(2131296405).setOnClickListener(new PopupActionListener(this, 0));
-		findViewById(2131296464).setOnClickListener(new PopupActionListener(this, 1));
+		findViewById(R.id.btn_close_ad).setOnClickListener(new PopupActionListener(this, 0));
+		findViewById(R.id.btn_install).setOnClickListener(new PopupActionListener(this, 1));
 		
 		adEntry = (AdEntry) getIntent().getSerializableExtra("item_show_ad");
 		if(adEntry==null) return;

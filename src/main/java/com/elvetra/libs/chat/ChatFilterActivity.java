@@ -30,21 +30,21 @@ public class ChatFilterActivity extends Activity {
         
         // Must come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2131492927);
+		setContentView(R.layout.activity_chat_filter);
 		setFinishOnTouchOutside(true);
 		
-		findViewById(2131296444).setOnClickListener(new FilterActionListener(this, 2));
+		findViewById(R.id.filter_confirm).setOnClickListener(new FilterActionListener(this, 2));
 		
-		gender_filter_any = (ToggleButton) findViewById(2131296500);
-		gender_filter_male = (ToggleButton) findViewById(2131296502);
-		gender_filter_female = (ToggleButton) findViewById(2131296501);
-		country_filter_any = (ToggleButton) findViewById(2131296492);
-		country_filter_other = (ToggleButton) findViewById(2131296493);
-		age_filter_0 = (ToggleButton) findViewById(2131296489);
-		age_filter_1 = (ToggleButton) findViewById(2131296487);
-		age_filter_2 = (ToggleButton) findViewById(2131296488);
-		filter_member = (ToggleButton) findViewById(2131296507);
-		filter_non_member = (ToggleButton) findViewById(2131296508);
+		gender_filter_any = (ToggleButton) findViewById(R.id.filter_gender_any);
+		gender_filter_male = (ToggleButton) findViewById(R.id.filter_gender_male);
+		gender_filter_female = (ToggleButton) findViewById(R.id.filter_gender_female);
+		country_filter_any = (ToggleButton) findViewById(R.id.filter_country_any);
+		country_filter_other = (ToggleButton) findViewById(R.id.filter_country_other);
+		age_filter_0 = (ToggleButton) findViewById(R.id.filter_age_0);
+		age_filter_1 = (ToggleButton) findViewById(R.id.filter_age_1);
+		age_filter_2 = (ToggleButton) findViewById(R.id.filter_age_2);
+		filter_member = (ToggleButton) findViewById(R.id.filter_member);
+		filter_non_member = (ToggleButton) findViewById(R.id.filter_non_member);
 		
 		filter_member.setOnClickListener(new FilterActionListener(this, 3));
 		filter_non_member.setOnClickListener(new FilterActionListener(this, 4));
@@ -79,7 +79,7 @@ public class ChatFilterActivity extends Activity {
 		age_filter_2.setChecked(prefs.getInt("FILER_CHAT_AGE", 0)==2);
 
         String base64EncodedPublicKey =
-                getString(2131755103);
+                getString(R.string.billing_public_key);
         
         // An empty key resource shows a dialog that cannot be cancelled, with a single OK that is
         // handled by listener code 9.
@@ -103,8 +103,8 @@ public class ChatFilterActivity extends Activity {
         Log.d(TAG, "Upgrade button clicked; launching purchase flow for upgrade.");
         
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(2131755204);
-		builder.setMessage(2131755203);
+		builder.setTitle(R.string.upgrade_title);
+		builder.setMessage(R.string.upgrade_message);
 		builder.setPositiveButton(android.R.string.ok, new DialogButtonListener(12));
 		builder.setNegativeButton(android.R.string.cancel, new DialogButtonListener(13));
 		builder.show();

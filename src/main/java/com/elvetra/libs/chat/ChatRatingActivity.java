@@ -14,32 +14,32 @@ public class ChatRatingActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2131492928);
+		setContentView(R.layout.activity_chat_rating);
 		
 		setFinishOnTouchOutside(true);
 		
-		findViewById(2131296395).setOnClickListener(new ActivityActionListener(this, 15));
+		findViewById(R.id.rating_close).setOnClickListener(new ActivityActionListener(this, 15));
 		
 		// The five buttons return the ratings 5 down to 1 as the result code. Because
 		// RESULT_CANCELED is 0, a caller sees 0 when the screen closes by outside touch or back.
-		findViewById(2131296904).setOnClickListener(this);
-		findViewById(2131296902).setOnClickListener(this);
-		findViewById(2131296900).setOnClickListener(this);
-		findViewById(2131296901).setOnClickListener(this);
-		findViewById(2131296903).setOnClickListener(this);
+		findViewById(R.id.rating_5).setOnClickListener(this);
+		findViewById(R.id.rating_4).setOnClickListener(this);
+		findViewById(R.id.rating_3).setOnClickListener(this);
+		findViewById(R.id.rating_2).setOnClickListener(this);
+		findViewById(R.id.rating_1).setOnClickListener(this);
 	}
 	
 	@Override
 	public void onClick(View v) {
-		if(v.getId()==2131296904){
+		if(v.getId()==R.id.rating_5){
 			setResult(5);
-		}else if(v.getId()==2131296902){
+		}else if(v.getId()==R.id.rating_4){
 			setResult(4);
-		}else if(v.getId()==2131296900){
+		}else if(v.getId()==R.id.rating_3){
 			setResult(3);
-		}else if(v.getId()==2131296901){
+		}else if(v.getId()==R.id.rating_2){
 			setResult(2);
-		}else if(v.getId()==2131296903){
+		}else if(v.getId()==R.id.rating_1){
 			setResult(1);
 		}else{
 			// Clicks from any other view leave the screen open.

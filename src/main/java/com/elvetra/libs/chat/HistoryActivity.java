@@ -41,19 +41,19 @@ public class HistoryActivity extends Activity {
 			getActionBar().hide();
 		}
 		
-		setContentView(2131492899);
+		setContentView(R.layout.activity_chat_history);
 		
 		ViewUtils.setupScreen(this);
 		
-		findViewById(2131296759).setOnClickListener(new HistoryActionListener(this, 0));
-		((TextView)findViewById(2131297183)).setText(2131755184);
+		findViewById(R.id.back).setOnClickListener(new HistoryActionListener(this, 0));
+		((TextView)findViewById(R.id.title)).setText(R.string.chat_history_title);
 		
-		historyList = (ListView) findViewById(2131296853);
+		historyList = (ListView) findViewById(R.id.history_list);
 		// The empty view shows while the list has no items, including before loading finishes.
-		historyList.setEmptyView(findViewById(2131297163));
+		historyList.setEmptyView(findViewById(R.id.empty_view));
 		
-		actionButton = (ImageView) findViewById(2131296732);
-		placeholderView = findViewById(2131296998);
+		actionButton = (ImageView) findViewById(R.id.history_clear);
+		placeholderView = findViewById(R.id.loading_view);
 		
 		actionButton.setOnClickListener(new HistoryActionListener(this, 1));
 		

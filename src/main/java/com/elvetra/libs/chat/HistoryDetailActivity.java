@@ -37,22 +37,22 @@ public class HistoryDetailActivity extends Activity {
 			getActionBar().hide();
 		}
 		
-		setContentView(2131492900);
+		setContentView(R.layout.activity_chat_history_detail);
 		
 		ViewUtils.setupScreen(this);
         
-		findViewById(2131296759).setOnClickListener(new ActivityActionListener(this, 16));
+		findViewById(R.id.back).setOnClickListener(new ActivityActionListener(this, 16));
         
 		// A missing "id" extra gives -1.
 		historyId = getIntent().getIntExtra("id", -1);
-		detailList = (ListView) findViewById(2131296856);
-		detailList.setEmptyView(findViewById(2131297163));
+		detailList = (ListView) findViewById(R.id.detail_list);
+		detailList.setEmptyView(findViewById(R.id.empty_view));
 		// Item clicks go to the shared listener with code 7.
 		detailList.setOnItemClickListener(new HistoryItemClickListener(this, 7));
 		
-		((TextView)findViewById(2131297183)).setText(2131755270);
+		((TextView)findViewById(R.id.title)).setText(R.string.chat_history_detail_title);
 		
-		progressView = findViewById(2131296998);
+		progressView = findViewById(R.id.loading_view);
 		
 		// The handler is assigned before the loader thread starts, so the loader can post to it
 		// and results are handled on the main thread.

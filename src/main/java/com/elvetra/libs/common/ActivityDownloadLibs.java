@@ -53,7 +53,7 @@ public class ActivityDownloadLibs extends Activity {
         super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131492895);
+        setContentView(R.layout.activity_download);
 
 
 
@@ -73,7 +73,7 @@ public class ActivityDownloadLibs extends Activity {
         // Offline, the task is never created and downloadTask stays null, so finish() needs its
         // null check.
         if(!CommonUtils.isNetworkAvailable(this)){
-            ImageLoader.showMessage(ActivityDownloadLibs.this, new Handler(new HandlerCallback(this, 29)), 2131755333);
+            ImageLoader.showMessage(ActivityDownloadLibs.this, new Handler(new HandlerCallback(this, 29)), R.string.net_error_msg);
             return;
         }
 

@@ -17,7 +17,7 @@ public class ActivityNeverAsk extends Activity {
         super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131492905);
+        setContentView(R.layout.activity_never_ask);
 
         // A missing "mess" extra passes null to setText, which shows an empty text view.
         String mess = getIntent().getStringExtra("mess");

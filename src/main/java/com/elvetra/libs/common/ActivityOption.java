@@ -24,7 +24,7 @@ public class ActivityOption extends Activity {
         super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131492906);
+        setContentView(R.layout.activity_option);
 
         String mess = getIntent().getStringExtra("mess");
         TextView tv = (TextView)findViewById(R.id.textView);

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.elvetra.libs.R;
 import styles.Styleables;
 
 /**
@@ -48,15 +49,15 @@ public class RadioButton extends CompoundButton {
       this.fillPaint = new Paint(1);
       this.ripplePaint = new Paint(1);
       TypedArray array = context.obtainStyledAttributes(attrs, Styleables.radioButton);
-      this.uncheckedColor = array.getColor(1, this.getResources().getColor(2131099865));
-      this.checkedColor = array.getColor(0, this.getResources().getColor(2131099864));
+      this.uncheckedColor = array.getColor(1, this.getResources().getColor(R.color.radio_unchecked));
+      this.checkedColor = array.getColor(0, this.getResources().getColor(R.color.radio_checked));
       array.recycle();
-      this.minWidth = this.getResources().getDimensionPixelSize(2131165445);
-      this.minHeight = this.getResources().getDimensionPixelSize(2131165441);
-      this.outerRadius = this.getResources().getDimensionPixelSize(2131165440);
-      this.checkedRadius = this.getResources().getDimensionPixelSize(2131165444);
-      this.rippleMaxRadius = this.getResources().getDimensionPixelSize(2131165442);
-      this.strokeWidth = this.getResources().getDimensionPixelSize(2131165443);
+      this.minWidth = this.getResources().getDimensionPixelSize(R.dimen.radio_min_width);
+      this.minHeight = this.getResources().getDimensionPixelSize(R.dimen.radio_min_height);
+      this.outerRadius = this.getResources().getDimensionPixelSize(R.dimen.radio_outer_radius);
+      this.checkedRadius = this.getResources().getDimensionPixelSize(R.dimen.radio_checked_radius);
+      this.rippleMaxRadius = this.getResources().getDimensionPixelSize(R.dimen.radio_ripple_max_radius);
+      this.strokeWidth = this.getResources().getDimensionPixelSize(R.dimen.radio_stroke_width);
       // Only the dot paint is set here; ripple and ring colors are reset on every draw to follow
       // the checked state.
       this.fillPaint.setColor(this.checkedColor);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.elvetra.libs.R;
 import com.elvetra.libs.common.EntryListUtil;
 import com.elvetra.libs.common.ScreenUtils;
 import com.elvetra.libs.entry.EntryCateLib;
@@ -184,7 +185,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
          this.practiceEntries.addAll(this.allEntries);
       }
 
-      View view = this.findViewById(2131296883);
+      View view = this.findViewById(R.id.start_panel);
       fadeOut(view, 200);
       this.currentIndex = -1;
       this.missedEntries.clear();
@@ -269,13 +270,13 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
       // No round in progress
       if (this.currentIndex < 0) {
          ProgressDialog dialog = new ProgressDialog(this);
-         dialog.setMessage(this.getString(2131755594));
+         dialog.setMessage(this.getString(R.string.saving_message));
          dialog.show();
          dialog.setCancelable(false);
          (new Thread(new ExitTask(this, dialog, 0))).start();
       } else {
          AlertDialog.Builder builder = new AlertDialog.Builder(this);
-         builder.setMessage(2131755511).setPositiveButton(2131755116, new DialogClickListener(this, 6)).setNegativeButton(2131755106, null);
+         builder.setMessage(R.string.ask_really_cancel_practicing).setPositiveButton(R.string.ok, new DialogClickListener(this, 6)).setNegativeButton(R.string.cancel, null);
          if (!this.isFinishing()) {
             try {
                // Failures to show the dialog are swallowed, so the back press then has no effect.
@@ -290,18 +291,18 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2131492901);
+      this.setContentView(R.layout.activity_listening_practice);
       ArrayList sharedItems = ViewUtils.items;
       // Translucent status bar with a spacer view of the status bar's height
       this.getWindow().setFlags(67108864, 67108864);
-      View statusBarSpace = this.findViewById(2131297243);
+      View statusBarSpace = this.findViewById(R.id.status_bar_space);
       statusBarSpace.getLayoutParams().height = ScreenUtils.getStatusBarHeight(this);
       statusBarSpace.setVisibility(0);
-      this.backgroundView = (ImageView)this.findViewById(2131296760);
+      this.backgroundView = (ImageView)this.findViewById(R.id.background_image);
       // 3 is STREAM_MUSIC, so the volume keys adjust practice audio.
       this.setVolumeControlStream(3);
       this.lifecycleHelper = new LessonHelper(this, 1);
-      ListView list = (ListView)this.findViewById(2131296852);
+      ListView list = (ListView)this.findViewById(R.id.list);
       this.entryList = list;
       list.setVisibility(8);
       this.entryList.setOnItemClickListener(new HistoryItemClickListener(this, 9));
@@ -317,10 +318,10 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
       this.isPurchased = purchased;
       this.displayImage = this.getIntent().getBooleanExtra("display_image", true);
       this.allowCrop = this.getIntent().getBooleanExtra("allow_crop", true);
-      this.overlayView = this.findViewById(2131296659);
-      this.resultPanel = this.findViewById(2131296761);
-      this.wordView = (TextView)this.findViewById(2131297288);
-      ImageView icon = (ImageView)this.findViewById(2131296779);
+      this.overlayView = this.findViewById(R.id.overlay);
+      this.resultPanel = this.findViewById(R.id.check_panel);
+      this.wordView = (TextView)this.findViewById(R.id.word_view);
+      ImageView icon = (ImageView)this.findViewById(R.id.picture);
       this.speakerIcon = icon;
       // With images on, the speaker icon gets a click action only for users who have not
       // purchased.
@@ -330,7 +331,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
          }
       } else {
          icon.setVisibility(8);
-         this.findViewById(2131296770).setVisibility(8);
+         this.findViewById(R.id.picture_button).setVisibility(8);
          this.wordView.setTypeface(Typeface.DEFAULT_BOLD);
       }
 
@@ -348,7 +349,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
          ImageLoader.loadPath(this, ViewUtils.getImagePath(this, "listening"), this.backgroundView);
       }
 
-      this.getIntent().getIntExtra("color", this.getResources().getColor(2131099807));
+      this.getIntent().getIntExtra("color", this.getResources().getColor(R.color.main));
       this.isKid = this.getIntent().getBooleanExtra("is_kid", false);
       this.lesson = (EntryProLesson)this.getIntent().getSerializableExtra("entry");
       this.category = (EntryCateLib)this.getIntent().getSerializableExtra("cate");
@@ -375,7 +376,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
       // A round needs at least two entries. Otherwise a message formatted with 2 is shown through
       // a MessageCallback handler.
       if (entries != null && entries.size() >= 2) {
-         this.findViewById(2131296759).setOnClickListener(new ClickAction(this, 3));
+         this.findViewById(R.id.back).setOnClickListener(new ClickAction(this, 3));
          String title = this.getIntent().getStringExtra("title");
 
          if (title == null) {
@@ -383,53 +384,53 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
             if (currentLesson != null) {
                title = currentLesson.getMean();
             } else {
-               title = this.getString(2131755521);
+               title = this.getString(R.string.listening_title);
             }
          }
 
-         ((TextView)this.findViewById(2131297183)).setText(title);
-         this.findViewById(2131296883).setVisibility(0);
-         this.findViewById(2131296890).setVisibility(8);
-         this.subtitleView = (TextView)this.findViewById(2131297266);
-         this.startButton = (Button)this.findViewById(2131296523);
-         this.startButton.setText(2131755641);
+         ((TextView)this.findViewById(R.id.title)).setText(title);
+         this.findViewById(R.id.start_panel).setVisibility(0);
+         this.findViewById(R.id.question_panel).setVisibility(8);
+         this.subtitleView = (TextView)this.findViewById(R.id.subtitle);
+         this.startButton = (Button)this.findViewById(R.id.start_button);
+         this.startButton.setText(R.string.start_practice);
          this.startButton.setOnClickListener(new ClickAction(this, 4));
-         this.hiddenButton = (Button)this.findViewById(2131296524);
+         this.hiddenButton = (Button)this.findViewById(R.id.missed_button);
          this.hiddenButton.setVisibility(8);
          this.hiddenButton.setOnClickListener(new ClickAction(this, 5));
-         this.findViewById(2131296494).setOnClickListener(new ViewClickListener(this, 8));
-         this.answerInput = (EditText)this.findViewById(2131297173);
+         this.findViewById(R.id.skip_button).setOnClickListener(new ViewClickListener(this, 8));
+         this.answerInput = (EditText)this.findViewById(R.id.answer_input);
          this.answerInput.addTextChangedListener(new TextChangeListener(this, 6));
-         this.countText = (TextView)this.findViewById(2131297174);
-         DragableContainer container = (DragableContainer)this.findViewById(2131296590);
+         this.countText = (TextView)this.findViewById(R.id.count_text);
+         DragableContainer container = (DragableContainer)this.findViewById(R.id.drag_container);
          this.dragContainer = container;
          container.setDragableListener(this);
-         this.findViewById(2131296775).setOnClickListener(new ClickAction(this, 6));
+         this.findViewById(R.id.replay_button).setOnClickListener(new ClickAction(this, 6));
          if (this.getPackageName().contains("bibo")) {
-            this.findViewById(2131296770).setVisibility(8);
+            this.findViewById(R.id.picture_button).setVisibility(8);
          }
 
-         this.findViewById(2131296770).setOnClickListener(new ClickAction(this, 7));
-         this.hintArea = this.findViewById(2131296769);
+         this.findViewById(R.id.picture_button).setOnClickListener(new ClickAction(this, 7));
+         this.hintArea = this.findViewById(R.id.hint_area);
          this.hintArea.setOnClickListener(new ClickAction(this, 0));
          this.resultPanel.setOnClickListener(new ClickAction(this, 1));
          // Each player is created in its own try. MediaPlayer.create returns null on failure, and
          // the setVolume call that follows then throws into the empty catch. Any of the three may
          // therefore stay null, which onDestroy checks for.
          try {
-            this.tickPlayer = MediaPlayer.create(this, 2131689481);
+            this.tickPlayer = MediaPlayer.create(this, R.raw.wrong);
             this.tickPlayer.setVolume(0.5F, 0.5F);
          } catch (Exception e) {
          }
 
          try {
-            this.correctPlayer = MediaPlayer.create(this, 2131689472);
+            this.correctPlayer = MediaPlayer.create(this, R.raw.card_flip);
             this.correctPlayer.setVolume(0.5F, 0.5F);
          } catch (Exception e) {
          }
 
          try {
-            this.wrongPlayer = MediaPlayer.create(this, 2131689473);
+            this.wrongPlayer = MediaPlayer.create(this, R.raw.correct);
             this.wrongPlayer.setVolume(0.5F, 0.5F);
          } catch (Exception e) {
          }
@@ -437,7 +438,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
          // Starts the first round on open, the same as a tap on the start button.
          this.startButton.performClick();
       } else {
-         String message = this.getString(2131755383, 2);
+         String message = this.getString(R.string.game_not_enough_word, 2);
          ImageLoader.showMessage(this, new Handler(new MessageHandler(this, 1)), message);
       }
    }
@@ -496,16 +497,16 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
     * The adapter is created on the first call. Later calls replace its items and notify the list.
     */
    public final void showResults() {
-      this.startButton.setText(2131755519);
+      this.startButton.setText(R.string.practice_again);
       ArrayList missed = this.missedEntries;
       if (missed.size() == 0) {
          this.hiddenButton.setVisibility(8);
          this.entryList.setVisibility(8);
-         this.countText.setText(2131755424);
+         this.countText.setText(R.string.perfect_score);
       } else {
          this.hiddenButton.setVisibility(0);
          this.entryList.setVisibility(0);
-         this.countText.setText(this.getString(2131755425, missed.size()));
+         this.countText.setText(this.getString(R.string.study_mode_title_alert_2, missed.size()));
          EntryListAdapter adapter = this.entryAdapter;
          if (adapter == null) {
             adapter = new EntryListAdapter(this, missed);
@@ -520,8 +521,8 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
 
       // Clears the tiles of the finished round from the drag area.
       this.dragContainer.removeAllViews();
-      fadeIn(this.findViewById(2131296883));
-      fadeOut(this.findViewById(2131296890), 300);
+      fadeIn(this.findViewById(R.id.start_panel));
+      fadeOut(this.findViewById(R.id.question_panel), 300);
       this.currentIndex = -1;
    }
 }

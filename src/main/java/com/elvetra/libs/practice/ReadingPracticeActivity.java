@@ -1,5 +1,6 @@
 package com.elvetra.libs.practice;
 
+import com.elvetra.libs.R;
 import dialogs.DialogClickListener;
 
 import actions.ViewActionListener;
@@ -121,25 +122,25 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        setContentView(2131492912);
+        setContentView(R.layout.activity_reading_practice);
 
-        starView1 = ((ImageView) findViewById(2131296780));
-        starView2 = ((ImageView) findViewById(2131296781));
-        starView3 = ((ImageView) findViewById(2131296782));
-        starView4 = ((ImageView) findViewById(2131296783));
-        starView5 = ((ImageView) findViewById(2131296784));
+        starView1 = ((ImageView) findViewById(R.id.star_1));
+        starView2 = ((ImageView) findViewById(R.id.star_2));
+        starView3 = ((ImageView) findViewById(R.id.star_3));
+        starView4 = ((ImageView) findViewById(R.id.star_4));
+        starView5 = ((ImageView) findViewById(R.id.star_5));
 
-        micButton = findViewById(2131296530);
+        micButton = findViewById(R.id.mic_button);
         micButton.setOnClickListener(new PracticeClickListener(this, 1));
-        resultView = findViewById(2131296682);
-        speaker = (MySpeaker) findViewById(2131296961);
+        resultView = findViewById(R.id.result_view);
+        speaker = (MySpeaker) findViewById(R.id.speaker);
         speaker.setVisibility(View.GONE);
-        speaker.baseColor = getColor(2131099807);
+        speaker.baseColor = getColor(R.color.main);
         speaker.highlightColor = Color.parseColor("#e62e2e");
         speaker.applyColors();
         speaker.setColorIntensity(Color.parseColor("#e62e2e"));
         speaker.applyColors();
-        wordList = ((ListView) findViewById(2131296852));
+        wordList = ((ListView) findViewById(R.id.list));
         wordList.setVisibility(View.GONE);
         wordList.setOnItemClickListener(new HistoryItemClickListener(this, 10));
 
@@ -149,9 +150,9 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
         displayImage = getIntent().getBooleanExtra("display_image", true);
         allowCrop = getIntent().getBooleanExtra("allow_crop", true);
 
-        titleText = ((TextView) findViewById(2131297288));
-        subtitleText = ((TextView) findViewById(2131297285));
-        audioButton = (ImageView) findViewById(2131296779);
+        titleText = ((TextView) findViewById(R.id.word_view));
+        subtitleText = ((TextView) findViewById(R.id.meaning_view));
+        audioButton = (ImageView) findViewById(R.id.picture);
         // With images shown, the audio button gets a click listener only for users who have not
         // purchased. Without images, the audio views are hidden and the title is bolded.
         if (displayImage) {
@@ -160,7 +161,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
             }
         } else {
             audioButton.setVisibility(View.GONE);
-            findViewById(2131296770).setVisibility(View.GONE);
+            findViewById(R.id.picture_button).setVisibility(View.GONE);
 
             titleText.setTypeface(Typeface.DEFAULT_BOLD);
         }
@@ -185,39 +186,39 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
         // and onCreate returns early, leaving the players, buttons and recognizer unset, which is
         // why onDestroy checks each for null.
         if (entries == null || entries.size() < 2) {
-            String message = getString(2131755383, new Object[]{2});
+            String message = getString(R.string.game_not_enough_word, new Object[]{2});
             ImageLoader.showMessage(this, new Handler(new MessageHandler(this, 1)), message);
             return;
         }
-        findViewById(2131296759).setOnClickListener(new PracticeClickListener(this, 3));
+        findViewById(R.id.back).setOnClickListener(new PracticeClickListener(this, 3));
         String title = getIntent().getStringExtra("title");
         // The title comes from the intent extra, then the lesson's meaning, then a fixed string.
         if (title == null) {
             if (lesson != null) {
                 title = lesson.getMean();
             } else {
-                title = getString(2131755543);
+                title = getString(R.string.reading_title);
             }
         }
-        ((TextView) findViewById(2131297183)).setText(title);
+        ((TextView) findViewById(R.id.title)).setText(title);
 
-        findViewById(2131296883).setVisibility(View.VISIBLE);
-        findViewById(2131296890).setVisibility(View.GONE);
-        progressBar = ((ProgressBar) findViewById(2131296586));
-        mainButton = ((Button) findViewById(2131296523));
-        mainButton.setText(2131755641);
+        findViewById(R.id.start_panel).setVisibility(View.VISIBLE);
+        findViewById(R.id.question_panel).setVisibility(View.GONE);
+        progressBar = ((ProgressBar) findViewById(R.id.progress));
+        mainButton = ((Button) findViewById(R.id.start_button));
+        mainButton.setText(R.string.start_practice);
         mainButton.setOnClickListener(new PracticeClickListener(this, 4));
 
-        reviewButton = ((Button) findViewById(2131296524));
+        reviewButton = ((Button) findViewById(R.id.missed_button));
         reviewButton.setVisibility(View.GONE);
         reviewButton.setOnClickListener(new PracticeClickListener(this, 5));
 
 
-        findViewById(2131296494).setOnClickListener(new ViewActionListener(this, 9));
-        statusText = ((TextView) findViewById(2131297174));
-        findViewById(2131296775).setOnClickListener(new PracticeClickListener(this, 6));
-        findViewById(2131296770).setOnClickListener(new PracticeClickListener(this, 7));
-        pressView = findViewById(2131296497);
+        findViewById(R.id.skip_button).setOnClickListener(new ViewActionListener(this, 9));
+        statusText = ((TextView) findViewById(R.id.count_text));
+        findViewById(R.id.replay_button).setOnClickListener(new PracticeClickListener(this, 6));
+        findViewById(R.id.picture_button).setOnClickListener(new PracticeClickListener(this, 7));
+        pressView = findViewById(R.id.press_view);
         pressView.setOnClickListener(new PracticeClickListener(this, 0));
 
 
@@ -226,18 +227,18 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
         // null.
         int vol = 50;
         try {
-            wrongPlayer = MediaPlayer.create(this, 2131689481);
+            wrongPlayer = MediaPlayer.create(this, R.raw.wrong);
             wrongPlayer.setVolume(vol / 100f, vol / 100f);
         } catch (Exception e) {
         }
         try {
-            promptPlayer = MediaPlayer.create(this, 2131689472);
+            promptPlayer = MediaPlayer.create(this, R.raw.card_flip);
             promptPlayer.setVolume(vol / 100f, vol / 100f);
         } catch (Exception e) {
         }
 
         try {
-            correctPlayer = MediaPlayer.create(this, 2131689473);
+            correctPlayer = MediaPlayer.create(this, R.raw.correct);
             correctPlayer.setVolume(vol / 100f, vol / 100f);
         } catch (Exception e) {
         }
@@ -264,7 +265,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
         } else {
             reviewEntries.addAll(entries);
         }
-        fadeOut(findViewById(2131296883), 200);
+        fadeOut(findViewById(R.id.start_panel), 200);
         currentIndex = -1;
         pendingEntries.clear();
         delayStart(200);
@@ -286,7 +287,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
     public final void refreshList() {
         // The review button and word list are shown only when entries are pending. The existing
         // adapter is refilled rather than replaced.
-        mainButton.setText(2131755519);
+        mainButton.setText(R.string.practice_again);
         if (pendingEntries.size() == 0) {
             reviewButton.setVisibility(View.GONE);
             wordList.setVisibility(View.GONE);
@@ -294,7 +295,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
         } else {
             reviewButton.setVisibility(View.VISIBLE);
             wordList.setVisibility(View.VISIBLE);
-            statusText.setText(getString(2131755425, pendingEntries.size()));
+            statusText.setText(getString(R.string.study_mode_title_alert_2, pendingEntries.size()));
             if (adapter == null) {
                 adapter = new EntryListAdapter(this, pendingEntries);
                 wordList.setAdapter(adapter);
@@ -304,8 +305,8 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
                 adapter.notifyDataSetChanged();
             }
         }
-        fadeIn(findViewById(2131296883));
-        fadeOut(findViewById(2131296890), 300);
+        fadeIn(findViewById(R.id.start_panel));
+        fadeOut(findViewById(R.id.question_panel), 300);
         // Resetting to -1 marks that no item is in progress, which onBackPressed relies on.
         currentIndex = -1;
     }
@@ -338,13 +339,13 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
         // dialog while DialogTask runs on its own thread; otherwise the user must confirm leaving.
         if (currentIndex < 0) {
             final ProgressDialog dialog = new ProgressDialog(ReadingPracticeActivity.this);
-            dialog.setMessage(getString(2131755594));
+            dialog.setMessage(getString(R.string.saving_message));
             dialog.show();
             dialog.setCancelable(false);
             (new Thread(new ExitTask(this, dialog, 0))).start();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(ReadingPracticeActivity.this);
-            builder.setMessage(2131755511).setPositiveButton(2131755116, new DialogClickListener(this, 7)).setNegativeButton(2131755106, null);
+            builder.setMessage(R.string.ask_really_cancel_practicing).setPositiveButton(R.string.ok, new DialogClickListener(this, 7)).setNegativeButton(R.string.cancel, null);
             // The dialog is skipped while finishing, and show() failures are swallowed, so back
             // presses during teardown do not crash.
             if (!ReadingPracticeActivity.this.isFinishing()) {
@@ -514,7 +515,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
                     // Permission is checked again before warning, so an empty or cancelled result
                     // does not show the message if access is already held.
                     if ((ContextCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO)) != PackageManager.PERMISSION_GRANTED) {
-                        String message = getString(2131755064);
+                        String message = getString(R.string.record_audio_denied);
                         ImageLoader.showMessage(this, message);
                     }
                 }

@@ -73,7 +73,7 @@ public class PopupDictionaryActivity extends Activity {
         // Created before any early finish() below, so onDestroy always has a helper to release.
         dictionaryHelper = new DictionaryHelper(PopupDictionaryActivity.this);
 
-        setContentView(2131492908);
+        setContentView(R.layout.activity_popup_dictionary);
 
         wordView = (TextView) this.findViewById(R.id.word);
         hiddenView = (TextView) this.findViewById(R.id.hidden_view);

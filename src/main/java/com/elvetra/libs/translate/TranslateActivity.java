@@ -30,7 +30,7 @@ public class TranslateActivity extends Activity {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(2131493026);
+        setContentView(R.layout.activity_translate);
 
         setFinishOnTouchOutside(true);
 
@@ -84,7 +84,7 @@ public class TranslateActivity extends Activity {
             pairView = new WordPairView(this);
             pairView.activity = this;
 
-            View view = View.inflate(this, 2131493025, pairView);
+            View view = View.inflate(this, R.layout.translate_word_pair, pairView);
 
             TextView firstView = pairView.firstWordView = (TextView) view.findViewById(R.id.word_first);
             TextView secondView = pairView.secondWordView = (TextView) view.findViewById(R.id.word_second);

@@ -36,7 +36,7 @@ public class TranslateActivityV2 extends Activity {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(2131493027);
+        setContentView(R.layout.activity_translate_v2);
 
         setFinishOnTouchOutside(true);
 

@@ -43,13 +43,13 @@ public class VideoCategoryListActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(2131492916);
+        this.setContentView(R.layout.activity_video_category_list);
 
         // -1 marks a missing extra, so a passed value of -1 (opaque white) also falls back to the
         // resource colour.
         int color = getIntent().getIntExtra("PUT_DATA_COLOR_HEADER", -1);
         if (color == -1) {
-            color = getResources().getColor(2131099903);
+            color = getResources().getColor(R.color.video_header);
         }
 
         this.findViewById(R.id.header_lay).setBackgroundColor(color);
@@ -57,7 +57,7 @@ public class VideoCategoryListActivity extends Activity {
         ViewUtils.setStatusBarColor(this, color);
 
         TextView textView = (TextView) this.findViewById(R.id.title);
-        textView.setText(2131755454);
+        textView.setText(R.string.video_categories);
 
         overlayView = this.findViewById(R.id.overlay_loading);
 

@@ -43,13 +43,13 @@ public class VideoListActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(2131492917);
+        this.setContentView(R.layout.activity_video_list);
 
         // -1 marks a missing extra, so a passed -1 (opaque white) also falls back to the resource
         // colour.
         int color = getIntent().getIntExtra("PUT_DATA_COLOR_HEADER", -1);
         if (color == -1) {
-            color = getColor(2131099903);
+            color = getColor(R.color.video_header);
         }
         this.findViewById(R.id.header_lay).setBackgroundColor(color);
 
@@ -90,14 +90,14 @@ public class VideoListActivity extends Activity {
     @Override
     public final void finish() {
         super.finish();
-        overridePendingTransition(2130772022, 2130772023);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     @Override
     public final void onBackPressed() {
         // Back uses the same transition pair as finish().
         super.onBackPressed();
-        overridePendingTransition(2130772022, 2130772023);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     @Override

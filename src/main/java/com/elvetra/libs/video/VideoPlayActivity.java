@@ -60,10 +60,10 @@ public class VideoPlayActivity extends Activity {
      */
     public static void playVideo(final Context context, final VideoEntry video) {
         if (!ViewUtils.isOnline(context)) {
-            ImageLoader.showToast(2131755333, context);
+            ImageLoader.showToast(R.string.net_error_msg, context);
         } else {
             AlertDialog.Builder b = new AlertDialog.Builder(context);
-            b.setMessage(2131755296);
+            b.setMessage(R.string.play_video_confirm);
 
             b.setPositiveButton(android.R.string.ok,
                     new dialogs.PlayConfirmListener(context, video, 6));
@@ -103,11 +103,11 @@ public class VideoPlayActivity extends Activity {
             return;
         }
 
-        this.setContentView(2131492918);
+        this.setContentView(R.layout.activity_video_play);
 
         int color = getIntent().getIntExtra("PUT_DATA_COLOR_HEADER", -1);
         if (color == -1) {
-            color = getResources().getColor(2131099903);
+            color = getResources().getColor(R.color.video_header);
         }
         this.findViewById(R.id.header_lay).setBackgroundColor(color);
 
@@ -133,7 +133,7 @@ public class VideoPlayActivity extends Activity {
         // plays and no banner is loaded.
         if (!video.isFileExist() && !ViewUtils.isOnline(this)) {
             AlertDialog.Builder b = new AlertDialog.Builder(this);
-            b.setMessage(2131755333);
+            b.setMessage(R.string.net_error_msg);
 
             b.setPositiveButton(android.R.string.ok, new DialogActionListener(this, 1));
 
@@ -173,8 +173,8 @@ public class VideoPlayActivity extends Activity {
         if (error) {
             AlertDialog.Builder b = new AlertDialog.Builder(this);
 
-            b.setTitle(2131755340);
-            b.setMessage(2131755328);
+            b.setTitle(R.string.video_error_title);
+            b.setMessage(R.string.video_error_message);
 
             b.setPositiveButton(android.R.string.ok, new DialogActionListener(this, 0));
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.elvetra.libs.R;
 import com.elvetra.libs.entry.WordEntryPractice;
 
 import org.junit.Before;
@@ -70,7 +71,7 @@ public class ListeningPracticeActivityTest {
 
     assertEquals(-1, listen.currentIndex);
     assertEquals(View.VISIBLE, listen.hiddenButton.getVisibility());
-    assertEquals(listen.getString(0x7f1001a1, 1), listen.countText.getText().toString());
+    assertEquals(listen.getString(R.string.study_mode_title_alert_2, 1), listen.countText.getText().toString());
     listen.hiddenButton.performClick();
     idle(500);
     assertEquals(1, listen.practiceEntries.size());

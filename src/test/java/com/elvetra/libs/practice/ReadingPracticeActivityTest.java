@@ -15,6 +15,7 @@ import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elvetra.libs.R;
 import com.elvetra.libs.entry.WordEntryPractice;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class ReadingPracticeActivityTest {
     idle(2000);
 
     assertEquals(View.VISIBLE, read.reviewButton.getVisibility());
-    assertEquals(read.getString(0x7f1001a1, 1), read.statusText.getText().toString());
+    assertEquals(read.getString(R.string.study_mode_title_alert_2, 1), read.statusText.getText().toString());
     read.reviewButton.performClick();
     idle(500);
     assertEquals(pear, read.currentEntry);
@@ -90,7 +91,7 @@ public class ReadingPracticeActivityTest {
         intent(ReadingPracticeActivity.class, "apple", "pear")).setup().get();
     read.onRequestPermissionsResult(1, new String[] {Manifest.permission.RECORD_AUDIO}, new int[] {PackageManager.PERMISSION_DENIED});
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-    assertEquals(read.getString(0x7f100038), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    assertEquals(read.getString(R.string.record_audio_denied), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     assertEquals(null, read.recognizer);
   }
 }

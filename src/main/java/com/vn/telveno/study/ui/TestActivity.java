@@ -16,32 +16,32 @@ public class TestActivity extends AppCompatActivity {
         setContentView(R.layout.activity_test);
         // These raw ids must match views in activity_test; a missing one makes findViewById return
         // null and onCreate throw.
-        WebView web = findViewById(2131297132);
+        WebView web = findViewById(R.id.web_site);
         web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new TestWebViewClient());
         web.loadUrl("http://site.example");
 
-        web = findViewById(2131296348);
+        web = findViewById(R.id.web_api);
         web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new TestWebViewClient());
         web.loadUrl("http://api.site.example");
 
-        web = findViewById(2131297152);
+        web = findViewById(R.id.web_trans);
         web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new TestWebViewClient());
         web.loadUrl("http://trans.site.example");
 
-        web = findViewById(2131296359);
+        web = findViewById(R.id.web_audio);
         web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new TestWebViewClient());
         web.loadUrl("http://audio.site.example");
 
-        web = findViewById(2131297024);
+        web = findViewById(R.id.web_rada4);
         web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new TestWebViewClient());
         web.loadUrl("http://rada4.site.example");
 
-        web = findViewById(2131297134);
+        web = findViewById(R.id.web_othersite);
         web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new TestWebViewClient());
         web.loadUrl("https://othersite.example");
