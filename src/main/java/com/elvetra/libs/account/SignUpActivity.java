@@ -25,11 +25,6 @@ import android.widget.Toast;
 
 import com.facebook.FacebookSdk;
 import com.facebook.GraphResponse;
-import com.elvetra.libs.DrawableRes;
-import com.elvetra.libs.IdRes;
-import com.elvetra.libs.LayoutRes;
-import com.elvetra.libs.StringRes;
-import com.elvetra.libs.TransitionAnim;
 import com.elvetra.libs.util.LocaleUtil;
 import com.elvetra.libs.common.CommonUtils;
 import com.elvetra.libs.common.DialogUtils;
@@ -197,7 +192,7 @@ public class SignUpActivity extends SocialServiceActivity {
 
 										if (msg.arg1 == 0) { // fail
 											// the message is loaded but not shown
-											getString(StringRes.syncDataFailed);
+											getString(R.string.syncDataFailed);
 										}
 
 										Intent intent = new Intent(
@@ -217,7 +212,7 @@ public class SignUpActivity extends SocialServiceActivity {
 			});
 
 			// If the Facebook button already opened a dialog, this call keeps that one.
-			showProgress(getString(StringRes.loggingIn));
+			showProgress(getString(R.string.loggingIn));
 
 			user = new DicUser(userData);
 			user.login(handler, getApplicationContext());
@@ -252,15 +247,15 @@ public class SignUpActivity extends SocialServiceActivity {
 		  int text_error;
 		  switch (errorId) {
 		case 1:
-			text_error = StringRes.errorAccountConflict;
+			text_error = R.string.errorAccountConflict;
 			break;
 
 		case 2:
-			text_error = StringRes.errorFacebookDeclined;
+			text_error = R.string.errorFacebookDeclined;
 			break;
 
 		case 3:
-			text_error = StringRes.errorEmailDuplicated;
+			text_error = R.string.errorEmailDuplicated;
 			break;
 
 		default:
@@ -280,9 +275,9 @@ public class SignUpActivity extends SocialServiceActivity {
 		   passwordIcon.setVisibility(View.VISIBLE);
 		   String pass = passwordEdit.getText().toString();
 		   if (!pass.equals("") && (pass.length()>=6) ) {
-			   passwordIcon.setImageResource(DrawableRes.iconValid); isCorrectPass = true; 
+			   passwordIcon.setImageResource(R.drawable.icon_valid); isCorrectPass = true; 
 		   } else {
-			   passwordIcon.setImageResource(DrawableRes.iconInvalid);
+			   passwordIcon.setImageResource(R.drawable.icon_invalid);
 		   }
 		   return isCorrectPass;
 	   }
@@ -295,10 +290,10 @@ public class SignUpActivity extends SocialServiceActivity {
 			String pass = passwordEdit.getText().toString();
 	        String repass = confirmPasswordEdit.getText().toString();
 	        if (!pass.equals("") && (pass.length()>=6)   && !repass.equals("") && pass.equals(repass)) {
-				confirmIcon.setImageResource(DrawableRes.iconValid);
+				confirmIcon.setImageResource(R.drawable.icon_valid);
 				isCorrect = true;
 			} else {
-				confirmIcon.setImageResource(DrawableRes.iconInvalid);
+				confirmIcon.setImageResource(R.drawable.icon_invalid);
 			}
 			return isCorrect;
 	   }
@@ -308,10 +303,10 @@ public class SignUpActivity extends SocialServiceActivity {
 		   emailIcon.setVisibility(View.VISIBLE);
 		   String email = emailAutoComplete.getText().toString();
 		   if (!email.equals("") && CommonUtils.isValidEmail(email) ) {
-			   emailIcon.setImageResource(DrawableRes.iconValid);
+			   emailIcon.setImageResource(R.drawable.icon_valid);
 			   
 		   } else {
-			   emailIcon.setImageResource(DrawableRes.iconInvalid);
+			   emailIcon.setImageResource(R.drawable.icon_invalid);
 			   
 		   }
 	   }
@@ -326,7 +321,7 @@ public class SignUpActivity extends SocialServiceActivity {
 	@Override
 	public void onBackPressed() {
 		startActivity(new Intent(this, SignInActivity.class));
-		overridePendingTransition(TransitionAnim.closeEnter, TransitionAnim.closeExit);
+		overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
 		finish();
 	}
 	
@@ -338,24 +333,24 @@ public class SignUpActivity extends SocialServiceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		// Set before super.onCreate so the opening animation applies to this launch.
-		overridePendingTransition(TransitionAnim.openEnter, TransitionAnim.openExit);
+		overridePendingTransition(R.anim.open_enter, R.anim.open_exit);
 		super.onCreate(savedInstanceState);
 		
 		CommonUtils.setupActivity(this);
-		setContentView(LayoutRes.activitySignUp);
+		setContentView(R.layout.activity_sign_up);
 		// Must run before loginWithFacebook can be triggered by the button.
 		FacebookSdk.sdkInitialize(getApplicationContext());
 		
-		emailIcon = (ImageView)findViewById(IdRes.emailIcon);
-		passwordIcon= (ImageView)findViewById(IdRes.passwordIcon);
-		confirmIcon= (ImageView)findViewById(IdRes.confirmPasswordIcon);
-		emailAutoComplete = (AutoCompleteTextView)findViewById(IdRes.emailInput);
-		passwordEdit = (EditText)findViewById(IdRes.passwordInput);
-		confirmPasswordEdit= (EditText)findViewById(IdRes.confirmPasswordInput);
-		nameEdit= (EditText)findViewById(IdRes.nameInput);
-		signUpButton= (TextView)findViewById(IdRes.signUpButton);
-		facebookButton = (FrameLayout)findViewById(IdRes.facebookButton);
-		googleButton = (FrameLayout)findViewById(IdRes.googleButton);
+		emailIcon = (ImageView)findViewById(R.id.emailIcon);
+		passwordIcon= (ImageView)findViewById(R.id.passwordIcon);
+		confirmIcon= (ImageView)findViewById(R.id.confirmPasswordIcon);
+		emailAutoComplete = (AutoCompleteTextView)findViewById(R.id.emailInput);
+		passwordEdit = (EditText)findViewById(R.id.passwordInput);
+		confirmPasswordEdit= (EditText)findViewById(R.id.confirmPasswordInput);
+		nameEdit= (EditText)findViewById(R.id.nameInput);
+		signUpButton= (TextView)findViewById(R.id.signUpButton);
+		facebookButton = (FrameLayout)findViewById(R.id.facebookButton);
+		googleButton = (FrameLayout)findViewById(R.id.googleButton);
 		
 		// Suggestions appear after a single typed character.
 		emailAutoComplete.setThreshold(1);
@@ -472,10 +467,10 @@ public class SignUpActivity extends SocialServiceActivity {
 
 				// Checked before showProgress, so no dialog is left open when offline.
 				if(!CommonUtils.isOnline(SignUpActivity.this)){
-					DialogUtils.showResource(StringRes.noInternetConnection, SignUpActivity.this);
+					DialogUtils.showResource(R.string.noInternetConnection, SignUpActivity.this);
 					return;
 				}
-				showProgress(getString(StringRes.loggingIn));
+				showProgress(getString(R.string.loggingIn));
 				loginWithFacebook();
 			}
 		});
@@ -486,10 +481,10 @@ public class SignUpActivity extends SocialServiceActivity {
 			public void onClick(View arg0) {
 
 				if(!CommonUtils.isOnline(SignUpActivity.this)){
-					DialogUtils.showResource(StringRes.noInternetConnection, SignUpActivity.this);
+					DialogUtils.showResource(R.string.noInternetConnection, SignUpActivity.this);
 					return;
 				}
-				showProgress(getString(StringRes.loggingIn));
+				showProgress(getString(R.string.loggingIn));
 				// The explanation dialog is shown before the system permission prompt.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
@@ -498,8 +493,8 @@ public class SignUpActivity extends SocialServiceActivity {
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								SignUpActivity.this, AlertDialog.THEME_HOLO_LIGHT);
-						builder.setTitle(StringRes.permissionTitle);
-						builder.setMessage(StringRes.permissionMessage);
+						builder.setTitle(R.string.permissionTitle);
+						builder.setMessage(R.string.permissionMessage);
 						builder.setCancelable(false);
 						builder.setPositiveButton(
 								SignUpActivity.this.getString(android.R.string.ok),
@@ -545,7 +540,7 @@ public class SignUpActivity extends SocialServiceActivity {
 				
 				
 				if(!CommonUtils.isOnline(SignUpActivity.this)){
-					DialogUtils.showResource(StringRes.noInternetConnection, SignUpActivity.this);
+					DialogUtils.showResource(R.string.noInternetConnection, SignUpActivity.this);
 					return;
 				}
 				
@@ -587,7 +582,7 @@ public class SignUpActivity extends SocialServiceActivity {
 
 												Toast.makeText(
 														SignUpActivity.this,
-														getString(StringRes.backupDataFailed),
+														getString(R.string.backupDataFailed),
 														Toast.LENGTH_SHORT).show();
 											}
 
@@ -602,7 +597,7 @@ public class SignUpActivity extends SocialServiceActivity {
 
 						} else {
 
-							DialogUtils.showResource(StringRes.signUpFailed,SignUpActivity.this);
+							DialogUtils.showResource(R.string.signUpFailed,SignUpActivity.this);
 
 						}
 
@@ -622,7 +617,7 @@ public class SignUpActivity extends SocialServiceActivity {
 
 				} else {
 
-					DialogUtils.showResource(StringRes.invalidEmail, SignUpActivity.this);
+					DialogUtils.showResource(R.string.invalidEmail, SignUpActivity.this);
 
 				}
 			}
@@ -637,7 +632,7 @@ public class SignUpActivity extends SocialServiceActivity {
 				if (isCorrect) {
 
 				} else {
-					DialogUtils.showResource(StringRes.invalidPassword, SignUpActivity.this);
+					DialogUtils.showResource(R.string.invalidPassword, SignUpActivity.this);
 				}
 			}
 		});
@@ -651,7 +646,7 @@ public class SignUpActivity extends SocialServiceActivity {
 				if (isCorrect) {
 
 				} else {
-					DialogUtils.showResource(StringRes.passwordMismatch, SignUpActivity.this);
+					DialogUtils.showResource(R.string.passwordMismatch, SignUpActivity.this);
 				}
 
 				

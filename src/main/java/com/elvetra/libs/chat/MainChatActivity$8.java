@@ -5,8 +5,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elvetra.libs.IdRes;
-import com.elvetra.libs.StringRes;
 import com.elvetra.libs.common.DialogUtils;
 
 import org.json.JSONObject;
@@ -39,13 +37,13 @@ final class MainChatActivity$8 implements Handler.Callback {
                     ChatServerPrefs serverMgr = new ChatServerPrefs(activity);
                     serverMgr.saveServer(server);
                     
-                    ((TextView) activity.findViewById(IdRes.level_one_count)).setText(String.valueOf(level1));
-                    ((TextView) activity.findViewById(IdRes.level_two_count)).setText(String.valueOf(level2));
-                    ((TextView) activity.findViewById(IdRes.level_three_count)).setText(String.valueOf(level3));
+                    ((TextView) activity.findViewById(R.id.level_one_count)).setText(String.valueOf(level1));
+                    ((TextView) activity.findViewById(R.id.level_two_count)).setText(String.valueOf(level2));
+                    ((TextView) activity.findViewById(R.id.level_three_count)).setText(String.valueOf(level3));
 
-                    activity.findViewById(IdRes.level_one_loading).setVisibility(View.INVISIBLE);
-                    activity.findViewById(IdRes.level_two_loading).setVisibility(View.INVISIBLE);
-                    activity.findViewById(IdRes.level_three_loading).setVisibility(View.INVISIBLE);
+                    activity.findViewById(R.id.level_one_loading).setVisibility(View.INVISIBLE);
+                    activity.findViewById(R.id.level_two_loading).setVisibility(View.INVISIBLE);
+                    activity.findViewById(R.id.level_three_loading).setVisibility(View.INVISIBLE);
 
                     if (!activity.updateAlertShown) {
                         // 3 is the version number sent with the request
@@ -63,10 +61,10 @@ final class MainChatActivity$8 implements Handler.Callback {
                 e.toString();
             }
         } else {
-        	DialogUtils.showMessage(StringRes.server_error_message, activity, new Handler(new MainChatActivity$8$1(this)));
+        	DialogUtils.showMessage(R.string.server_error_message, activity, new Handler(new MainChatActivity$8$1(this)));
         	return false;
         }
-        DialogUtils.showMessage(StringRes.server_error_message, activity, new Handler(new MainChatActivity$8$2(this)));
+        DialogUtils.showMessage(R.string.server_error_message, activity, new Handler(new MainChatActivity$8$2(this)));
         return false;
 	}
 }

@@ -16,10 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
-import com.elvetra.libs.ColorRes;
-import com.elvetra.libs.IdRes;
-import com.elvetra.libs.LayoutRes;
-import com.elvetra.libs.StringRes;
 import com.elvetra.libs.common.CommonUtils;
 import com.elvetra.libs.common.DialogUtils;
 import com.elvetra.libs.entry_account.UserData;
@@ -45,7 +41,7 @@ public class MainChatActivity extends Activity {
 
     final void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(getString(StringRes.interstitial_ad_unit_id));
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         getPackageName();
         interstitialAd.loadAd(AdHelper.createAdRequest());
         interstitialAd.setAdListener(new MainChatActivity$1(this));
@@ -53,7 +49,7 @@ public class MainChatActivity extends Activity {
 
     final void startRoomChat(Intent intent) {
         if (!CommonUtils.isNetworkAvailable((Context) this)) {
-            DialogUtils.showMessage(StringRes.no_network_message, this);
+            DialogUtils.showMessage(R.string.no_network_message, this);
         } else {
             Intent intent2 = new Intent(this, RoomChatActivity.class);
             if (intent != null) {
@@ -73,8 +69,8 @@ public class MainChatActivity extends Activity {
                 } else {
                     builder = new AlertDialog.Builder(activity, 3);
                 }
-                builder.setTitle(StringRes.dialog_title);
-                builder.setMessage(StringRes.login_required_message);
+                builder.setTitle(R.string.dialog_title);
+                builder.setMessage(R.string.login_required_message);
                 builder.setPositiveButton(android.R.string.ok, new MainChatActivity$4(activity, activity));
                 builder.setNegativeButton(android.R.string.cancel, new MainChatActivity$5(activity));
                 builder.show();
@@ -106,10 +102,10 @@ public class MainChatActivity extends Activity {
             builder = new AlertDialog.Builder(activity, 3);
         }
 
-        builder.setTitle(StringRes.dialog_title);
-        builder.setMessage(mustUpdate ? StringRes.must_update_message : StringRes.update_available_message);
-        builder.setPositiveButton(StringRes.update_button, new MainChatActivity$2(activity));
-        builder.setNegativeButton(mustUpdate ? android.R.string.cancel : StringRes.later_button, new MainChatActivity$3(activity, mustUpdate));
+        builder.setTitle(R.string.dialog_title);
+        builder.setMessage(mustUpdate ? R.string.must_update_message : R.string.update_available_message);
+        builder.setPositiveButton(R.string.update_button, new MainChatActivity$2(activity));
+        builder.setNegativeButton(mustUpdate ? android.R.string.cancel : R.string.later_button, new MainChatActivity$3(activity, mustUpdate));
         builder.setCancelable(false);
         builder.show();
     }
@@ -132,12 +128,12 @@ public class MainChatActivity extends Activity {
                 getActionBar().hide();
             }
         }
-        setContentView(LayoutRes.activity_main_chat);
-        CommonUtils.setStatusBarColor(ColorRes.status_bar, this);
+        setContentView(R.layout.activity_main_chat);
+        CommonUtils.setStatusBarColor(R.color.status_bar, this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Extend the header under the status bar
             int i = CommonUtils.getStatusBarHeight(this);
-            FrameLayout headerLayout = (FrameLayout) findViewById(IdRes.header_layout);
+            FrameLayout headerLayout = (FrameLayout) findViewById(R.id.header_layout);
             if (headerLayout.getLayoutParams() != null) {
                 headerLayout.getLayoutParams().height += i;
             }
@@ -147,12 +143,12 @@ public class MainChatActivity extends Activity {
         if (getPackageName().equals("com.elvetra.phatamtienganh")) {
             this.needToAskInappPurchase = false;
         }
-        ((TextView) findViewById(IdRes.title_text)).setText(StringRes.chat_title);
-        findViewById(IdRes.back_button).setOnClickListener(new MainChatActivity$9(this));
-        this.filterButtonOne = findViewById(IdRes.filter_button_one);
-        this.filterButtonTwo = findViewById(IdRes.filter_button_two);
-        this.filterButtonThree = findViewById(IdRes.filter_button_three);
-        this.historyButton = findViewById(IdRes.history_button);
+        ((TextView) findViewById(R.id.title_text)).setText(R.string.chat_title);
+        findViewById(R.id.back_button).setOnClickListener(new MainChatActivity$9(this));
+        this.filterButtonOne = findViewById(R.id.filter_button_one);
+        this.filterButtonTwo = findViewById(R.id.filter_button_two);
+        this.filterButtonThree = findViewById(R.id.filter_button_three);
+        this.historyButton = findViewById(R.id.history_button);
         this.filterButtonOne.setOnClickListener(new MainChatActivity$10(this));
         this.filterButtonTwo.setOnClickListener(new MainChatActivity$11(this));
         this.filterButtonThree.setOnClickListener(new MainChatActivity$12(this));
@@ -186,6 +182,6 @@ public class MainChatActivity extends Activity {
                 return;
             }
         }
-        DialogUtils.showMessage(StringRes.no_network_message, this, new Handler(new MainChatActivity$7(this)));
+        DialogUtils.showMessage(R.string.no_network_message, this, new Handler(new MainChatActivity$7(this)));
     }
 }

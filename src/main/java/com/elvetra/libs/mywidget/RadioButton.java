@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.elvetra.libs.R;
-import styles.Styleables;
 
 /**
  * Radio-style toggle drawn entirely in onDraw as three circles centered in the view: a ripple, an
@@ -48,7 +47,7 @@ public class RadioButton extends CompoundButton {
       this.strokePaint = new Paint(1);
       this.fillPaint = new Paint(1);
       this.ripplePaint = new Paint(1);
-      TypedArray array = context.obtainStyledAttributes(attrs, Styleables.radioButton);
+      TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.radioButton);
       this.uncheckedColor = array.getColor(1, this.getResources().getColor(R.color.radio_unchecked));
       this.checkedColor = array.getColor(0, this.getResources().getColor(R.color.radio_checked));
       array.recycle();

@@ -11,9 +11,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
-import com.elvetra.libs.ColorRes;
-import com.elvetra.libs.DrawableRes;
-import com.elvetra.libs.StringRes;
+import com.elvetra.libs.R;
 import com.elvetra.libs.util.LocaleUtil;
 
 public class AlarmLibsReceiver extends AlarmReceiverBase
@@ -30,8 +28,8 @@ public class AlarmLibsReceiver extends AlarmReceiverBase
 		if (!LocaleUtil.isRemindEnabled(context))
 			return;
 
-		String title = context.getString(StringRes.reminderTitle);
-		String subject = context.getString(StringRes.reminderMessage);
+		String title = context.getString(R.string.reminderTitle);
+		String subject = context.getString(R.string.reminderMessage);
 		NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (mNotificationManager == null)
 		{
@@ -42,7 +40,7 @@ public class AlarmLibsReceiver extends AlarmReceiverBase
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			// Create the NotificationChannel
-			CharSequence name = context.getString(StringRes.alarmChannelName);
+			CharSequence name = context.getString(R.string.alarmChannelName);
 			int importance = NotificationManager.IMPORTANCE_HIGH;
 			NotificationChannel mChannel = new NotificationChannel("channel_alarm", name, importance);
 			// Register the channel with the system; you can't change the importance
@@ -57,9 +55,9 @@ public class AlarmLibsReceiver extends AlarmReceiverBase
 		
 		//Build the notification
 		mBuilder.setVisibility(Notification.VISIBILITY_PUBLIC)
-			.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), DrawableRes.notificationLargeIcon))
-			.setSmallIcon(DrawableRes.notificationSmallIcon)
-			.setColor(context.getResources().getColor(ColorRes.notificationColor))
+			.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large_icon))
+			.setSmallIcon(R.drawable.notification_small_icon)
+			.setColor(context.getResources().getColor(R.color.notificationColor))
 			.setAutoCancel(true)
 			.setContentTitle(title)
 			.setContentText(subject)

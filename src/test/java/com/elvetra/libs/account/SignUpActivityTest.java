@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import com.elvetra.libs.DrawableRes;
-import com.elvetra.libs.IdRes;
 import com.elvetra.libs.entry_account.UserData;
 import com.expansion.downloader.me.database.WordDatabase;
 import com.facebook.login.LoginManager;
@@ -44,10 +42,10 @@ public class SignUpActivityTest {
   }
 
   private void fill(String email, String password, String confirmation) {
-    ((TextView) activity.findViewById(IdRes.emailInput)).setText(email);
-    ((TextView) activity.findViewById(IdRes.passwordInput)).setText(password);
-    ((TextView) activity.findViewById(IdRes.confirmPasswordInput)).setText(confirmation);
-    ((TextView) activity.findViewById(IdRes.nameInput)).setText("Ann Lee");
+    ((TextView) activity.findViewById(R.id.emailInput)).setText(email);
+    ((TextView) activity.findViewById(R.id.passwordInput)).setText(password);
+    ((TextView) activity.findViewById(R.id.confirmPasswordInput)).setText(confirmation);
+    ((TextView) activity.findViewById(R.id.nameInput)).setText("Ann Lee");
   }
 
   private Intent next() {
@@ -57,7 +55,7 @@ public class SignUpActivityTest {
   @Test
   public void emailSignUpOpensTheAccount() throws Exception {
     fill("ann.signup@example.com", "secret1", "secret1");
-    activity.findViewById(IdRes.signUpButton).performClick();
+    activity.findViewById(R.id.signUpButton).performClick();
     waitFor(activity::isFinishing);
     assertEquals(AccountActivity.class.getName(), next().getComponent().getClassName());
     assertTrue(UserData.isLogin(activity));
@@ -67,7 +65,7 @@ public class SignUpActivityTest {
   @Test
   public void facebookLoginOpensTheAccount() throws Exception {
     LoginManager.account = "{\"id\":\"fb77\",\"name\":\"Bob Ray\",\"email\":\"bob@example.com\",\"gender\":\"male\"}";
-    activity.findViewById(IdRes.facebookButton).performClick();
+    activity.findViewById(R.id.facebookButton).performClick();
     waitFor(activity::isFinishing);
     assertEquals(AccountActivity.class.getName(), next().getComponent().getClassName());
     UserData user = UserData.getUserData(activity);
@@ -79,7 +77,7 @@ public class SignUpActivityTest {
   @Test
   public void theAccountsLogoutBacksUpTheWordsThatTheNextFacebookLoginRestores() throws Exception {
     LoginManager.account = "{\"id\":\"fb78\",\"name\":\"Cy Lam\",\"email\":\"cy@example.com\"}";
-    activity.findViewById(IdRes.facebookButton).performClick();
+    activity.findViewById(R.id.facebookButton).performClick();
     waitFor(activity::isFinishing);
     WordDatabase words = new WordDatabase(activity);
     words.addFavorite("budget", "ngân sách", 0);
@@ -88,26 +86,26 @@ public class SignUpActivityTest {
     waitFor(account::isFinishing);
     words.clearFavorites();
     activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
-    activity.findViewById(IdRes.facebookButton).performClick();
+    activity.findViewById(R.id.facebookButton).performClick();
     waitFor(() -> words.isFavorite("budget", 0));
   }
 
   @Test
   public void formChecksAndCompletion() {
     fill("ann@example", "12345", "12345");
-    assertFalse(activity.findViewById(IdRes.signUpButton).isEnabled());
-    assertIcon(IdRes.emailIcon, DrawableRes.iconInvalid);
-    assertIcon(IdRes.passwordIcon, DrawableRes.iconInvalid);
+    assertFalse(activity.findViewById(R.id.signUpButton).isEnabled());
+    assertIcon(R.id.emailIcon, R.drawable.icon_invalid);
+    assertIcon(R.id.passwordIcon, R.drawable.icon_invalid);
     fill("ann@example.com", "123456", "123457");
-    assertFalse(activity.findViewById(IdRes.signUpButton).isEnabled());
-    assertIcon(IdRes.emailIcon, DrawableRes.iconValid);
-    assertIcon(IdRes.passwordIcon, DrawableRes.iconValid);
-    assertIcon(IdRes.confirmPasswordIcon, DrawableRes.iconInvalid);
+    assertFalse(activity.findViewById(R.id.signUpButton).isEnabled());
+    assertIcon(R.id.emailIcon, R.drawable.icon_valid);
+    assertIcon(R.id.passwordIcon, R.drawable.icon_valid);
+    assertIcon(R.id.confirmPasswordIcon, R.drawable.icon_invalid);
     fill("ann@example.com", "123456", "123456");
-    assertTrue(activity.findViewById(IdRes.signUpButton).isEnabled());
-    assertIcon(IdRes.confirmPasswordIcon, DrawableRes.iconValid);
+    assertTrue(activity.findViewById(R.id.signUpButton).isEnabled());
+    assertIcon(R.id.confirmPasswordIcon, R.drawable.icon_valid);
 
-    AutoCompleteTextView email = activity.findViewById(IdRes.emailInput);
+    AutoCompleteTextView email = activity.findViewById(R.id.emailInput);
     email.setText("ann");
     assertEquals("ann@gmail.com", email.getAdapter().getItem(0));
     email.setText("bob@");
@@ -117,21 +115,21 @@ public class SignUpActivityTest {
   @Test
   public void refusedSignUpAndCancelledFacebookShowTheirMessage() throws Exception {
     fill("dup@example.com", "secret1", "secret1");
-    activity.findViewById(IdRes.signUpButton).performClick();
+    activity.findViewById(R.id.signUpButton).performClick();
     waitFor(activity::isFinishing);
     activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
     fill("dup@example.com", "secret1", "secret1");
-    activity.findViewById(IdRes.signUpButton).performClick();
+    activity.findViewById(R.id.signUpButton).performClick();
     waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
     assertEquals(activity.getString(R.string.signUpFailed), message());
     assertFalse(activity.isFinishing());
 
-    activity.findViewById(IdRes.facebookButton).performClick();
+    activity.findViewById(R.id.facebookButton).performClick();
     waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
     assertEquals(activity.getString(R.string.errorFacebookDeclined), message());
 
     int shown = ShadowDialog.getShownDialogs().size(); // Cancel on the permission's explanation
-    activity.findViewById(IdRes.googleButton).performClick();
+    activity.findViewById(R.id.googleButton).performClick();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(ShadowDialog.getShownDialogs().get(shown).isShowing());
