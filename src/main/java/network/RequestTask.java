@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.elvetra.libs.entry_account.User;
 
-import okhttp3.k_2;
+import okhttp3.FormBody;
 
 /** Background form post of User (5: the form to the given url). */
 public class RequestTask implements Runnable
@@ -12,9 +12,9 @@ public class RequestTask implements Runnable
     private final Handler handler;
     private final int code;
     private final String url;
-    private final k_2 formBody;
+    private final FormBody.Builder formBody;
 
-    public RequestTask(Handler handler, int code, String url, k_2 formBody)
+    public RequestTask(Handler handler, int code, String url, FormBody.Builder formBody)
     {
         this.handler = handler;
         this.code = code;

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 
 import java.net.URLEncoder;
 
-import network.n_2;
+import network.HttpRequests;
 
 /**
  * Sends one message to the web service and hands the reply to the handler: what = the message id,
@@ -51,7 +51,7 @@ public class AdsLoadTask extends AsyncTask<Void, Void, String> {
             if (mess.getData() != null) {
                 form += "&data=" + URLEncoder.encode(new Gson().toJson(mess.getData()), "UTF-8");
             }
-            return n_2.text(SERVICE_URL, null, null, form);
+            return HttpRequests.text(SERVICE_URL, null, null, form);
         } catch (Exception e) {
             return null;
         }

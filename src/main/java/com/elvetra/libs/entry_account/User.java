@@ -14,7 +14,6 @@ import android.util.Base64;
 
 import com.elvetra.libs.R;
 
-import androidx.work.impl.c;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -23,10 +22,9 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 
-import network.n_2;
+import network.HttpRequests;
 
-import okhttp3.k_2;
-import okhttp3.l_2;
+import okhttp3.FormBody;
 
 import org.json.JSONObject;
 
@@ -109,12 +107,12 @@ public class User
         user.restoreBackupResult(object, context, handler);
     }
 
-    public static void postSocialLogin(Handler handler, String userId, String accessToken, k_2 formBody)
+    public static void postSocialLogin(Handler handler, String userId, String accessToken, FormBody.Builder formBody)
     {
         requestLoginSocial(handler, userId, accessToken, formBody);
     }
 
-    public static void sendBackupData(Handler handler, String url, k_2 formBody)
+    public static void sendBackupData(Handler handler, String url, FormBody.Builder formBody)
     {
         requestBackupPost(handler, url, formBody);
     }
@@ -142,11 +140,11 @@ public class User
     public void sigup(Handler handler)
     {
         Handler mHandler = new Handler(new UserCallback(this, handler, 1));
-        k_2 formBody = new k_2();
-        formBody.a(JSON_KEY_LOGIN_EMAIL, userData.email);
-        formBody.a(JSON_KEY_LOGIN_PASSWORD, userData.password);
-        formBody.a(JSON_KEY_LOGIN_FULL_NAME, userData.fullname);
-        formBody.a(JSON_KEY_LOGIN_LANGUAGE, userData.language);
+        FormBody.Builder formBody = new FormBody.Builder();
+        formBody.add(JSON_KEY_LOGIN_EMAIL, userData.email);
+        formBody.add(JSON_KEY_LOGIN_PASSWORD, userData.password);
+        formBody.add(JSON_KEY_LOGIN_FULL_NAME, userData.fullname);
+        formBody.add(JSON_KEY_LOGIN_LANGUAGE, userData.language);
         new Thread(new RequestTask(mHandler, 5, ApiUrl.getUrlSignup(), formBody)).start();
     }
 
@@ -167,19 +165,16 @@ public class User
     public void loginElveTraSocial(String userId, String accessToken, Handler handler)
     {
         Handler mHandler = new Handler(new UserCallback(this, handler, 2));
-        k_2 formBody = new k_2();
-        formBody.a(JSON_KEY_LOGIN_PROVIDER_ID, userData.providerId);
-        formBody.a(JSON_KEY_LOGIN_PROVIDER, getProvider(userData.providerType));
+        FormBody.Builder formBody = new FormBody.Builder();
+        formBody.add(JSON_KEY_LOGIN_PROVIDER_ID, userData.providerId);
+        formBody.add(JSON_KEY_LOGIN_PROVIDER, getProvider(userData.providerType));
         if(userData.email != null && !userData.email.equals(""))
-            formBody.a(JSON_KEY_LOGIN_EMAIL, userData.email);
+            formBody.add(JSON_KEY_LOGIN_EMAIL, userData.email);
         if(userData.avatarLink != null && !userData.avatarLink.equals(""))
-            formBody.a(JSON_KEY_LOGIN_IMAGE, userData.avatarLink);
+            formBody.add(JSON_KEY_LOGIN_IMAGE, userData.avatarLink);
         if(userData.fullname != null && !userData.fullname.equals(""))
-            formBody.a(JSON_KEY_LOGIN_FULL_NAME, userData.fullname);
-        Thread x = new Thread(new c(mHandler, userId, accessToken, formBody, 3));
-        x.start();
-        l_2 vHaha = new l_2(formBody.a,formBody.b_2);
-        userData.toString();
+            formBody.add(JSON_KEY_LOGIN_FULL_NAME, userData.fullname);
+        new Thread(new UserTask(mHandler, userId, accessToken, formBody, 3)).start();
     }
 
     /**
@@ -205,8 +200,7 @@ public class User
         Handler mHandler = new Handler(message -> {
 
             JSONObject json = (JSONObject)message.obj;
-            Thread x = new Thread(new c(this, json, context, handler, 2));
-            x.start();
+            new Thread(new UserTask(this, json, context, handler, 2)).start();
 
             return false;
         });
@@ -257,7 +251,7 @@ public class User
 
     private static void requestBackupGet(Handler handler, String url)
     {
-        n_2.g(handler, url);
+        HttpRequests.get(handler, url);
     }
 
     /**
@@ -308,10 +302,10 @@ public class User
         }
         else{
             Handler mHandler = new Handler(new BackupCallback(context, handler, 1));
-            k_2 formBody = new k_2();
-            formBody.a("data", json);
-            formBody.a("app_id", context.getPackageName());
-            formBody.a("version", getDataBackupVersion());
+            FormBody.Builder formBody = new FormBody.Builder();
+            formBody.add("data", json);
+            formBody.add("app_id", context.getPackageName());
+            formBody.add("version", getDataBackupVersion());
             new Thread(new RequestTask(mHandler, 5, ApiUrl.getUrlBackupPostData(userData.accessToken), formBody)).start();
         }
     }
@@ -321,10 +315,10 @@ public class User
     {
         Handler mHandler = new Handler(new AvatarCallback(handler, 2));
         new Thread(() -> {
-            k_2 formBody = new k_2();
+            FormBody.Builder formBody = new FormBody.Builder();
             try
             {
-                formBody.a(JSON_KEY_LOGIN_IMAGE, Base64.encodeToString(Files.readAllBytes(Paths.get(filePath)), Base64.NO_WRAP));
+                formBody.add(JSON_KEY_LOGIN_IMAGE, Base64.encodeToString(Files.readAllBytes(Paths.get(filePath)), Base64.NO_WRAP));
             }
             catch (Exception e)
             {
@@ -338,32 +332,31 @@ public class User
     private void loginElveTraNormal(Handler handler)
     {
         Handler mHandler = new Handler(new UserCallback(this, handler, 0));
-        k_2 formBody = new k_2();
-        formBody.a(JSON_KEY_LOGIN_EMAIL, userData.email);
-        formBody.a(JSON_KEY_LOGIN_PASSWORD, userData.password);
+        FormBody.Builder formBody = new FormBody.Builder();
+        formBody.add(JSON_KEY_LOGIN_EMAIL, userData.email);
+        formBody.add(JSON_KEY_LOGIN_PASSWORD, userData.password);
         new Thread(new RequestTask(mHandler, 5, ApiUrl.getUrlLogin(), formBody)).start();
     }
 
     public void logout(Handler handler)
     {
-        Thread x = new Thread(new request.RequestRunnable(16, this, handler));
-        x.start();
+        new Thread(new request.RequestRunnable(16, this, handler)).start();
     }
 
     private void sendLogout(Handler handler)
     {
-        n_2.g(handler, ApiUrl.getUrlLogout(userData.accessToken));
+        HttpRequests.get(handler, ApiUrl.getUrlLogout(userData.accessToken));
     }
 
-    private static void requestLoginSocial(Handler handler, String userId, String accessToken, k_2 formBody)
+    private static void requestLoginSocial(Handler handler, String userId, String accessToken, FormBody.Builder formBody)
     {
-        n_2.h(handler, "https://api.dictapp.example/v2/user/social", userId, accessToken, new l_2(formBody.a, formBody.b_2));
+        HttpRequests.postForm(handler, "https://api.dictapp.example/v2/user/social", userId, accessToken, formBody.build());
     }
 
 
-    private static void requestBackupPost(Handler handler, String url, k_2 formBody)
+    private static void requestBackupPost(Handler handler, String url, FormBody.Builder formBody)
     {
-        n_2.h(handler, url, "", "", new l_2(formBody.a, formBody.b_2));
+        HttpRequests.postForm(handler, url, "", "", formBody.build());
     }
 
     private void uploadAvatar(Handler handler, Context context)

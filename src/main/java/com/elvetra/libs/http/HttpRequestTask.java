@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import network.n_2;
+import network.HttpRequests;
 
 /**
  * One request to a JSON web service: the params go as a form (POST), the reply comes to the handler as
@@ -47,7 +47,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, JSONObject> {
 				form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(p.getName(), "UTF-8"))
 						.append('=').append(URLEncoder.encode(p.getValue(), "UTF-8"));
 			}
-			String reply = n_2.text(url, null, null, form.toString());
+			String reply = HttpRequests.text(url, null, null, form.toString());
 			return reply == null ? null : new JSONObject(reply);
 		} catch (Exception e) {
 			return null;

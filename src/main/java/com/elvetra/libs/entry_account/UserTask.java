@@ -1,26 +1,24 @@
-package androidx.work.impl;
+package com.elvetra.libs.entry_account;
 
 import android.content.Context;
 import android.os.Handler;
 
-import com.elvetra.libs.entry_account.User;
-
-import okhttp3.k_2;
+import okhttp3.FormBody;
 
 import org.json.JSONObject;
 
 /** Background work of User: 3 posts the social login, 2 restores a fetched backup. */
-public class c implements Runnable
+public class UserTask implements Runnable
 {
     private final int code;
     private Handler handler;
     private String userId, accessToken;
-    private k_2 formBody;
+    private FormBody.Builder formBody;
     private User user;
     private JSONObject object;
     private Context context;
 
-    public c(Handler handler, String userId, String accessToken, k_2 formBody, int code)
+    public UserTask(Handler handler, String userId, String accessToken, FormBody.Builder formBody, int code)
     {
         this.handler = handler;
         this.userId = userId;
@@ -29,7 +27,7 @@ public class c implements Runnable
         this.code = code;
     }
 
-    public c(User user, JSONObject object, Context context, Handler handler, int code)
+    public UserTask(User user, JSONObject object, Context context, Handler handler, int code)
     {
         this.user = user;
         this.object = object;

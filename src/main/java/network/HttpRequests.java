@@ -11,38 +11,37 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import okhttp3.l_2;
+import okhttp3.FormBody;
 
 import org.json.JSONObject;
 
 /**
- * The account requests (User imported it from kotlin.text, a package the Kotlin library on the class
- * path owns). Runs on the calling (background) thread and hands the handler one message
+ * The account and web-service requests. Runs on the calling (background) thread and hands the handler one message
  * whose obj is the reply's JSONObject, or null when the request or the reply failed.
  */
-public final class n_2
+public final class HttpRequests
 {
-    private n_2()
+    private HttpRequests()
     {
     }
 
     /** GET */
-    public static void g(Handler handler, String url)
+    public static void get(Handler handler, String url)
     {
         deliver(handler, request(url, null, null, null));
     }
 
     /** POST of a form, with HTTP Basic credentials unless the user is empty */
-    public static void h(Handler handler, String url, String user, String password, l_2 body)
+    public static void postForm(Handler handler, String url, String user, String password, FormBody body)
     {
         deliver(handler, request(url, user, password, body));
     }
 
-    private static JSONObject request(String url, String user, String password, l_2 body)
+    private static JSONObject request(String url, String user, String password, FormBody body)
     {
         try
         {
-            String reply = text(url, user, password, body == null ? null : body.encode());
+            String reply = text(url, user, password, body == null ? null : encode(body));
             return reply == null ? null : new JSONObject(reply);
         }
         catch (Exception e)
@@ -95,6 +94,18 @@ public final class n_2
             if (connection != null)
                 connection.disconnect();
         }
+    }
+
+    /** The form as application/x-www-form-urlencoded text. */
+    private static String encode(FormBody body)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < body.size(); i++)
+        {
+            if (i > 0) sb.append('&');
+            sb.append(body.encodedName(i)).append('=').append(body.encodedValue(i));
+        }
+        return sb.toString();
     }
 
     private static void deliver(Handler handler, JSONObject reply)
