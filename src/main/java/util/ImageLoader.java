@@ -13,7 +13,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.c;
 import com.bumptech.glide.request.target.Target;
 import com.elvetra.libs.R;
 
@@ -69,19 +68,19 @@ public final class ImageLoader {
         load(context, uri, view, false, null);
     }
 
-    public static void loadImage(Context context, String url, ImageView view, c listener) {
+    public static void loadImage(Context context, String url, ImageView view, ImageLoadListener listener) {
         load(context, url, view, false, listener);
     }
 
-    public static void loadWithListener(Context context, String path, ImageView view, c listener) {
+    public static void loadWithListener(Context context, String path, ImageView view, ImageLoadListener listener) {
         load(context, path, view, false, listener);
     }
 
-    public static void loadCropped(boolean crop, Context context, String path, ImageView view, c listener) {
+    public static void loadCropped(boolean crop, Context context, String path, ImageView view, ImageLoadListener listener) {
         load(context, path, view, crop, listener);
     }
 
-    private static void load(Context context, Object model, final ImageView view, boolean crop, final c listener) {
+    private static void load(Context context, Object model, final ImageView view, boolean crop, final ImageLoadListener listener) {
         if (model instanceof String && ((String) model).startsWith("drawable://")) {
             model = Integer.valueOf(((String) model).substring("drawable://".length()));
         }
@@ -93,15 +92,15 @@ public final class ImageLoader {
             request = request.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean first) {
-                    return listener.i(model, new ImageViewLoadTarget(view));
+                    return listener.onLoadEnded(model, new ImageViewLoadTarget(view));
                 }
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource source, boolean first) {
-                    if (listener.i(model, new ImageViewLoadTarget(view))) {
+                    if (listener.onLoadEnded(model, new ImageViewLoadTarget(view))) {
                         return true;
                     }
-                    listener.c(resource);
+                    listener.onResourceReady(resource);
                     return false;
                 }
             });

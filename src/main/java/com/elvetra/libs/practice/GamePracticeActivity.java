@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.request.c;
 import com.elvetra.libs.R;
 import com.elvetra.libs.common.EntryListUtil;
 import com.elvetra.libs.common.ImageButtonAnswer;
@@ -45,6 +44,7 @@ import dialogs.DialogClickListener;
 import targets.LoadTarget;
 
 import util.FadeListener;
+import util.ImageLoadListener;
 import util.ImageLoader;
 import util.SoundPlayer;
 import util.ViewUtils;
@@ -58,7 +58,7 @@ import actions.ExitTask;
 import actions.MessageHandler;
 import actions.SlideOutListener;
 
-public class GamePracticeActivity extends AppCompatActivity implements View.OnClickListener, c {
+public class GamePracticeActivity extends AppCompatActivity implements View.OnClickListener, ImageLoadListener {
     public static final int defaultZero = 0;
     private final int noneInitVal = -1;
     private final int noneState = 0;
@@ -981,12 +981,12 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public final boolean i(Object o, LoadTarget dataSource) {
+    public final boolean onLoadEnded(Object model, LoadTarget target) {
         return false;
     }
 
     @Override
-    public final void c(Object res) {
+    public final void onResourceReady(Object res) {
         Drawable drawable = (Drawable) res;
     }
 }

@@ -52,6 +52,7 @@ import targets.ImageViewLoadTarget;
 import targets.LoadTarget;
 
 import util.FadeListener;
+import util.ImageLoadListener;
 import util.ImageLoader;
 import billing.PurchaseChecker;
 import util.SoundPlayer;
@@ -61,7 +62,7 @@ import util.ViewUtils;
  * Listening practice screen. It plays each entry's sound and takes the answer as word tiles or
  * typed text. Entries collected in missedEntries can be replayed as a round of their own.
  */
-public class ListeningPracticeActivity extends AppCompatActivity implements DragableListener, com.bumptech.glide.request.c {
+public class ListeningPracticeActivity extends AppCompatActivity implements DragableListener, ImageLoadListener {
    public static final int DEFAULT_MODE = 0;
    public ArrayList allEntries;
    public final ArrayList answerTiles;
@@ -236,7 +237,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
    }
 
    @Override
-   public final void c(Object resource) {
+   public final void onResourceReady(Object resource) {
       Drawable drawable = (Drawable)resource;
    }
 
@@ -251,7 +252,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
    }
 
    @Override
-   public final boolean i(Object resource, LoadTarget target) {
+   public final boolean onLoadEnded(Object resource, LoadTarget target) {
       // Integer resources return true with no further action. Other resources loaded into
       // speakerIcon post DelayedAction 4, and the method then returns false.
       if (resource instanceof Integer) {

@@ -30,7 +30,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.request.c;
 import com.recog.MySpeaker;
 import com.elvetra.libs.common.EntryListUtil;
 import com.elvetra.libs.entry.EntryCateLib;
@@ -45,6 +44,7 @@ import java.util.Locale;
 
 import adapters.EntryListAdapter;
 
+import util.ImageLoadListener;
 import util.ImageLoader;
 import lesson.LessonHelper;
 import billing.PurchaseChecker;
@@ -61,7 +61,7 @@ import actions.MessageHandler;
 import reading.PracticeClickListener;
 import reading.RecognitionCallback;
 
-public class ReadingPracticeActivity extends AppCompatActivity implements c {
+public class ReadingPracticeActivity extends AppCompatActivity implements ImageLoadListener {
     public static final int ZERO = 0;
     public EntryProLesson lesson;
     public EntryCateLib category;
@@ -280,7 +280,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
     }
 
     @Override
-    public final void c(Object drawable) {
+    public final void onResourceReady(Object drawable) {
         Drawable drawable1 = (Drawable) drawable;
     }
 
@@ -494,8 +494,8 @@ public class ReadingPracticeActivity extends AppCompatActivity implements c {
     }
 
     @Override
-    public final boolean i(Object o, LoadTarget target) {
-        if(o instanceof Integer) return true;
+    public final boolean onLoadEnded(Object model, LoadTarget target) {
+        if(model instanceof Integer) return true;
         if (target instanceof ImageViewLoadTarget) {
             if (((ImageView) ((ImageViewLoadTarget) target).view).getId() == audioButton.getId()) {
                 new Handler().post(new ActivityTask(this, 2));
