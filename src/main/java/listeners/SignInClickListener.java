@@ -32,7 +32,7 @@ public class SignInClickListener implements View.OnClickListener
                 activity.finish();
                 break;
             case 1:
-                LoginManager.getInstance().a(activity, Arrays.asList("email", "public_profile"));
+                LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("email", "public_profile"));
                 break;
             case 2:
                 if (!CommonUtils.isNetworkAvailable(activity))

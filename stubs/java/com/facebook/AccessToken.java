@@ -1,11 +1,7 @@
 /* Stand-in for the Facebook SDK's access token (see FacebookSdk): the token, its user and the profile it stands for. */
 package com.facebook;
 
-import java.util.Date;
-
 public class AccessToken {
-    /** the default expiry date */
-    public static final Date q = new Date(Long.MAX_VALUE);
     static AccessToken current;
 
     public final String token;
@@ -16,5 +12,9 @@ public class AccessToken {
         this.token = token;
         this.userId = userId;
         this.profile = profile;
+    }
+
+    public static void setCurrentAccessToken(AccessToken token) {
+        current = token;
     }
 }

@@ -14,6 +14,6 @@ public final class FacebookSdk {
     }
 
     public static void sdkInitialize(Context context) {
-        LoginManager.getInstance().c = context.getApplicationContext().getSharedPreferences("com.facebook.loginManager", Context.MODE_PRIVATE);
+        LoginManager.getInstance().preferences = context.getApplicationContext().getSharedPreferences("com.facebook.loginManager", Context.MODE_PRIVATE);
     }
 }

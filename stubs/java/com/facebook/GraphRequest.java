@@ -8,27 +8,29 @@ import org.json.JSONObject;
 
 public class GraphRequest {
     private final AccessToken token;
-    private final p callback;
+    private final GraphJSONObjectCallback callback;
 
-    private GraphRequest(AccessToken token, p callback) {
+    private GraphRequest(AccessToken token, GraphJSONObjectCallback callback) {
         this.token = token;
         this.callback = callback;
     }
 
-    /** newMeRequest */
-    public static GraphRequest a(AccessToken token, p callback) {
+    public static GraphRequest newMeRequest(AccessToken token, GraphJSONObjectCallback callback) {
         return new GraphRequest(token, callback);
     }
 
-    /** executeAsync */
-    public void h() {
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(() -> {
             JSONObject me = null;
             try {
                 me = new JSONObject(token.profile);
             } catch (Exception ignored) {
             }
-            callback.a(me, new GraphResponse(me == null ? "invalid profile" : null));
+            callback.onCompleted(me, new GraphResponse(me == null ? "invalid profile" : null));
         });
+    }
+
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
     }
 }

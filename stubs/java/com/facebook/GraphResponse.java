@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook SDK's GraphResponse: a() is the error, null on success. */
+/* Stand-in for the Facebook SDK's GraphResponse: getError() is the error, null on success. */
 package com.facebook;
 
 public class GraphResponse {
@@ -8,7 +8,7 @@ public class GraphResponse {
         this.error = error;
     }
 
-    public String a() {
+    public String getError() {
         return error;
     }
 }

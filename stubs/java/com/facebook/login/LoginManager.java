@@ -1,58 +1,61 @@
 /*
- * Stand-in for the Facebook SDK's LoginManager (see com.facebook.FacebookSdk): a(activity, permissions)
+ * Stand-in for the Facebook SDK's LoginManager (see com.facebook.FacebookSdk): logInWithReadPermissions
  * answers at once with the account in LoginManager.account (the Graph "me" JSON, at least "id";
  * -Dstub.facebook.account), or a cancel when there is none.
  */
 package com.facebook.login;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
-import com.facebook.j;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 import java.util.Collection;
 
 import org.json.JSONObject;
 
-public class LoginManager extends v_2 {
+public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
     public static String account = System.getProperty("stub.facebook.account");
-    private j callback;
+    public SharedPreferences preferences;
+    private FacebookCallback<LoginResult> callback;
 
     public static LoginManager getInstance() {
         return INSTANCE;
     }
 
-    public void registerCallback(CallbackManager manager, j callback) {
+    public void registerCallback(CallbackManager manager, FacebookCallback<LoginResult> callback) {
         this.callback = callback;
     }
 
-    /** logInWithReadPermissions */
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         FacebookSdk.sdkInitialize(activity);
-        final j target = callback;
+        final FacebookCallback<LoginResult> target = callback;
         final String profile = account;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (target == null) return;
             if (profile == null) {
-                target.a();
+                target.onCancel();
                 return;
             }
             try {
                 String id = new JSONObject(profile).getString("id");
-                target.a(new LoginResult(new AccessToken("fb-" + id, id, profile)));
+                target.onSuccess(new LoginResult(new AccessToken("fb-" + id, id, profile)));
             } catch (Exception e) {
-                target.b();
+                target.onError(new FacebookException(e.toString()));
             }
         });
     }
 
-    /** logOut */
-    public void b() {
-        if (c != null) c.edit().clear().apply();
+    /** Forgets the current token and turns express login off. */
+    public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
+        if (preferences != null) preferences.edit().putBoolean("express_login_allowed", false).apply();
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -20,10 +19,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.facebook.AccessToken;
-import com.facebook.f_2;
-import com.facebook.login.v_2;
-import com.facebook.y_2;
+import com.facebook.login.LoginManager;
 import com.elvetra.libs.entry_account.User;
 import com.expansion.downloader.me.entry_account.DicUser;
 import com.elvetra.libs.common.CommonUtils;
@@ -34,7 +30,6 @@ import dialog.EffectDialogBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 import kotlinx.serialization.json.internal.x;
@@ -238,13 +233,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
             }
 
             // Log out of Facebook and disable express login
-            v_2 loginManager = v_2.a();
-            Date expirationDate = AccessToken.q;
-            f_2.g.j().c(null, true);
-            y_2.e.k().a(null, true);
-            SharedPreferences.Editor editor = loginManager.c.edit();
-            editor.putBoolean("express_login_allowed", false);
-            editor.apply();
+            LoginManager.getInstance().logOut();
 
             loadingProgress.setVisibility(View.VISIBLE);
 

@@ -1,6 +1,6 @@
 package com.elvetra.libs.account;
 
-import login.LoginCallbackManager;
+import com.facebook.CallbackManager;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -34,7 +34,7 @@ import util.ImageLoader;
 public class SignInActivity extends AppCompatActivity
 {
     public static final int DEFAULT_ERROR_CODE = 0;
-    public final LoginCallbackManager callbackManager = new LoginCallbackManager();
+    public final CallbackManager callbackManager = CallbackManager.Factory.create();
 
     public ProgressDialog progressDialog = null;
 

@@ -100,9 +100,9 @@ public class SignUpActivity extends SocialServiceActivity {
 	 * 	=> nothing is done */ 
 	@Override
 	protected final void onGraphResponse(JSONObject object, GraphResponse response) {
-		// Profile fields are read only when response.a() returns null. Otherwise this method does
+		// Profile fields are read only when response.getError() returns null. Otherwise this method does
 		// nothing.
-		if (response.a() == null) {
+		if (response.getError() == null) {
 			try {
 				// Each field is read in its own try, so one failure leaves the rest intact.
 				// optString gives "" for a missing key, and optInt gives 0.

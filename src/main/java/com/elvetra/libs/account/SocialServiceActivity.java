@@ -5,16 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.j;
-import com.facebook.p;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.w;
-import com.google.android.gms.common.api.x;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.Arrays;
 
@@ -22,10 +21,10 @@ import org.json.JSONObject;
 
 /**
  * Base for login screens. Subclasses override onLoginError and onGraphResponse; both default to
- * doing nothing. The three a(...) overrides are empty.
+ * doing nothing. The GoogleApiClient callbacks are empty.
  */
 public class SocialServiceActivity extends Activity implements
-		w, x {
+		GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
 	CallbackManager callbackManager = null;
     
@@ -42,13 +41,13 @@ public class SocialServiceActivity extends Activity implements
 	protected void onGraphResponse(JSONObject object, GraphResponse response) {}
 
 	@Override
-	public final void a(int arg0) {}
+	public final void onConnectionSuspended(int cause) {}
 
 	@Override
-	public final void a(Bundle arg0) {}
+	public final void onConnected(Bundle connectionHint) {}
 
 	@Override
-	public final void a(ConnectionResult arg0) {}
+	public final void onConnectionFailed(ConnectionResult result) {}
 
 	/**
 	 * You have to override onGraphResponse function to app catch login response
@@ -59,42 +58,41 @@ public class SocialServiceActivity extends Activity implements
 		// the latest.
 		callbackManager = new CallbackManagerImpl();
 		
-		LoginManager.getInstance().registerCallback(callbackManager, new j() {
+		LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
             @Override
-            public final void a() {
+            public final void onCancel() {
                 // The codes 2 and 0 are what onLoginError receives from this flow.
                 onLoginError(2);
             }
 
             @Override
-            public final void a(Object result) {
-                final LoginResult loginResult = (LoginResult) result;
+            public final void onSuccess(LoginResult loginResult) {
 
-                GraphRequest request = GraphRequest.a(loginResult.a(),
-                		new p() {
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(),
+                		new GraphRequest.GraphJSONObjectCallback() {
                     @Override
-                    public final void a(JSONObject object, GraphResponse response) {
+                    public final void onCompleted(JSONObject object, GraphResponse response) {
                     	// logOut runs only after onGraphResponse returns, on every response,
                     	// whether it reports success or not.
                     	onGraphResponse(object, response);
                     	logOut();
                     }
                 });
-                request.h();
+                request.executeAsync();
             }
 
             @Override
-            public final void b() {
+            public final void onError(FacebookException error) {
                 onLoginError(0);
             }
         });
 		
 		
 		
-		String[] premission = { "email", "public_profile" };
-		LoginManager.getInstance().a(this,
-				Arrays.asList(premission));
+		String[] permissions = { "email", "public_profile" };
+		LoginManager.getInstance().logInWithReadPermissions(this,
+				Arrays.asList(permissions));
 		
 	}
 
@@ -113,7 +111,7 @@ public class SocialServiceActivity extends Activity implements
     }
 	
 	 protected static void logOut() {
-		 	LoginManager.getInstance().b();
+		 	LoginManager.getInstance().logOut();
 	      
 	  }
 	 

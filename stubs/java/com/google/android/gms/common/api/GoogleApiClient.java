@@ -5,8 +5,10 @@
 package com.google.android.gms.common.api;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,16 @@ public class GoogleApiClient {
 
   public boolean isConnected() {
     return connected;
+  }
+
+  public interface ConnectionCallbacks {
+    void onConnected(Bundle connectionHint);
+
+    void onConnectionSuspended(int cause);
+  }
+
+  public interface OnConnectionFailedListener {
+    void onConnectionFailed(ConnectionResult result);
   }
 
   public static final class Builder {
