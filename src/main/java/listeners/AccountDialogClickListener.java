@@ -7,8 +7,8 @@ import com.elvetra.libs.R;
 import com.elvetra.libs.account.AccountActivity;
 import com.elvetra.libs.account.GenderChooserLayout;
 import com.elvetra.libs.common.PrefsUtil;
-
-import kotlinx.serialization.json.internal.x;
+import com.kbeanie.imagechooser.api.ChooserType;
+import com.kbeanie.imagechooser.api.ImageChooserManager;
 
 /**
  * AccountActivity's dialog buttons: 1 avatar from the camera, 2 from the gallery; 3 location,
@@ -33,7 +33,7 @@ public class AccountDialogClickListener implements View.OnClickListener
         {
             case 1:
             case 2:
-                activity.imageChooser = new x(activity, code == 1 ? 294 : 291);
+                activity.imageChooser = new ImageChooserManager(activity, code == 1 ? ChooserType.REQUEST_CAPTURE_PICTURE : ChooserType.REQUEST_PICK_PICTURE);
                 activity.imageChooser.setImageChooserListener(activity);
                 activity.loadingProgress.setVisibility(View.VISIBLE);
                 activity.imageChooser.choose();

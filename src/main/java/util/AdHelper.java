@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.g;
 
 import settings.AppSettings;
 
@@ -19,11 +19,11 @@ public class AdHelper {
     }
 
     /** puts a banner in the container unless the user is ad-free; the caller pauses, resumes and destroys it */
-    public static g loadBanner(Activity activity, ViewGroup container) {
+    public static AdView loadBanner(Activity activity, ViewGroup container) {
         if (AppSettings.isAdFree(activity)) {
             return null;
         }
-        g adView = new g(activity);
+        AdView adView = new AdView(activity);
         container.removeAllViews();
         container.addView(adView);
         adView.loadAd(createAdRequest());

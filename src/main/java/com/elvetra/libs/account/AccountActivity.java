@@ -26,15 +26,13 @@ import com.elvetra.libs.common.CommonUtils;
 import com.elvetra.libs.common.PrefsUtil;
 import com.elvetra.libs.entry_account.UserData;
 
-import dialog.EffectDialogBuilder;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import kotlinx.serialization.json.internal.x;
-
-import lib.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 
 import listeners.AccountDialogClickListener;
 import listeners.BirthdayDateSetListener;
@@ -42,14 +40,16 @@ import listeners.BirthdayDateSetListener;
 import util.ImageLoader;
 import util.ViewUtils;
 
-import imagechooser.ChosenImage;
-import imagechooser.ImageChooserListener;
-import imagechooser.ImageProcessorThread;
+import com.kbeanie.imagechooser.api.ChooserType;
+import com.kbeanie.imagechooser.api.ChosenImage;
+import com.kbeanie.imagechooser.api.ImageChooserListener;
+import com.kbeanie.imagechooser.api.ImageChooserManager;
+import com.kbeanie.imagechooser.threads.ImageProcessorThread;
 
 public class AccountActivity extends Activity implements View.OnClickListener, ImageChooserListener
 {
-    public x imageChooser;
-    public EffectDialogBuilder dialogBuilder;
+    public ImageChooserManager imageChooser;
+    public NiftyDialogBuilder dialogBuilder;
     public ImageView avatarImg;
     public TextView fullnameTxt;
     public TextView emailTxt;
@@ -161,7 +161,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
     public final void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
         super.onActivityResult(requestCode, resultCode, intent);
-        if(resultCode != RESULT_OK || (requestCode != 291 && requestCode != 294))
+        if(resultCode != RESULT_OK || (requestCode != ChooserType.REQUEST_PICK_PICTURE && requestCode != ChooserType.REQUEST_CAPTURE_PICTURE))
         {
             loadingProgress.setVisibility(View.GONE);
             return;
@@ -169,42 +169,41 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
 
         if(imageChooser != null)
         {
-            x chooser = imageChooser;
-            if(requestCode != chooser.b)
+            if(requestCode != imageChooser.type)
             {
-                chooser.x("onActivityResult requestCode is different from the type the chooser was initialized with.");
+                imageChooser.onError("onActivityResult requestCode is different from the type the chooser was initialized with.");
             }
-            else if(requestCode == 291)
+            else if(requestCode == ChooserType.REQUEST_PICK_PICTURE)
             {
-                // 291 delivers the picked image in the intent
+                // a pick delivers the picked image in the intent
                 if(intent != null && intent.getDataString() != null)
                 {
                     String uri = intent.getData().toString();
-                    chooser.d = uri;
+                    imageChooser.filePathOriginal = uri;
                     if(uri.matches("https?://\\w+\\.googleusercontent\\.com/.+"))
-                        chooser.d = uri;
+                        imageChooser.filePathOriginal = uri;
                     if(uri.startsWith("file://"))
-                        chooser.d = uri.substring(7);
+                        imageChooser.filePathOriginal = uri.substring(7);
 
-                    if(chooser.d != null && !TextUtils.isEmpty(chooser.d))
+                    if(imageChooser.filePathOriginal != null && !TextUtils.isEmpty(imageChooser.filePathOriginal))
                     {
-                        ImageProcessorThread processor = new ImageProcessorThread(chooser.d, chooser.c, true);
-                        processor.listener = chooser;
-                        Activity activity = (Activity) chooser.e;
+                        ImageProcessorThread processor = new ImageProcessorThread(imageChooser.filePathOriginal, imageChooser.foldername, true);
+                        processor.listener = imageChooser;
+                        Activity activity = imageChooser.activity;
                         processor.context = activity != null ? activity.getApplicationContext() : null;
                         processor.start();
                     }
                     else
-                        chooser.x("File path was null");
+                        imageChooser.onError("File path was null");
                 }
                 else
-                    chooser.x("Image Uri was null!");
+                    imageChooser.onError("Image Uri was null!");
             }
-            else if(requestCode == 294)
+            else if(requestCode == ChooserType.REQUEST_CAPTURE_PICTURE)
             {
-                // 294 reuses the path already stored in the chooser
-                ImageProcessorThread processor = new ImageProcessorThread(chooser.d, chooser.c, true);
-                processor.listener = chooser;
+                // a capture reuses the path already stored in the chooser
+                ImageProcessorThread processor = new ImageProcessorThread(imageChooser.filePathOriginal, imageChooser.foldername, true);
+                processor.listener = imageChooser;
                 processor.start();
             }
         }
@@ -244,7 +243,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
 
         if(id == R.id.name_txt)
         {
-            dialogBuilder = EffectDialogBuilder.getInstance(this);
+            dialogBuilder = NiftyDialogBuilder.getInstance(this);
             dialogBuilder.setTitleText(getString(R.string.edit_location));
             dialogBuilder.applyDefaults();
             dialogBuilder.iconView.setImageDrawable(null);
@@ -265,7 +264,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
 
         if(id == R.id.gender_ctn)
         {
-            dialogBuilder = EffectDialogBuilder.getInstance(this);
+            dialogBuilder = NiftyDialogBuilder.getInstance(this);
             dialogBuilder.setTitleText(getString(R.string.gender));
             dialogBuilder.applyDefaults();
             dialogBuilder.iconView.setImageDrawable(null);
@@ -299,7 +298,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
 
         if(id == R.id.mobile_ctn)
         {
-            dialogBuilder = EffectDialogBuilder.getInstance(this);
+            dialogBuilder = NiftyDialogBuilder.getInstance(this);
             dialogBuilder.setTitleText(getString(R.string.mobile));
             dialogBuilder.applyDefaults();
             dialogBuilder.iconView.setImageDrawable(null);
@@ -320,7 +319,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
 
         if(id == R.id.avatar_img)
         {
-            dialogBuilder = EffectDialogBuilder.getInstance(this);
+            dialogBuilder = NiftyDialogBuilder.getInstance(this);
             dialogBuilder.setTitleText(getString(R.string.avatar_change));
             dialogBuilder.applyDefaults();
             dialogBuilder.setButton1Text(getString(R.string.cancel_txt));

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import com.elvetra.libs.entry_account.User;
 import com.elvetra.libs.entry_account.UserData;
-import dialog.EffectDialogBuilder;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -93,7 +93,7 @@ public class AccountActivityTest {
     signedUpUser(context, "avatar@example.com");
     AccountActivity activity = open();
     activity.findViewById(R.id.avatar_img).performClick();
-    EffectDialogBuilder dialog = activity.dialogBuilder;
+    NiftyDialogBuilder dialog = activity.dialogBuilder;
     dialog.customView.findViewById(R.id.from_gallery_tv).performClick();
     assertFalse(dialog.isShowing());
     ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -111,7 +111,7 @@ public class AccountActivityTest {
     activity.dialogBuilder.customView.findViewById(R.id.from_camera_tv).performClick();
     ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
     assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-    Files.copy(picture.toPath(), new File(activity.imageChooser.d).toPath());
+    Files.copy(picture.toPath(), new File(activity.imageChooser.filePathOriginal).toPath());
     shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
     waitFor(() -> !UserData.getUserData(activity).avatarLink.equals(first));
   }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdView;
 
 import java.net.URLEncoder;
 
@@ -20,7 +20,7 @@ public class WordAudio {
         return DictionaryDatabase.isAvailable(context);
     }
 
-    public static g loadBanner(Activity activity, ViewGroup container) {
+    public static AdView loadBanner(Activity activity, ViewGroup container) {
         return AdHelper.loadBanner(activity, container);
     }
 

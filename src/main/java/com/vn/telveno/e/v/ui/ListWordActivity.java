@@ -809,14 +809,14 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
     }
     IInAppBillingService billingService=null;
     private GoogleApiClient apiClient;
-    com.google.android.gms.ads.g adView;
+    com.google.android.gms.ads.AdView adView;
     ViewGroup adContainer=null;
 
     @Override
     protected void onDestroy() {
         if(adView != null) {
             try {
-                adView.d();
+                adView.destroy();
             }catch(Exception e) {}
             adView=null;
         }
@@ -834,7 +834,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
     public void onPause() {
         if(adView != null) {
             try {
-                adView.b();
+                adView.pause();
             }catch (Exception e){}
         }
         super.onPause();
@@ -849,7 +849,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
             }
         } else if (adView != null) {
             try {
-                adView.a();
+                adView.resume();
             }catch(Exception e) {}
         }
         if(syncPending) {

@@ -3,7 +3,7 @@
  * or a content:// URI read through context) into folderName under the app's files, checks that it
  * decodes as an image, and hands the copy to listener.
  */
-package imagechooser;
+package com.kbeanie.imagechooser.threads;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -15,10 +15,11 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import kotlinx.serialization.json.internal.x;
+import com.kbeanie.imagechooser.api.ChosenImage;
+import com.kbeanie.imagechooser.api.ImageChooserManager;
 
 public class ImageProcessorThread extends Thread {
-    public x listener;
+    public ImageChooserManager listener;
     public Context context;
     private final String filePath;
     private final String folderName;
@@ -50,12 +51,12 @@ public class ImageProcessorThread extends Thread {
             bounds.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(target.getPath(), bounds);
             if (bounds.outWidth <= 0) {
-                listener.x("Not an image: " + filePath);
+                listener.onError("Not an image: " + filePath);
                 return;
             }
-            listener.onProcessed(new ChosenImage(target.getPath()));
+            listener.onProcessedImage(new ChosenImage(target.getPath()));
         } catch (Exception e) {
-            listener.x(String.valueOf(e));
+            listener.onError(String.valueOf(e));
         }
     }
 }

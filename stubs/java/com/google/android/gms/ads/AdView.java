@@ -1,19 +1,19 @@
 /*
- * Stand-in for Google Mobile Ads' banner view, under the short name the code calls (g): a blank view
- * with the ad unit and request it was given; a() resumes, b() pauses, d() destroys.
+ * Stand-in for Google Mobile Ads' banner view: a blank view with the ad unit and request it was
+ * given.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class g extends FrameLayout {
+public class AdView extends FrameLayout {
     public String adUnitId;
     public AdRequest request;
     public boolean paused;
     public boolean destroyed;
 
-    public g(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -25,15 +25,15 @@ public class g extends FrameLayout {
         this.request = request;
     }
 
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
-    public void d() {
+    public void destroy() {
         destroyed = true;
     }
 }

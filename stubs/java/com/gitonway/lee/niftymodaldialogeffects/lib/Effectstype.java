@@ -1,5 +1,5 @@
 /* Stand-in for the dialog-effects library's effect types: the one effect the app uses. */
-package lib.gitonway.lee.niftymodaldialogeffects.lib;
+package com.gitonway.lee.niftymodaldialogeffects.lib;
 
 public enum Effectstype {
     Fadein

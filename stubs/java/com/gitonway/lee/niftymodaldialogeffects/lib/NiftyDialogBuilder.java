@@ -2,7 +2,7 @@
  * Stand-in for the dialog-effects library's dialog builder: a dialog with a title, an icon, a custom
  * view and two buttons (each shown once it has a text), fading in over duration ms when shown.
  */
-package dialog;
+package com.gitonway.lee.niftymodaldialogeffects.lib;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -17,9 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
-
-public class EffectDialogBuilder extends Dialog {
+public class NiftyDialogBuilder extends Dialog {
     public ImageView iconView;
     public boolean cancelable = true;
     public int duration = 700;
@@ -31,7 +29,7 @@ public class EffectDialogBuilder extends Dialog {
     private final FrameLayout customPanel;
     private final LinearLayout root;
 
-    private EffectDialogBuilder(Context context) {
+    private NiftyDialogBuilder(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         root = new LinearLayout(context);
@@ -61,35 +59,35 @@ public class EffectDialogBuilder extends Dialog {
         if (getWindow() != null) getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    public static EffectDialogBuilder getInstance(Context context) {
-        return new EffectDialogBuilder(context);
+    public static NiftyDialogBuilder getInstance(Context context) {
+        return new NiftyDialogBuilder(context);
     }
 
-    public EffectDialogBuilder setTitleText(String title) {
+    public NiftyDialogBuilder setTitleText(String title) {
         titleView.setText(title);
         return this;
     }
 
     /** back to the plain look: no icon, no custom view */
-    public EffectDialogBuilder applyDefaults() {
+    public NiftyDialogBuilder applyDefaults() {
         iconView.setImageDrawable(null);
         customPanel.removeAllViews();
         return this;
     }
 
-    public EffectDialogBuilder setButton1Text(String text) {
+    public NiftyDialogBuilder setButton1Text(String text) {
         ((Button) button1).setText(text);
         button1.setVisibility(View.VISIBLE);
         return this;
     }
 
-    public EffectDialogBuilder setButton2Text(String text) {
+    public NiftyDialogBuilder setButton2Text(String text) {
         ((Button) button2).setText(text);
         button2.setVisibility(View.VISIBLE);
         return this;
     }
 
-    public EffectDialogBuilder setCustomView(int layoutRes, Context context) {
+    public NiftyDialogBuilder setCustomView(int layoutRes, Context context) {
         customPanel.removeAllViews();
         customView = LayoutInflater.from(context).inflate(layoutRes, customPanel, false);
         customPanel.addView(customView);

@@ -1,5 +1,5 @@
 /* Stand-in for the image-chooser library's ImageChooserListener (called on the processing thread). */
-package imagechooser;
+package com.kbeanie.imagechooser.api;
 
 public interface ImageChooserListener {
     void onImageChosen(ChosenImage image);

@@ -1,5 +1,5 @@
 /* Stand-in for the image-chooser library's ChosenImage: the processed image's file. */
-package imagechooser;
+package com.kbeanie.imagechooser.api;
 
 public class ChosenImage {
     private final String filePathOriginal;
