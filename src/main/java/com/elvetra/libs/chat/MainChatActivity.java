@@ -44,7 +44,7 @@ public class MainChatActivity extends Activity {
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         getPackageName();
         interstitialAd.loadAd(AdHelper.createAdRequest());
-        interstitialAd.setAdListener(new MainChatActivity$1(this));
+        interstitialAd.setAdListener(new InterstitialAdListener(this));
     }
 
     final void startRoomChat(Intent intent) {
@@ -71,8 +71,8 @@ public class MainChatActivity extends Activity {
                 }
                 builder.setTitle(R.string.dialog_title);
                 builder.setMessage(R.string.login_required_message);
-                builder.setPositiveButton(android.R.string.ok, new MainChatActivity$4(activity, activity));
-                builder.setNegativeButton(android.R.string.cancel, new MainChatActivity$5(activity));
+                builder.setPositiveButton(android.R.string.ok, new OpenSignInClickListener(activity, activity));
+                builder.setNegativeButton(android.R.string.cancel, new DismissClickListener(activity));
                 builder.show();
             }
             return;
@@ -104,8 +104,8 @@ public class MainChatActivity extends Activity {
 
         builder.setTitle(R.string.dialog_title);
         builder.setMessage(mustUpdate ? R.string.must_update_message : R.string.update_available_message);
-        builder.setPositiveButton(R.string.update_button, new MainChatActivity$2(activity));
-        builder.setNegativeButton(mustUpdate ? android.R.string.cancel : R.string.later_button, new MainChatActivity$3(activity, mustUpdate));
+        builder.setPositiveButton(R.string.update_button, new UpdateClickListener(activity));
+        builder.setNegativeButton(mustUpdate ? android.R.string.cancel : R.string.later_button, new UpdateLaterClickListener(activity, mustUpdate));
         builder.setCancelable(false);
         builder.show();
     }
@@ -144,15 +144,15 @@ public class MainChatActivity extends Activity {
             this.needToAskInappPurchase = false;
         }
         ((TextView) findViewById(R.id.title_text)).setText(R.string.chat_title);
-        findViewById(R.id.back_button).setOnClickListener(new MainChatActivity$9(this));
+        findViewById(R.id.back_button).setOnClickListener(new BackClickListener(this));
         this.filterButtonOne = findViewById(R.id.filter_button_one);
         this.filterButtonTwo = findViewById(R.id.filter_button_two);
         this.filterButtonThree = findViewById(R.id.filter_button_three);
         this.historyButton = findViewById(R.id.history_button);
-        this.filterButtonOne.setOnClickListener(new MainChatActivity$10(this));
-        this.filterButtonTwo.setOnClickListener(new MainChatActivity$11(this));
-        this.filterButtonThree.setOnClickListener(new MainChatActivity$12(this));
-        this.historyButton.setOnClickListener(new MainChatActivity$13(this));
+        this.filterButtonOne.setOnClickListener(new LevelOneClickListener(this));
+        this.filterButtonTwo.setOnClickListener(new LevelTwoClickListener(this));
+        this.filterButtonThree.setOnClickListener(new LevelThreeClickListener(this));
+        this.historyButton.setOnClickListener(new HistoryClickListener(this));
 
         loadInterstitialAd();
     }
@@ -162,11 +162,11 @@ public class MainChatActivity extends Activity {
         super.onResume();
         if (!(isFinishing() || interstitialAd == null || !interstitialAd.isLoaded())) {
             interstitialAd.show();
-            new Handler().postDelayed(new MainChatActivity$6(this), 3000L);
+            new Handler().postDelayed(new ReloadInterstitialRunnable(this), 3000L);
         }
         this.isLoggedIn = UserData.isLogin(this);
         if (CommonUtils.isNetworkAvailable((Context) this)) {
-            Handler responseHandler = new Handler(new MainChatActivity$8(this));
+            Handler responseHandler = new Handler(new OnlineStatusCallback(this));
             ArrayList arrayList = new ArrayList();
             arrayList.add(new BasicNameValuePair("version", Integer.toString(3)));
             HttpRequestTask httpRequestTask = new HttpRequestTask();
@@ -182,6 +182,6 @@ public class MainChatActivity extends Activity {
                 return;
             }
         }
-        DialogUtils.showMessage(R.string.no_network_message, this, new Handler(new MainChatActivity$7(this)));
+        DialogUtils.showMessage(R.string.no_network_message, this, new Handler(new NoNetworkFinishCallback(this)));
     }
 }

@@ -92,14 +92,14 @@ public class MainChatTest {
   public void lobbyRepliesDecideTheDialogs() throws Exception {
     MainChatActivity lobby = Robolectric.buildActivity(MainChatActivity.class).create().get();
     // no reply: one server-error dialog, closing it closes the lobby
-    new MainChatActivity$8(lobby).handleMessage(Message.obtain(null, 0, null));
+    new OnlineStatusCallback(lobby).handleMessage(Message.obtain(null, 0, null));
     assertEquals(1, ShadowDialog.getShownDialogs().size());
 
     // a reply that says the app must be updated: Cancel closes the lobby
     MainChatActivity old = Robolectric.buildActivity(MainChatActivity.class).create().get();
     JSONObject reply = new JSONObject("{\"code\":200,\"data\":{\"level_1\":1,\"level_2\":0,\"level_3\":0,"
         + "\"version\":{\"status\":1,\"lasted\":4},\"server\":\"chat.example:5050\"}}");
-    new MainChatActivity$8(old).handleMessage(Message.obtain(null, 0, reply));
+    new OnlineStatusCallback(old).handleMessage(Message.obtain(null, 0, reply));
     AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
     assertEquals(old.getString(R.string.must_update_message), shadowOf(update).getMessage().toString());
     update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

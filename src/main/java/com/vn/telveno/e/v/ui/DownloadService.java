@@ -166,6 +166,6 @@ public class DownloadService extends IntentService {
             return;
         }
         // runs on this service's worker thread, so the service lives until the download ends
-        new DownloadService$1(this).run();
+        new AudioDownloadRunner(this).run();
     }
 }

@@ -42,7 +42,7 @@ public class FavoriteActivity extends ListWordActivity implements DeleteWordList
 		builder.setTitle(R.string.app_name)
 				.setMessage(R.string.empty_favorite_confirm)
 				.setPositiveButton(R.string.btnOK,
-						new FavoriteActivity$1(this))
+						new ClearFavoritesClickListener(this))
 				.setNegativeButton(R.string.btnCancel, null);
 		builder.show();
 	}
@@ -67,7 +67,7 @@ public class FavoriteActivity extends ListWordActivity implements DeleteWordList
 					builder.setTitle(R.string.app_name)
 							.setMessage(R.string.login_ask)
 							.setPositiveButton(R.string.login_btn,
-									new ListWordActivity$9(this))
+									new SignInForSyncClickListener(this))
 							.setNegativeButton(R.string.btnCancel, null);
 					builder.show();
 				}
@@ -88,7 +88,7 @@ public class FavoriteActivity extends ListWordActivity implements DeleteWordList
 	@Override
 	public final void refreshList() {
 
-		AsyncTask<Void, Void, Void> task = new FavoriteActivity$2(this);
+		AsyncTask<Void, Void, Void> task = new FavoritesLoadTask(this);
 		if (Build.VERSION.SDK_INT >= 11) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {

@@ -56,7 +56,7 @@ public class PracticeActivity extends Activity implements WordDetailListener {
     @Override
     public final void onWordDetailReady(final WordDetailEntry entry) {
         if (!isFinishing() && entry != null) {
-            new Handler().postDelayed(new PracticeActivity$1(this, entry), entry.preLoadSound(this) ? 0 : 1300);
+            new Handler().postDelayed(new PlayCurrentWordRunnable(this, entry), entry.preLoadSound(this) ? 0 : 1300);
         }
     }
 
@@ -90,7 +90,7 @@ public class PracticeActivity extends Activity implements WordDetailListener {
         timeText = (TextView) findViewById(R.id.tv_item_time);
         seekBar = (SeekBar) findViewById(R.id.seekbar_index);
         seekBar.setVisibility(View.INVISIBLE);
-        seekBar.setOnSeekBarChangeListener(new PracticeActivity$4(this));
+        seekBar.setOnSeekBarChangeListener(new PracticeSeekBarListener(this));
         findViewById(R.id.ln_page).setBackgroundColor(color);
         // title
         String title = getIntent().getStringExtra("title");
@@ -101,19 +101,19 @@ public class PracticeActivity extends Activity implements WordDetailListener {
             txtTitle.setText(R.string.practice);
         }
         // back
-        findViewById(R.id.imgBack).setOnClickListener(new PracticeActivity$5(this));
+        findViewById(R.id.imgBack).setOnClickListener(new PracticeBackClickListener(this));
         // init
         pager = (ViewPager) findViewById(R.id.viewPager);
         pager.setOffscreenPageLimit(1);
-        pager.setOnPageChangeListener(new PracticeActivity$6(this));
+        pager.setOnPageChangeListener(new PracticePageChangeListener(this));
 
-        new PracticeActivity$2(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new PracticeWordsLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         playButton = (ImageView) findViewById(R.id.btnPlay);
         playButton.setVisibility(View.INVISIBLE);
-        playButton.setOnClickListener(new PracticeActivity$7(this));
+        playButton.setOnClickListener(new AutoPlayClickListener(this));
 
-        findViewById(R.id.btnSetTimeMove).setOnClickListener(new PracticeActivity$8(this));
+        findViewById(R.id.btnSetTimeMove).setOnClickListener(new ReviewSettingsClickListener(this));
 
         // headset event
         headsetReceiver = new HeadsetPlugReceiver();
@@ -154,13 +154,13 @@ public class PracticeActivity extends Activity implements WordDetailListener {
     }
 
     // shows the loaded words once the background load is done
-    Handler setupHandler = new Handler(new PracticeActivity$3(this));
+    Handler setupHandler = new Handler(new PracticeWordsLoadedCallback(this));
 
     // stops auto play when the time-off delay has passed
-    Handler timeoutHandler = new Handler(new PracticeActivity$9(this));
+    Handler timeoutHandler = new Handler(new TimeOffCallback(this));
 
     // moves to the next word while auto play is on
-    Handler autoPlayHandler = new Handler(new PracticeActivity$10(this));
+    Handler autoPlayHandler = new Handler(new AutoPlayNextCallback(this));
 
     // stops auto play when the headset is unplugged (not for the state delivered on registering)
     class HeadsetPlugReceiver extends BroadcastReceiver {

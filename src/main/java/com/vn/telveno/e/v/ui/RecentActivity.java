@@ -21,7 +21,7 @@ public class RecentActivity extends ListWordActivity implements DeleteWordListen
 		builder.setTitle(R.string.app_name)
 				.setMessage(R.string.empty_recent_confirm)
 				.setPositiveButton(R.string.btnOK,
-						new RecentActivity$1(this))
+						new ClearRecentClickListener(this))
 				.setNegativeButton(R.string.btnCancel, null).show();
 	}
 
@@ -41,7 +41,7 @@ public class RecentActivity extends ListWordActivity implements DeleteWordListen
 	@SuppressLint("NewApi")
 	@Override
 	public final void refreshList() {
-		new RecentActivity$2(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		new RecentWordsLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 
 	@Override

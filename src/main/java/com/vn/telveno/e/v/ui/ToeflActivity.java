@@ -11,7 +11,7 @@ public class ToeflActivity extends ListWordActivity {
 	@Override
 	public final void refreshList() {
 
-		AsyncTask<Void, Void, Void> task = new ToeflActivity$1(this);
+		AsyncTask<Void, Void, Void> task = new ToeflWordsLoadTask(this);
 
 		if (Build.VERSION.SDK_INT >= 11) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
