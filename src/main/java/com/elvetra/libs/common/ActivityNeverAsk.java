@@ -6,7 +6,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import q0.NeverAskClickListener;
+import dialogs.NeverAskClickListener;
 
 public class ActivityNeverAsk extends Activity {
     public static final int DEFAULT_RESULT = Activity.RESULT_CANCELED;

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import q0.OptionClickListener;
+import dialogs.OptionClickListener;
 
 /**
  * Shows up to three option buttons. A button with no "b1", "b2" or "b3" extra is hidden.

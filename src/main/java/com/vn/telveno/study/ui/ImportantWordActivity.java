@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.expansion.downloader.me.entry.LessonEntry;
-import com.vn.telveno.e.v.ui.ListWordActivity_2;
+import com.vn.telveno.e.v.ui.LessonWordListActivity;
 
 import util.ViewUtils;
 
-public class ImportantWordActivity extends ListWordActivity_2 {
+public class ImportantWordActivity extends LessonWordListActivity {
     public static final int DEFAULT_VALUE = 0;
 
 

@@ -35,7 +35,7 @@ import tasks.StorageErrorCallback;
  * Shows one lesson of a vip package. If the package database cannot be opened, the package is
  * downloaded first. The lesson's words are then stored as a single learning folder.
  */
-public class PackageDetailActivity extends ListWordActivity_2 {
+public class PackageDetailActivity extends LessonWordListActivity {
 
     /**
      * For example, path "p1" gives ".../dic_e_v/vip/p1.zip".

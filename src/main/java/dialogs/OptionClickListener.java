@@ -1,4 +1,4 @@
-package q0;
+package dialogs;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package q0;
+package dialogs;
 
 import android.app.Activity;
 import android.view.View;

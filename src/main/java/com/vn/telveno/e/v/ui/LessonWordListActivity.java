@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * The word list of one lesson or course (PackageDetailActivity, ImportantWordActivity): the lesson
  * comes as the extra "lesson" (or is set by the subclass), its colour as "color".
  */
-public abstract class ListWordActivity_2 extends ListWordActivity {
+public abstract class LessonWordListActivity extends ListWordActivity {
     public int menuId = -1;
     public int headerColor;
     public int themeColor;
