@@ -3,6 +3,7 @@ package listeners;
 import android.widget.CompoundButton;
 
 import com.elvetra.libs.account.GenderChooserLayout;
+import com.elvetra.libs.entry_account.UserData;
 
 /** Checking "female" selects it and unchecks "male"; unchecking it leaves no choice. */
 public class FemaleCheckedListener implements CompoundButton.OnCheckedChangeListener
@@ -19,10 +20,10 @@ public class FemaleCheckedListener implements CompoundButton.OnCheckedChangeList
     {
         if (checked)
         {
-            layout.selectedGender = 1;
+            layout.selectedGender = UserData.Gender.FEMALE;
             layout.firstOptionButton.setChecked(false);
         }
-        else if (layout.selectedGender == 1)
+        else if (layout.selectedGender == UserData.Gender.FEMALE)
             layout.selectedGender = -1;
     }
 }

@@ -3,6 +3,7 @@ package listeners;
 import android.widget.CompoundButton;
 
 import com.elvetra.libs.account.GenderChooserLayout;
+import com.elvetra.libs.entry_account.UserData;
 
 /** Checking "male" selects it and unchecks "female"; unchecking it leaves no choice. */
 public class MaleCheckedListener implements CompoundButton.OnCheckedChangeListener
@@ -19,10 +20,10 @@ public class MaleCheckedListener implements CompoundButton.OnCheckedChangeListen
     {
         if (checked)
         {
-            layout.selectedGender = 0;
+            layout.selectedGender = UserData.Gender.MALE;
             layout.secondOptionButton.setChecked(false);
         }
-        else if (layout.selectedGender == 0)
+        else if (layout.selectedGender == UserData.Gender.MALE)
             layout.selectedGender = -1;
     }
 }

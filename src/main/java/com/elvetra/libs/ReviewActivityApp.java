@@ -124,7 +124,7 @@ public class ReviewActivityApp extends Activity {
         IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         // On SDK 33 and later, registration goes through ReceiverCompat.register; older versions call
         // registerReceiver directly.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         	ReceiverCompat.register(this, noisyReceiver, filter);
         }
         else {

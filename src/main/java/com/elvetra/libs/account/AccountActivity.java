@@ -146,11 +146,11 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
     {
         switch(gender)
         {
-            case 0:
+            case UserData.Gender.MALE:
                 return context.getResources().getString(R.string.male_txt);
-            case 1:
+            case UserData.Gender.FEMALE:
                 return context.getResources().getString(R.string.female_txt);
-            case 2:
+            case UserData.Gender.OTHER:
                 return context.getResources().getString(R.string.unknow_txt);
             default:
                 return null;
@@ -278,7 +278,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
             dialogBuilder.button1.setOnClickListener(new AccountDialogClickListener(this, 6));
             dialogBuilder.button2.setOnClickListener(new AccountDialogClickListener(this, 5));
             if(genderTxt.getText().equals(getString(R.string.male_txt)) || genderTxt.getText().equals(getString(R.string.female_txt)))
-                ((GenderChooserLayout) dialogBuilder.customView).setSelected(genderTxt.getText().equals(getString(R.string.male_txt)) ? 0 : 1);
+                ((GenderChooserLayout) dialogBuilder.customView).setSelected(genderTxt.getText().equals(getString(R.string.male_txt)) ? UserData.Gender.MALE : UserData.Gender.FEMALE);
             dialogBuilder.show();
             return;
         }

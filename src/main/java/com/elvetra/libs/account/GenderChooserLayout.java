@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import com.elvetra.libs.entry_account.UserData;
 import com.elvetra.libs.mywidget.RadioButton;
 
 import listeners.FemaleCheckedListener;
@@ -34,12 +35,12 @@ public class GenderChooserLayout extends LinearLayout
     {
         switch(selectedGender)
         {
-            case 1:
-                return 1;
-            case 0:
-                return 0;
+            case UserData.Gender.FEMALE:
+                return UserData.Gender.FEMALE;
+            case UserData.Gender.MALE:
+                return UserData.Gender.MALE;
             default:
-                return 2;
+                return UserData.Gender.OTHER;
         }
     }
 
@@ -47,9 +48,9 @@ public class GenderChooserLayout extends LinearLayout
     {
         switch(selectedGender)
         {
-            case 1:
+            case UserData.Gender.FEMALE:
                 return getContext().getResources().getString(R.string.female_txt);
-            case 0:
+            case UserData.Gender.MALE:
                 return getContext().getResources().getString(R.string.male_txt);
             default:
                 return getContext().getResources().getString(R.string.unknow_txt);
@@ -58,8 +59,8 @@ public class GenderChooserLayout extends LinearLayout
 
     public void setSelected(int gender)
     {
-        secondOptionButton.setChecked(gender == 1);
-        firstOptionButton.setChecked(gender == 0);
+        secondOptionButton.setChecked(gender == UserData.Gender.FEMALE);
+        firstOptionButton.setChecked(gender == UserData.Gender.MALE);
         selectedGender = gender;
     }
 }

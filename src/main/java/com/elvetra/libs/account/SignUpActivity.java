@@ -48,7 +48,7 @@ public class SignUpActivity extends SocialServiceActivity {
 	private String facebookId = placeholder, birthday = placeholder,
 			email = placeholder, fullName = placeholder, location = placeholder,
 			language = placeholder;
-	private int genderId = 2;
+	private int genderId = UserData.Gender.OTHER;
 	UserData userData;
 	private ProgressDialog progressDialog = null;
 	private Handler handler;
@@ -149,7 +149,7 @@ public class SignUpActivity extends SocialServiceActivity {
 			}
 
 			userData = new UserData(facebookId, fullName, email, birthday,
-					genderId, location, timezone, 1,
+					genderId, location, timezone, UserData.PROVIDER_TYPE_FACEBOOK,
 					UserData.getFacebookAvatar(facebookId), 0, language,
 					"");
 
@@ -163,7 +163,7 @@ public class SignUpActivity extends SocialServiceActivity {
 					if (isFinishing())
 						return false;
 
-					if (userData.userStatus != 1) {
+					if (userData.userStatus != UserData.USER_STATUS_LOGIN) {
 				
 						// userType 3 maps to error 1 (account conflict). Anything else maps to 0,
 						// which onLoginError only uses to dismiss the progress dialog.
@@ -562,7 +562,7 @@ public class SignUpActivity extends SocialServiceActivity {
 
 						// userStatus 1 means success, as on the Facebook path. This path opens no
 						// progress dialog.
-						if (userData.userStatus == 1) {
+						if (userData.userStatus == UserData.USER_STATUS_LOGIN) {
 							PrefsUtil.putBoolean(SignUpActivity.this,
 									"__PREFS_BOOLEAN_LOG_IN__", true);
 							PrefsUtil.putObject(SignUpActivity.this,

@@ -5,6 +5,7 @@ import actions.ActivityActionListener;
 import com.elvetra.libs.R;
 import handlers.HandlerCallback;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,7 +61,7 @@ public class AdsListActivity extends AppCompatActivity {
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		
 		adList = (ListView) findViewById(R.id.list_ads);
-		adList.setCacheColorHint(0);
+		adList.setCacheColorHint(Color.TRANSPARENT);
 		adList.addHeaderView(ViewUtils.createSpaceView(20, this));
 		adList.addFooterView(ViewUtils.createSpaceView(100, this));
 	}

@@ -64,10 +64,10 @@ public class MainChatActivity extends Activity {
             // Not signed in: offer to open the sign-in screen
             if (activity != null) {
                 AlertDialog.Builder builder;
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     builder = new AlertDialog.Builder(activity);
                 } else {
-                    builder = new AlertDialog.Builder(activity, 3);
+                    builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
                 }
                 builder.setTitle(R.string.dialog_title);
                 builder.setMessage(R.string.login_required_message);
@@ -99,7 +99,7 @@ public class MainChatActivity extends Activity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             builder = new AlertDialog.Builder(activity);
         } else {
-            builder = new AlertDialog.Builder(activity, 3);
+            builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
         }
 
         builder.setTitle(R.string.dialog_title);
@@ -113,7 +113,7 @@ public class MainChatActivity extends Activity {
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         Log.d("MainChatActivity", "onActivityResult(" + i + "," + i2 + "," + intent);
-        if ((i == 1 || i == 2 || i == 3) && i2 == -1) {
+        if ((i == 1 || i == 2 || i == 3) && i2 == RESULT_OK) {
             startRoomChat(intent);
         }
     }
@@ -122,7 +122,7 @@ public class MainChatActivity extends Activity {
     @SuppressLint("NewApi")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
             if (getActionBar() != null) {
                 getActionBar().hide();
@@ -174,7 +174,7 @@ public class MainChatActivity extends Activity {
             httpRequestTask.setParams(arrayList);
             httpRequestTask.setRequestType(4);
             httpRequestTask.setUrl("https://chat.example/v2/chat/online");
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 httpRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 return;
             } else {

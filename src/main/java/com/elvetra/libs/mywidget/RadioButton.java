@@ -43,10 +43,10 @@ public class RadioButton extends CompoundButton {
    public RadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
       this.animState = 1;
-      // Paint flag 1 is ANTI_ALIAS_FLAG, so the circle edges are smoothed.
-      this.strokePaint = new Paint(1);
-      this.fillPaint = new Paint(1);
-      this.ripplePaint = new Paint(1);
+      // Anti-aliased, so the circle edges are smoothed.
+      this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+      this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+      this.ripplePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.radioButton);
       this.uncheckedColor = array.getColor(1, this.getResources().getColor(R.color.radio_unchecked));
       this.checkedColor = array.getColor(0, this.getResources().getColor(R.color.radio_checked));
@@ -137,7 +137,7 @@ public class RadioButton extends CompoundButton {
    }
 
    /**
-    * Always measures with EXACTLY (1073741824). An exact size is kept only if it reaches the
+    * Always measures with EXACTLY. An exact size is kept only if it reaches the
     * minimum. Smaller exact sizes, AT_MOST and UNSPECIFIED all get minWidth or minHeight.
     */
    @Override
@@ -145,33 +145,32 @@ public class RadioButton extends CompoundButton {
       int width;
       int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
       int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
-      if (widthMode == 1073741824 && widthSize >= this.minWidth) {
+      if (widthMode == View.MeasureSpec.EXACTLY && widthSize >= this.minWidth) {
          width = widthSize;
       } else {
          width = this.minWidth;
       }
 
-      int widthSpec = View.MeasureSpec.makeMeasureSpec(width, 1073741824);
+      int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
       int height;
       int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
       int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
-      if (heightMode == 1073741824 && heightSize >= this.minHeight) {
+      if (heightMode == View.MeasureSpec.EXACTLY && heightSize >= this.minHeight) {
          height = heightSize;
       } else {
          height = this.minHeight;
       }
 
-      super.onMeasure(widthSpec, View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+      super.onMeasure(widthSpec, View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
    }
 
    @Override
    public final boolean onTouchEvent(MotionEvent event) {
-      // Actions are MotionEvent codes: 0 down, 1 up, 2 move, 3 cancel. Returning true for every
-      // event keeps the whole gesture coming to this view.
+      // Returning true for every event keeps the whole gesture coming to this view.
       int action = event.getAction();
-      if (action != 3) {
+      if (action != MotionEvent.ACTION_CANCEL) {
          switch(action) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             this.touchCancelled = false;
             this.animState = 2;
             // Bounds are stored in parent coordinates. For that reason the move check adds getLeft
@@ -180,7 +179,7 @@ public class RadioButton extends CompoundButton {
             this.lastChangeTime = System.currentTimeMillis();
             this.invalidate();
             break;
-         case 1:
+         case MotionEvent.ACTION_UP:
             if (!this.touchCancelled) {
                this.animState = 3;
                // The state flips before the timestamp is taken, so the release animation grows or
@@ -190,7 +189,7 @@ public class RadioButton extends CompoundButton {
                this.invalidate();
             }
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             // Dragging outside the bounds cancels the tap. The following up event then does not
             // toggle, and the ripple drops back to idle.
             if (!this.touchRect.contains(this.getLeft() + (int)event.getX(), this.getTop() + (int)event.getY())) {

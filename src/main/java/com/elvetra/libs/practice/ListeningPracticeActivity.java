@@ -4,11 +4,13 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.Button;
 import android.widget.EditText;
@@ -232,8 +234,8 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
       this.answerInput.setText(answer);
       this.answerInput.clearFocus();
       ViewUtils.hideKeyboard(this, this.answerInput);
-      // 0 is VISIBLE and 8 is GONE. The result panel shows only while tiles are present.
-      this.resultPanel.setVisibility(tiles.size() > 0 ? 0 : 8);
+      // The result panel shows only while tiles are present.
+      this.resultPanel.setVisibility(tiles.size() > 0 ? View.VISIBLE : View.GONE);
    }
 
    @Override
@@ -295,17 +297,17 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
       this.setContentView(R.layout.activity_listening_practice);
       ArrayList sharedItems = ViewUtils.items;
       // Translucent status bar with a spacer view of the status bar's height
-      this.getWindow().setFlags(67108864, 67108864);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       View statusBarSpace = this.findViewById(R.id.status_bar_space);
       statusBarSpace.getLayoutParams().height = ScreenUtils.getStatusBarHeight(this);
-      statusBarSpace.setVisibility(0);
+      statusBarSpace.setVisibility(View.VISIBLE);
       this.backgroundView = (ImageView)this.findViewById(R.id.background_image);
-      // 3 is STREAM_MUSIC, so the volume keys adjust practice audio.
-      this.setVolumeControlStream(3);
+      // The volume keys adjust practice audio.
+      this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
       this.lifecycleHelper = new LessonHelper(this, 1);
       ListView list = (ListView)this.findViewById(R.id.list);
       this.entryList = list;
-      list.setVisibility(8);
+      list.setVisibility(View.GONE);
       this.entryList.setOnItemClickListener(new HistoryItemClickListener(this, 9));
       this.soundPlayer = new SoundPlayer(this);
       boolean purchased;
@@ -331,8 +333,8 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
             icon.setOnClickListener(new ClickAction(this, 2));
          }
       } else {
-         icon.setVisibility(8);
-         this.findViewById(R.id.picture_button).setVisibility(8);
+         icon.setVisibility(View.GONE);
+         this.findViewById(R.id.picture_button).setVisibility(View.GONE);
          this.wordView.setTypeface(Typeface.DEFAULT_BOLD);
       }
 
@@ -390,14 +392,14 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
          }
 
          ((TextView)this.findViewById(R.id.title)).setText(title);
-         this.findViewById(R.id.start_panel).setVisibility(0);
-         this.findViewById(R.id.question_panel).setVisibility(8);
+         this.findViewById(R.id.start_panel).setVisibility(View.VISIBLE);
+         this.findViewById(R.id.question_panel).setVisibility(View.GONE);
          this.subtitleView = (TextView)this.findViewById(R.id.subtitle);
          this.startButton = (Button)this.findViewById(R.id.start_button);
          this.startButton.setText(R.string.start_practice);
          this.startButton.setOnClickListener(new ClickAction(this, 4));
          this.hiddenButton = (Button)this.findViewById(R.id.missed_button);
-         this.hiddenButton.setVisibility(8);
+         this.hiddenButton.setVisibility(View.GONE);
          this.hiddenButton.setOnClickListener(new ClickAction(this, 5));
          this.findViewById(R.id.skip_button).setOnClickListener(new ViewClickListener(this, 8));
          this.answerInput = (EditText)this.findViewById(R.id.answer_input);
@@ -408,7 +410,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
          container.setDragableListener(this);
          this.findViewById(R.id.replay_button).setOnClickListener(new ClickAction(this, 6));
          if (this.getPackageName().contains("bibo")) {
-            this.findViewById(R.id.picture_button).setVisibility(8);
+            this.findViewById(R.id.picture_button).setVisibility(View.GONE);
          }
 
          this.findViewById(R.id.picture_button).setOnClickListener(new ClickAction(this, 7));
@@ -501,12 +503,12 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
       this.startButton.setText(R.string.practice_again);
       ArrayList missed = this.missedEntries;
       if (missed.size() == 0) {
-         this.hiddenButton.setVisibility(8);
-         this.entryList.setVisibility(8);
+         this.hiddenButton.setVisibility(View.GONE);
+         this.entryList.setVisibility(View.GONE);
          this.countText.setText(R.string.perfect_score);
       } else {
-         this.hiddenButton.setVisibility(0);
-         this.entryList.setVisibility(0);
+         this.hiddenButton.setVisibility(View.VISIBLE);
+         this.entryList.setVisibility(View.VISIBLE);
          this.countText.setText(this.getString(R.string.study_mode_title_alert_2, missed.size()));
          EntryListAdapter adapter = this.entryAdapter;
          if (adapter == null) {

@@ -3,6 +3,7 @@ package com.elvetra.libs.video;
 import actions.ActivityActionListener;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -74,7 +75,7 @@ public class VideoCategoryListActivity extends Activity {
         listView = (ListView) findViewById(R.id.list);
 
         // A cache colour hint of 0 is transparent.
-        this.listView.setCacheColorHint(0);
+        this.listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setOnItemClickListener(new HistoryItemClickListener(this, 11));
 
         AdHelper.loadBanner(this, (ViewGroup) this.findViewById(R.id.ad_layout));

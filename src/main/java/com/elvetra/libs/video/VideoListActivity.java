@@ -5,6 +5,7 @@ import actions.ActivityActionListener;
 import settings.AppSettings;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,7 +81,7 @@ public class VideoListActivity extends Activity {
 
         listView = (ListView) findViewById(R.id.list);
 
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
 
         listView.setOnItemClickListener(new HistoryItemClickListener(this, 12));
 

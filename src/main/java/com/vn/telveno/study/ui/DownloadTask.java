@@ -61,7 +61,7 @@ public class DownloadTask extends AsyncTask<String, Long, Integer> {
         }
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            if (c.getResponseCode() != 200) {
+            if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
             totalBytes = c.getContentLengthLong();

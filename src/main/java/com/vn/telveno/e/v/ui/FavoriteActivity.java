@@ -89,7 +89,7 @@ public class FavoriteActivity extends ListWordActivity implements DeleteWordList
 	public final void refreshList() {
 
 		AsyncTask<Void, Void, Void> task = new FavoritesLoadTask(this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
 			task.execute(new Void[0]);

@@ -12,7 +12,7 @@ public class IrregularWordList extends ListWordActivity {
 	public final void refreshList() {
 
 		AsyncTask<Void, Void, Void> task = new IrregularWordsLoadTask(this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
 			task.execute(new Void[0]);

@@ -13,7 +13,7 @@ public class ToeflActivity extends ListWordActivity {
 
 		AsyncTask<Void, Void, Void> task = new ToeflWordsLoadTask(this);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
 			task.execute(new Void[0]);

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -119,7 +120,7 @@ public class WordListFragment
                              ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.list_fragment, container, false);
         wordListView = (ListView) rootView.findViewById(R.id.listWord);
-        wordListView.setCacheColorHint(0);
+        wordListView.setCacheColorHint(Color.TRANSPARENT);
         wordListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -364,7 +365,7 @@ public class WordListFragment
                         }
                         // API 21 and later take an utterance id, here the word itself. QUEUE_FLUSH
                         // drops anything still queued, so rapid taps speak only the latest word.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             tts.speak(word, TextToSpeech.QUEUE_FLUSH, null, word);
                         } else {
                             tts.speak(word, TextToSpeech.QUEUE_FLUSH, null);
