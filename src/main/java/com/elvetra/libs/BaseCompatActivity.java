@@ -83,7 +83,6 @@ public class BaseCompatActivity extends AppCompatActivity {
         builder.withNativeAdOptions(adOptions);
 
         AdLoader adLoader = builder.withAdListener(new AdLoadListener()).build();
-        getPackageName();
         adLoader.loadAd(AdHelper.createAdRequest());
     }
 

@@ -187,8 +187,7 @@ public class ReviewActivityApp extends Activity {
 	public final void onDestroy() {
 		if (adapter != null) {
 			// The player exists only when setup got as far as creating the adapter.
-			AudioPlayer p = (AudioPlayer) adapter.player;
-			p.release();
+			adapter.player.release();
 		}
 		// Stops a pending delay message from firing after destruction.
 		delayHandler.removeMessages(9);

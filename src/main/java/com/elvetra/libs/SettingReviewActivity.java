@@ -40,18 +40,18 @@ public class SettingReviewActivity extends Activity {
 
 		// Defaults: auto repeat off, flash card on, sound off.
 		autoRepeatBox.setChecked(getSharedPreferences("MY_REF", MODE_PRIVATE)
-				.getBoolean("ReviewSettingAutoRepeat", Boolean.FALSE));
+				.getBoolean("ReviewSettingAutoRepeat", false));
 		findViewById(R.id.settings_auto_container).setOnClickListener(new SettingClickListener(this, 4));
 		// Attached after setChecked, so loading the stored value does not trigger the listener.
 		autoRepeatBox.setOnCheckedChangeListener(new SettingCheckedListener(this, 1));
 
 		flashCardBox.setChecked(getSharedPreferences("MY_REF", MODE_PRIVATE)
-				.getBoolean("ReviewSettingFlashCard", Boolean.TRUE));
+				.getBoolean("ReviewSettingFlashCard", true));
 		findViewById(R.id.settings_flashcard_container).setOnClickListener(new SettingClickListener(this, 5));
 		flashCardBox.setOnCheckedChangeListener(new SettingCheckedListener(this, 2));
 
 		soundBox.setChecked(getSharedPreferences("MY_REF", MODE_PRIVATE)
-				.getBoolean("ReviewSettingSound", Boolean.FALSE));
+				.getBoolean("ReviewSettingSound", false));
 		findViewById(R.id.settings_sound_container).setOnClickListener(new SettingClickListener(this, 6));
 		soundBox.setOnCheckedChangeListener(new SettingCheckedListener(this, 0));
 	}
@@ -97,6 +97,6 @@ public class SettingReviewActivity extends Activity {
 
 		// restore change
 		autoRepeatBox.setChecked(getSharedPreferences("MY_REF", MODE_PRIVATE)
-				.getBoolean("ReviewSettingAutoRepeat", Boolean.FALSE));
+				.getBoolean("ReviewSettingAutoRepeat", false));
 	}
 }

@@ -287,12 +287,12 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
         {
             final BirthdayDateSetListener dateSetListener = new BirthdayDateSetListener(this);
             SimpleDateFormat sdf = new SimpleDateFormat(ViewUtils.getDatePattern(Locale.getDefault()), Locale.getDefault());
-            Calendar dpdc = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             try
             {
-                dpdc.setTime(sdf.parse(userData.birthday));
+                calendar.setTime(sdf.parse(userData.birthday));
             }catch(Exception ignored){}
-            new DatePickerDialog(this, dateSetListener, dpdc.get(Calendar.YEAR), dpdc.get(Calendar.MONTH), dpdc.get(Calendar.DAY_OF_MONTH)).show();
+            new DatePickerDialog(this, dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
             return;
         }
 

@@ -108,44 +108,36 @@ public class SignUpActivity extends SocialServiceActivity {
 				// optString gives "" for a missing key, and optInt gives 0.
 				facebookId = object.optString("id");
 			} catch (Exception e) {
-				e.toString();
 			}
 			try {
 				birthday = object.optString("birthday");
 			} catch (Exception e) {
-				e.toString();
 			}
 			try {
 				email = object.optString("email");
 			} catch (Exception e) {
-				e.toString();
 			}
 			try {
 				fullName = object.optString("name");
 			} catch (Exception e) {
-				e.toString();
 			}
 			try {
 				genderId = User.getGenderId(object.optString("gender"));
 			} catch (Exception e) {
-				e.toString();
 			}
 			try {
 				// getJSONObject throws when "location" is absent, so location then keeps its
 				// previous value.
 				location = object.getJSONObject("location").optString("name");
 			} catch (Exception e) {
-				e.toString();
 			}
 			try {
 				timezone = object.optInt("timezone");
 			} catch (Exception e) {
-				e.toString();
 			}
 			try {
 				language = object.optString("language");
 			} catch (Exception e) {
-				e.toString();
 			}
 
 			userData = new UserData(facebookId, fullName, email, birthday,
@@ -157,7 +149,7 @@ public class SignUpActivity extends SocialServiceActivity {
 			handler = new Handler(new Handler.Callback() {
 
 				@Override
-				public boolean handleMessage(Message arg0) {
+				public boolean handleMessage(Message message) {
 					// Results can arrive after the screen started finishing. Returning here skips
 					// all UI work, including dismissProgress.
 					if (isFinishing())
@@ -463,7 +455,7 @@ public class SignUpActivity extends SocialServiceActivity {
 		facebookButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				// Checked before showProgress, so no dialog is left open when offline.
 				if(!CommonUtils.isOnline(SignUpActivity.this)){
@@ -478,7 +470,7 @@ public class SignUpActivity extends SocialServiceActivity {
 		googleButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				if(!CommonUtils.isOnline(SignUpActivity.this)){
 					DialogUtils.showResource(R.string.noInternetConnection, SignUpActivity.this);
@@ -531,7 +523,7 @@ public class SignUpActivity extends SocialServiceActivity {
 		signUpButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				
 				// Rechecks the current fields, so a stale enabled state cannot start a request.
 				// The name field is not checked and may be empty.
@@ -553,10 +545,10 @@ public class SignUpActivity extends SocialServiceActivity {
 				userData.language = LocaleUtil.getLanguage(SignUpActivity.this);
 				
 				user = toUser(userData);
-				user.sigup(new Handler(new Handler.Callback() {
+				user.signup(new Handler(new Handler.Callback() {
 
 					@Override
-					public boolean handleMessage(Message arg0) {
+					public boolean handleMessage(Message message) {
 						if (isFinishing())
 							return false;
 
@@ -610,7 +602,7 @@ public class SignUpActivity extends SocialServiceActivity {
 		emailIcon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
                 // The message is shown only for an invalid address.
                 boolean isCorrect = CommonUtils.isValidEmail(emailAutoComplete.getText().toString());
 				if (isCorrect) {
@@ -626,7 +618,7 @@ public class SignUpActivity extends SocialServiceActivity {
 		passwordIcon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				
 				boolean isCorrect = updatePasswordIcon();
 				if (isCorrect) {
@@ -640,7 +632,7 @@ public class SignUpActivity extends SocialServiceActivity {
 		confirmIcon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				
 				boolean isCorrect = updateConfirmIcon();
 				if (isCorrect) {

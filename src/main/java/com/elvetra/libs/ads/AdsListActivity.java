@@ -58,7 +58,7 @@ public class AdsListActivity extends AppCompatActivity {
 		// The thread-pool executor runs this load alongside other AsyncTasks instead of queuing
 		// behind them. Results arrive through the main-thread handler, so they cannot be handled
 		// before onCreate returns and the list below is set up.
-		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		
 		adList = (ListView) findViewById(R.id.list_ads);
 		adList.setCacheColorHint(Color.TRANSPARENT);

@@ -13,7 +13,7 @@ final class BackClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramAnonymousView)
+	public final void onClick(View view)
     {
       activity.onBackPressed();
     }

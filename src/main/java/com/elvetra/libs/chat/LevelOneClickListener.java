@@ -12,7 +12,7 @@ final class LevelOneClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramAnonymousView)
+	public final void onClick(View view)
     {
 		MainChatActivity.openFilter(activity, 1);
       }

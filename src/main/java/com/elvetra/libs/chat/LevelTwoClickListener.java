@@ -12,7 +12,7 @@ final class LevelTwoClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramAnonymousView)
+	public final void onClick(View view)
     {
 		MainChatActivity.openFilter(activity, 2);
       }

@@ -3,7 +3,6 @@ package com.elvetra.libs.chat;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -42,13 +41,12 @@ public class MainChatActivity extends Activity {
     final void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        getPackageName();
         interstitialAd.loadAd(AdHelper.createAdRequest());
         interstitialAd.setAdListener(new InterstitialAdListener(this));
     }
 
     final void startRoomChat(Intent intent) {
-        if (!CommonUtils.isNetworkAvailable((Context) this)) {
+        if (!CommonUtils.isNetworkAvailable(this)) {
             DialogUtils.showMessage(R.string.no_network_message, this);
         } else {
             Intent intent2 = new Intent(this, RoomChatActivity.class);
@@ -111,10 +109,10 @@ public class MainChatActivity extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        Log.d("MainChatActivity", "onActivityResult(" + i + "," + i2 + "," + intent);
-        if ((i == 1 || i == 2 || i == 3) && i2 == RESULT_OK) {
-            startRoomChat(intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.d("MainChatActivity", "onActivityResult(" + requestCode + "," + resultCode + "," + data);
+        if ((requestCode == 1 || requestCode == 2 || requestCode == 3) && resultCode == RESULT_OK) {
+            startRoomChat(data);
         }
     }
 
@@ -165,7 +163,7 @@ public class MainChatActivity extends Activity {
             new Handler().postDelayed(new ReloadInterstitialRunnable(this), 3000L);
         }
         this.isLoggedIn = UserData.isLogin(this);
-        if (CommonUtils.isNetworkAvailable((Context) this)) {
+        if (CommonUtils.isNetworkAvailable(this)) {
             Handler responseHandler = new Handler(new OnlineStatusCallback(this));
             ArrayList arrayList = new ArrayList();
             arrayList.add(new BasicNameValuePair("version", Integer.toString(3)));
@@ -175,10 +173,10 @@ public class MainChatActivity extends Activity {
             httpRequestTask.setRequestType(4);
             httpRequestTask.setUrl("https://chat.example/v2/chat/online");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                httpRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                httpRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 return;
             } else {
-                httpRequestTask.execute(new Void[0]);
+                httpRequestTask.execute();
                 return;
             }
         }

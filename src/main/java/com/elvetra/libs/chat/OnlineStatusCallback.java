@@ -24,7 +24,6 @@ final class OnlineStatusCallback implements Handler.Callback {
 		
 		JSONObject response = (JSONObject) msg.obj;
 		if (response != null) {
-        	response.toString();
             try {
                 if (response.getInt("code") == 200) {
                     int level1 = response.getJSONObject("data").getInt("level_1");
@@ -58,7 +57,6 @@ final class OnlineStatusCallback implements Handler.Callback {
                     return false;
                 }
             } catch (Exception e) {
-                e.toString();
             }
         } else {
         	DialogUtils.showMessage(R.string.server_error_message, activity, new Handler(new NoReplyFinishCallback(this)));

@@ -10,16 +10,16 @@ final class OpenSignInClickListener implements DialogInterface.OnClickListener {
   final MainChatActivity activity;
   final Context context;
   
-  OpenSignInClickListener(MainChatActivity paramMainChatActivity, Context paramContext)
+  OpenSignInClickListener(MainChatActivity activity, Context context)
   {
-    this.activity = paramMainChatActivity;
-    this.context = paramContext;
+    this.activity = activity;
+    this.context = context;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     this.context.startActivity(new Intent(this.context, SignInActivity.class));
   }
 }

@@ -183,7 +183,6 @@ public class RoomChatActivity extends Activity implements Handler.Callback, View
 				socket.close();
 			}
 		} catch (Exception e) {
-			e.toString();
 		}
 	}
 

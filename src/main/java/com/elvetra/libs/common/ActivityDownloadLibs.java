@@ -80,7 +80,7 @@ public class ActivityDownloadLibs extends Activity {
         downloadTask = new DownloadTask(this, 2);
         // THREAD_POOL_EXECUTOR runs this in parallel rather than queuing behind other AsyncTasks
         // on the default serial executor.
-        downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
 

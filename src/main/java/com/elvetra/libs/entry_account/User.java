@@ -40,11 +40,11 @@ public class User
      * The login handlers send this as the message's what field whether or not login worked, so
      * receivers must check userData.userStatus.
      */
-    private static final int REQUESS_FAIL = 0;
+    private static final int REQUEST_FAIL = 0;
     /**
      * Matches a server "status" of 1, which the signup and login handlers read as success.
      */
-    public static final int REQUESS_SUCCESS = 1;
+    public static final int REQUEST_SUCCESS = 1;
     public static final String TAG = "User_Data";
     private static final String CREDENTIALS_USERNAME = "android";
 
@@ -54,7 +54,7 @@ public class User
     private static final String JSON_KEY_LOGIN_FULL_NAME = "full_name";
     private static final String JSON_KEY_LOGIN_GENDER = "gender";
     private static final String JSON_KEY_LOGIN_BIRTHDAY = "birthday";
-    private static final String JSON_KEY_LOGIN_LOCALTION = "location";
+    private static final String JSON_KEY_LOGIN_LOCATION = "location";
     private static final String JSON_KEY_LOGIN_EMAIL = "email";
     private static final String JSON_KEY_LOGIN_LANGUAGE = "language";
     private static final String JSON_KEY_LOGIN_STAR = "star";
@@ -137,7 +137,7 @@ public class User
         return user.loginNormalResult(handler, message);
     }
 
-    public void sigup(Handler handler)
+    public void signup(Handler handler)
     {
         Handler mHandler = new Handler(new UserCallback(this, handler, 1));
         FormBody.Builder formBody = new FormBody.Builder();
@@ -209,17 +209,17 @@ public class User
 
     /**
      * arg1 is 1 unless a restore is applied, then it is 200; no reply or a missing or 0 "status"
-     * gives 0 (REQUESS_FAIL), the latter with the server message, or "", in obj.
+     * gives 0 (REQUEST_FAIL), the latter with the server message, or "", in obj.
      */
     private void restoreBackupResult(JSONObject object, Context context, Handler handler)
     {
         Message backupMsg = new Message();
-        backupMsg.arg1 = object == null ? REQUESS_FAIL : REQUESS_SUCCESS;
+        backupMsg.arg1 = object == null ? REQUEST_FAIL : REQUEST_SUCCESS;
         if (object != null)
         {
             if (object.optInt("status") == 0)
             {
-                backupMsg.arg1 = REQUESS_FAIL;
+                backupMsg.arg1 = REQUEST_FAIL;
                 backupMsg.obj = object.optString("message");
             }
             else
@@ -261,7 +261,7 @@ public class User
     private static boolean backupPostResult(Context context, Handler handler, Message message)
     {
         Message backupMsg = new Message();
-        backupMsg.arg1 = REQUESS_SUCCESS;
+        backupMsg.arg1 = REQUEST_SUCCESS;
         if (message.obj != null)
         {
             JSONObject object = (JSONObject) message.obj;
@@ -369,21 +369,21 @@ public class User
      */
     private static boolean handleAvatarUploaded(Handler handler, Message message)
     {
-        String avarU = null;
+        String avatarUrl = null;
         JSONObject object = (JSONObject) message.obj;
         if (object != null)
             try
             {
-                avarU = object.optJSONObject("data").optString("image");
+                avatarUrl = object.optJSONObject("data").optString("image");
             }
             catch (Exception e)
             {
             }
         if (handler != null)
         {
-            Message avarMsg = new Message();
-            avarMsg.obj = avarU;
-            handler.sendMessage(avarMsg);
+            Message avatarMessage = new Message();
+            avatarMessage.obj = avatarUrl;
+            handler.sendMessage(avatarMessage);
         }
         return false;
     }
@@ -399,7 +399,7 @@ public class User
         if (object != null)
             try
             {
-                if (object.optInt("status") == REQUESS_SUCCESS)
+                if (object.optInt("status") == REQUEST_SUCCESS)
                 {
                     JSONObject object_data = object.optJSONObject("data");
                     userData.userId = object_data.optInt("user_id") + "";
@@ -411,7 +411,6 @@ public class User
             }
             catch (Exception e)
             {
-                e.toString();
             }
         handler.sendEmptyMessage(0);
         return false;
@@ -427,7 +426,7 @@ public class User
     {
         userData.userStatus = UserData.USER_STATUS_LOGOUT;
         JSONObject object = (JSONObject) message.obj;
-        if (object != null && object.optInt(JSON_KEY_LOGIN_RESULT_STATUS) == REQUESS_SUCCESS)
+        if (object != null && object.optInt(JSON_KEY_LOGIN_RESULT_STATUS) == REQUEST_SUCCESS)
         {
             try
             {
@@ -440,7 +439,7 @@ public class User
                 userData.birthday = int2DateString(profile.getLong(JSON_KEY_LOGIN_BIRTHDAY));
                 userData.star = profile.getDouble(JSON_KEY_LOGIN_STAR);
                 userData.fullname = profile.optString(JSON_KEY_LOGIN_FULL_NAME);
-                userData.location = profile.optString(JSON_KEY_LOGIN_LOCALTION);
+                userData.location = profile.optString(JSON_KEY_LOGIN_LOCATION);
                 userData.gender = profile.optInt(JSON_KEY_LOGIN_GENDER);
                 userData.mobile = profile.optString(JSON_KEY_LOGIN_MOBILE);
                 userData.avatarLink = profile.optString(JSON_KEY_LOGIN_IMAGE);
@@ -449,11 +448,10 @@ public class User
             }
             catch (Exception e)
             {
-                e.toString();
             }
         }
         // Sent for both outcomes, so the handler must be non-null even when the reply is null.
-        handler.sendEmptyMessage(REQUESS_FAIL);
+        handler.sendEmptyMessage(REQUEST_FAIL);
         return false;
     }
 
@@ -470,7 +468,7 @@ public class User
             try
             {
                 int status =object.optInt(JSON_KEY_LOGIN_RESULT_STATUS);
-                if (status == REQUESS_SUCCESS)
+                if (status == REQUEST_SUCCESS)
                 {
                     JSONObject data = object.optJSONObject(JSON_KEY_LOGIN_RESULT_DATA);
                     JSONObject profile = data.optJSONObject(JSON_KEY_LOGIN_RESULT_PROFILE);
@@ -482,21 +480,19 @@ public class User
                     userData.birthday = int2DateString(profile.getLong(JSON_KEY_LOGIN_BIRTHDAY));
                     userData.star = profile.getDouble(JSON_KEY_LOGIN_STAR);
                     userData.fullname = profile.optString(JSON_KEY_LOGIN_FULL_NAME);
-                    userData.location = profile.optString(JSON_KEY_LOGIN_LOCALTION);
+                    userData.location = profile.optString(JSON_KEY_LOGIN_LOCATION);
                     userData.mobile = profile.optString(JSON_KEY_LOGIN_MOBILE);
                     userData.gender = profile.optInt(JSON_KEY_LOGIN_GENDER);
                     userData.avatarLink = profile.optString(JSON_KEY_LOGIN_IMAGE);
                     userData.userStatus = UserData.USER_STATUS_LOGIN;
                 }
-                object.toString();
 
             }
             catch (Exception e)
             {
-                e.toString();
             }
         }
-        handler.sendEmptyMessage(REQUESS_FAIL);
+        handler.sendEmptyMessage(REQUEST_FAIL);
         return false;
     }
 
@@ -538,7 +534,6 @@ public class User
                 }
                 catch (Exception e)
                 {
-                    e.toString();
                 }
             }
             return result;

@@ -105,7 +105,6 @@ public class UserData
         }
         catch (Exception e)
         {
-            e.toString();
         }
         return result;
     }

@@ -184,7 +184,7 @@ public class RadioButton extends CompoundButton {
                this.animState = 3;
                // The state flips before the timestamp is taken, so the release animation grows or
                // shrinks the dot according to the new state.
-               this.setChecked(this.isChecked() ^ true);
+               this.setChecked(!this.isChecked());
                this.lastChangeTime = System.currentTimeMillis();
                this.invalidate();
             }

@@ -551,14 +551,14 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
                 } else if (mode == 1211) {
                     wordText.setText(entry.getMeanNote());
                 } else {
-                    String eh = entry.getWord();
+                    String word = entry.getWord();
                     // The word must not be empty, or substring throws. For example, "apple" also
                     // blanks "Apple" at the start of a sentence.
-                    String eh_cap = eh.substring(0, 1).toUpperCase(Locale.ENGLISH)
-                            + eh.substring(1);
+                    String capitalizedWord = word.substring(0, 1).toUpperCase(Locale.ENGLISH)
+                            + word.substring(1);
                     String example = entry.getExample_en()
-                            .replace(eh, "_______")
-                            .replace(eh_cap, "_______");
+                            .replace(word, "_______")
+                            .replace(capitalizedWord, "_______");
 
                     // The replace is case-sensitive. If neither the word nor its capitalised form
                     // is found, no choices are built. The question is skipped by action 4 after

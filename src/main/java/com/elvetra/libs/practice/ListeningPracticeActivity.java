@@ -76,7 +76,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
    public ListView entryList;
    public SoundPlayer soundPlayer;
    public EntryCateLib category;
-   public Button hiddenButton;
+   public Button reviewButton;
    public TextView wordView;
    public boolean allowCrop;
    public int attempts;
@@ -260,7 +260,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
       if (resource instanceof Integer) {
          return true;
       } else {
-         if (target instanceof ImageViewLoadTarget && ((ImageView)((ImageViewLoadTarget)target).view).getId() == this.speakerIcon.getId()) {
+         if (target instanceof ImageViewLoadTarget && ((ImageViewLoadTarget)target).view.getId() == this.speakerIcon.getId()) {
             (new Handler()).post(new DelayedAction(this, 4));
          }
 
@@ -398,9 +398,9 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
          this.startButton = (Button)this.findViewById(R.id.start_button);
          this.startButton.setText(R.string.start_practice);
          this.startButton.setOnClickListener(new ClickAction(this, 4));
-         this.hiddenButton = (Button)this.findViewById(R.id.missed_button);
-         this.hiddenButton.setVisibility(View.GONE);
-         this.hiddenButton.setOnClickListener(new ClickAction(this, 5));
+         this.reviewButton = (Button)this.findViewById(R.id.missed_button);
+         this.reviewButton.setVisibility(View.GONE);
+         this.reviewButton.setOnClickListener(new ClickAction(this, 5));
          this.findViewById(R.id.skip_button).setOnClickListener(new ViewClickListener(this, 8));
          this.answerInput = (EditText)this.findViewById(R.id.answer_input);
          this.answerInput.addTextChangedListener(new TextChangeListener(this, 6));
@@ -503,11 +503,11 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
       this.startButton.setText(R.string.practice_again);
       ArrayList missed = this.missedEntries;
       if (missed.size() == 0) {
-         this.hiddenButton.setVisibility(View.GONE);
+         this.reviewButton.setVisibility(View.GONE);
          this.entryList.setVisibility(View.GONE);
          this.countText.setText(R.string.perfect_score);
       } else {
-         this.hiddenButton.setVisibility(View.VISIBLE);
+         this.reviewButton.setVisibility(View.VISIBLE);
          this.entryList.setVisibility(View.VISIBLE);
          this.countText.setText(this.getString(R.string.study_mode_title_alert_2, missed.size()));
          EntryListAdapter adapter = this.entryAdapter;

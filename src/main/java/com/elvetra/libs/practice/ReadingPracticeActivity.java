@@ -497,7 +497,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements ImageL
     public final boolean onLoadEnded(Object model, LoadTarget target) {
         if(model instanceof Integer) return true;
         if (target instanceof ImageViewLoadTarget) {
-            if (((ImageView) ((ImageViewLoadTarget) target).view).getId() == audioButton.getId()) {
+            if (((ImageViewLoadTarget) target).view.getId() == audioButton.getId()) {
                 new Handler().post(new ActivityTask(this, 2));
             }
         }

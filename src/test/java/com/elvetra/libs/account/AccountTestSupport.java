@@ -30,7 +30,7 @@ public final class AccountTestSupport {
     UserData data = new UserData(email, "secret1");
     data.fullname = "Ann Lee";
     boolean[] answered = {false};
-    new User(data).sigup(new Handler(msg -> answered[0] = true));
+    new User(data).signup(new Handler(msg -> answered[0] = true));
     waitFor(() -> answered[0]);
     PrefsUtil.putBoolean(context, "__PREFS_BOOLEAN_LOG_IN__", true);
     PrefsUtil.putObject(context, "__PREFS_OBJECT_USER__", data);

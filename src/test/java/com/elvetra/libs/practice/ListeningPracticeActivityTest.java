@@ -70,9 +70,9 @@ public class ListeningPracticeActivityTest {
     idle(2000);
 
     assertEquals(-1, listen.currentIndex);
-    assertEquals(View.VISIBLE, listen.hiddenButton.getVisibility());
+    assertEquals(View.VISIBLE, listen.reviewButton.getVisibility());
     assertEquals(listen.getString(R.string.study_mode_title_alert_2, 1), listen.countText.getText().toString());
-    listen.hiddenButton.performClick();
+    listen.reviewButton.performClick();
     idle(500);
     assertEquals(1, listen.practiceEntries.size());
     assertEquals(second, listen.getCurrentEntry());

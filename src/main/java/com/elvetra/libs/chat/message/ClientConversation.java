@@ -29,7 +29,6 @@ public class ClientConversation {
         try {
             clientConversation = new ClientConversation(object.getString("session_id"), object.getString("message_content"));
         }catch (Exception ex){
-            ex.toString();
         }
         return  clientConversation;
 

@@ -22,7 +22,6 @@ public class ClientReconnect {
             clientReconnect = new ClientReconnect(object.getString("old_session"));
 
         }catch (Exception ex){
-            ex.toString();
         }
         return clientReconnect;
     }

@@ -27,7 +27,6 @@ public class ClientRegister {
             clientRegister = new ClientRegister(new Condition(object.getString("condition")), new Profile(object.getString("profile")), object.getString("app_id"));
 
         }catch (Exception ex){
-            ex.toString();
         }
         return clientRegister;
 

@@ -26,7 +26,6 @@ public class ServerConversation {
             serverConversation = new ServerConversation(object.getString("message_content"), object.getString("session_id"), object.getLong("date"));
 
         }catch (Exception ex){
-            ex.toString();
         }
         return serverConversation;
 

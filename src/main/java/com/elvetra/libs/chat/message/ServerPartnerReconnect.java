@@ -22,7 +22,6 @@ public class ServerPartnerReconnect {
             serverPartnerReconnect = new ServerPartnerReconnect(object.getString("new_partner_session"));
 
         }catch (Exception ex){
-            ex.toString();
         }
         return serverPartnerReconnect;
     }

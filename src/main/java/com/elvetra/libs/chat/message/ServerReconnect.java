@@ -24,7 +24,6 @@ public class ServerReconnect {
             serverReconnect = new ServerReconnect(object.getString("new_session"));
 
         }catch (Exception ex){
-            ex.toString();
         }
         return serverReconnect;
     }

@@ -28,7 +28,6 @@ public class ServerStart {
             serverStart = new ServerStart(object.getString("op_session"), new Profile(object.getString("op_profile")));
 
         }catch (Exception ex){
-            ex.toString();
         }
         return serverStart;
 

@@ -23,7 +23,6 @@ public class ServerWaiting {
             serverWaiting = new ServerWaiting(object.getString("session_id"), object.getLong("date"));
 
         }catch (Exception ex){
-            ex.toString();
         }
         return serverWaiting;
 

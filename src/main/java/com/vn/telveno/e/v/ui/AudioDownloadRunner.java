@@ -14,7 +14,7 @@ final class AudioDownloadRunner implements Runnable {
 	public final void run() {
 		try {
 			(DownloadService.downloadTask = new AudioDownloadTask(service)).executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
+					AsyncTask.THREAD_POOL_EXECUTOR).get();
 		} catch (Exception e) {
 		}
 	}

@@ -104,7 +104,6 @@ public class DownloadService extends IntentService {
             output = new FileOutputStream(savePath);
         } catch (Exception e) {
             ok = false;
-            e.toString();
         }
         int count;
         byte data[] = new byte[1024];
@@ -116,7 +115,6 @@ public class DownloadService extends IntentService {
                 }
             } catch (Exception e) {
                 ok = false;
-                e.toString();
             }
         }
 

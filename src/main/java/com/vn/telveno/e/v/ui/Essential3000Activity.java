@@ -14,7 +14,7 @@ public class Essential3000Activity extends ListWordActivity {
 	@SuppressLint("NewApi")
 	@Override
 	public final void refreshList() {
-		new Essential3000LoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		new Essential3000LoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	ViewGroup adContainer2;

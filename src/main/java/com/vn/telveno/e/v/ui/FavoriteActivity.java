@@ -90,9 +90,9 @@ public class FavoriteActivity extends ListWordActivity implements DeleteWordList
 
 		AsyncTask<Void, Void, Void> task = new FavoritesLoadTask(this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			task.execute(new Void[0]);
+			task.execute();
 		}
 	}
 
@@ -108,7 +108,7 @@ public class FavoriteActivity extends ListWordActivity implements DeleteWordList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
-		sortByLatest = false;
+		sortAlphabetically = false;
 		color = getResources().getColor(R.color.main_your_word);
 		super.onCreate(savedInstanceState);
 		if (titleView != null) {

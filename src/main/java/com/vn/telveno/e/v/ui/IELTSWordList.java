@@ -7,7 +7,7 @@ public class IELTSWordList extends ListWordActivity {
 
 	@Override
 	public final void refreshList() {
-		new IELTSWordsLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		new IELTSWordsLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	@Override

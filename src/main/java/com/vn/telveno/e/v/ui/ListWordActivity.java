@@ -166,7 +166,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
         WordControl.update(this);
     }
 
-    boolean sortByLatest = false;
+    boolean sortAlphabetically = false;
     int color;
     View listenButton;
     View practiceButton;
@@ -195,7 +195,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
         public boolean handleMessage(Message msg) {
             if (!isFinishing()) {
                 findViewById(R.id.ln_footer_delete).setVisibility(View.GONE);
-                if (sortByLatest) {
+                if (sortAlphabetically) {
                     Collections.sort(entries);
                 }
                 wordListFragment.setEditMode(false);
@@ -530,7 +530,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
         clearButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 wordListFragment.setEditMode(!wordListFragment.editMode);
                 if(wordListFragment.editMode) {
                     findViewById(R.id.ln_footer_delete).setVisibility(View.VISIBLE);
@@ -544,7 +544,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
         menuButton=findViewById(R.id.btnMenu);
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 PopupMenu popup = new PopupMenu(ListWordActivity.this, menuButton);
                 MenuInflater inflater = popup.getMenuInflater();
                 inflater.inflate(R.menu.menu_list_word, popup.getMenu());
@@ -616,10 +616,10 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
                             });
                             dialog.show();
                         } else if (item.getItemId() == R.id.menu_sort_az) {
-                            sortByLatest = false;
+                            sortAlphabetically = false;
                             toggleSort();
                         } else if (item.getItemId() == R.id.menu_sort_latest) {
-                            sortByLatest = true;
+                            sortAlphabetically = true;
                             toggleSort();
                         } else if (item.getItemId() == R.id.menu_delete) {
                             clearButton.performClick();
@@ -654,14 +654,14 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
         findViewById(R.id.btnDeleteAll).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 onDeleteAll();
             }
         });
         findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 clearButton.performClick();
             }
         });
@@ -710,7 +710,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
         findViewById(R.id.btnReturn).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if(searchContainer!=null && searchContainer.getVisibility()==View.VISIBLE) {
                     searchContainer.setVisibility(View.GONE);
                     searchFragment.hideKeyboard();
@@ -748,8 +748,8 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
         if (fragment.clearButton.getVisibility() == View.VISIBLE) {
             fragment.clearButton.performClick();
         } else {
-            sortByLatest = !sortByLatest;
-            if (sortByLatest) {
+            sortAlphabetically = !sortAlphabetically;
+            if (sortAlphabetically) {
                 if (wordListFragment != null && entries != null) {
                     Collections.sort(entries);
                     wordListFragment.refreshAdapter();

@@ -110,7 +110,7 @@ public class MyDownloadService extends IntentService
 	
 	public static boolean shouldStartDownload(Context context)
 	{
-		if (downloading == true)
+		if (downloading)
 			return false;
 		String lastFileName = getAppVersion(context) + "_" + AUDIO_FILES[AUDIO_FILES.length-1];
 		return DownloadState.check(context, lastFileName);
@@ -131,7 +131,6 @@ public class MyDownloadService extends IntentService
 		}
 		catch (Exception ex)
 		{
-			ex.toString();
 			return false;
 		}
 		return true;
@@ -148,7 +147,6 @@ public class MyDownloadService extends IntentService
 			}
 			catch (Exception ex)
 			{
-				ex.toString();
 				return "";
 			}
 		}

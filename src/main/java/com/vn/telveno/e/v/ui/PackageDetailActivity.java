@@ -213,7 +213,7 @@ public class PackageDetailActivity extends LessonWordListActivity {
         };
 
         Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-        task.executeOnExecutor(executor, new Void[0]);
+        task.executeOnExecutor(executor);
     }
 
     /**
@@ -244,6 +244,6 @@ public class PackageDetailActivity extends LessonWordListActivity {
         };
 
         Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-        task.executeOnExecutor(executor, new Void[0]);
+        task.executeOnExecutor(executor);
     }
 }

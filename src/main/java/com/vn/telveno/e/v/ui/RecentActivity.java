@@ -41,12 +41,12 @@ public class RecentActivity extends ListWordActivity implements DeleteWordListen
 	@SuppressLint("NewApi")
 	@Override
 	public final void refreshList() {
-		new RecentWordsLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		new RecentWordsLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		sortByLatest = false;
+		sortAlphabetically = false;
 		color = getResources().getColor(R.color.main_recent);
 		super.onCreate(savedInstanceState);
 		if (titleView != null) {

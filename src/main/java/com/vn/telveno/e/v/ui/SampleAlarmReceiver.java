@@ -21,7 +21,6 @@ public class SampleAlarmReceiver extends BroadcastReceiver
 		} 
 		catch (Exception e)
 		{
-			e.toString();
 		}
 	}
 }

@@ -189,7 +189,7 @@ public class SampleDownloaderActivity extends Activity implements IDownloaderCli
 			protected final void onProgressUpdate(
 					DownloadProgressInfo... p1) {
 				// Runs on the UI thread, so the activity's views can be updated from here.
-				onDownloadProgress(((DownloadProgressInfo[]) p1)[0]);
+				onDownloadProgress(p1[0]);
 				super.onProgressUpdate(p1);
 			}
 

@@ -7,7 +7,7 @@ public class ToeicActivity extends ListWordActivity {
 
 	@Override
 	public final void refreshList() {
-		new ToeicWordsLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		new ToeicWordsLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	@Override
