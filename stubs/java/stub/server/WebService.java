@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's web service (http://api.site.example/ws, tasks.AdsLoadTask): POST form
+ * Stand-in for the app's web service (http://api.site.example/ws, com.expansion.downloader.me.control.WebserviceTask): POST form
  * mess=<id>, data=<JSON>. 4 video categories, 5 videos of a category, 7 translation word by word
  * from a small word list, 8 the "more apps" list, 99/100 add/remove words of the learned set it keeps.
  * Its lists are the text files of stubs/data/webservice.

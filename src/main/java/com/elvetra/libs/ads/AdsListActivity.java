@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import util.ViewUtils;
 
-import tasks.AdsLoadTask;
+import com.expansion.downloader.me.control.WebserviceTask;
 
 public class AdsListActivity extends AppCompatActivity {
 
@@ -54,7 +54,7 @@ public class AdsListActivity extends AppCompatActivity {
 		// load ads data from webserver
 		WebserviceMess mess = new WebserviceMess();
         mess.setMessId(8);
-		AdsLoadTask task = new AdsLoadTask(this, handler, mess);
+		WebserviceTask task = new WebserviceTask(this, handler, mess);
 		// The thread-pool executor runs this load alongside other AsyncTasks instead of queuing
 		// behind them. Results arrive through the main-thread handler, so they cannot be handled
 		// before onCreate returns and the list below is set up.

@@ -26,7 +26,7 @@ import translateui.PopupClickListener;
 
 import utils.DictionaryHelper;
 
-import tasks.AdsLoadTask;
+import com.expansion.downloader.me.control.WebserviceTask;
 
 import handlers.HandlerCallback;
 
@@ -150,7 +150,7 @@ public class PopupDictionaryActivity extends Activity {
         mess.setData(entry);
         mess.setMessId(7);
 
-        new AdsLoadTask(PopupDictionaryActivity.this, handler, mess)
+        new WebserviceTask(PopupDictionaryActivity.this, handler, mess)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

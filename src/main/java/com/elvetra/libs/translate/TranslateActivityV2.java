@@ -17,7 +17,7 @@ import com.elvetra.libs.R;
 import com.elvetra.libs.entry.TranslateEntry;
 import com.elvetra.libs.entry.WebserviceMess;
 
-import tasks.AdsLoadTask;
+import com.expansion.downloader.me.control.WebserviceTask;
 
 import handlers.HandlerCallback;
 
@@ -96,7 +96,7 @@ public class TranslateActivityV2 extends Activity {
         mess.setData(entry);
         mess.setMessId(7);
 
-        new AdsLoadTask(TranslateActivityV2.this, handler, mess)
+        new WebserviceTask(TranslateActivityV2.this, handler, mess)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

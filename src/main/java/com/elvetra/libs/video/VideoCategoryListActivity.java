@@ -24,7 +24,7 @@ import adapters.CategoryAdapter;
 import util.AdHelper;
 import util.ViewUtils;
 
-import tasks.AdsLoadTask;
+import com.expansion.downloader.me.control.WebserviceTask;
 
 import handlers.HandlerCallback;
 
@@ -69,7 +69,7 @@ public class VideoCategoryListActivity extends Activity {
 
         // The request starts before the list is looked up; the list is only configured after the
         // task has been launched.
-        new AdsLoadTask(VideoCategoryListActivity.this, handler, mess)
+        new WebserviceTask(VideoCategoryListActivity.this, handler, mess)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         listView = (ListView) findViewById(R.id.list);

@@ -27,7 +27,7 @@ import adapters.VideoAdapter;
 import util.AdHelper;
 import util.ViewUtils;
 
-import tasks.AdsLoadTask;
+import com.expansion.downloader.me.control.WebserviceTask;
 
 import handlers.HandlerCallback;
 
@@ -76,7 +76,7 @@ public class VideoListActivity extends Activity {
         // Message id 5 carries the category id as its data.
         mess.setData(category.getId());
 
-        new AdsLoadTask(VideoListActivity.this, handler, mess)
+        new WebserviceTask(VideoListActivity.this, handler, mess)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         listView = (ListView) findViewById(R.id.list);

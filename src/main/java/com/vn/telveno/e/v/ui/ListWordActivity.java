@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.vending.billing.IInAppBillingService;
-import tasks.AdsLoadTask;
+import com.expansion.downloader.me.control.WebserviceTask;
 import com.expansion.downloader.me.control.WordActionListener;
 import com.expansion.downloader.me.control.WordControl;
 import com.expansion.downloader.me.database.WordDatabase;
@@ -590,7 +590,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
                                     WebserviceMess message = new WebserviceMess();
                                     message.setMessId(99);
                                     message.setData(entries);
-                                    AdsLoadTask task = new AdsLoadTask(ListWordActivity.this, taskHandler, message);
+                                    WebserviceTask task = new WebserviceTask(ListWordActivity.this, taskHandler, message);
                                     task.setProgressMessage("", getString(R.string.processing));
                                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                     di.dismiss();
@@ -602,7 +602,7 @@ public abstract class ListWordActivity extends FragmentActivity implements WordA
                                     WebserviceMess message = new WebserviceMess();
                                     message.setMessId(100);
                                     message.setData(entries);
-                                    AdsLoadTask task = new AdsLoadTask(ListWordActivity.this, taskHandler, message);
+                                    WebserviceTask task = new WebserviceTask(ListWordActivity.this, taskHandler, message);
                                     task.setProgressMessage("", getString(R.string.processing));
                                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                     di.dismiss();

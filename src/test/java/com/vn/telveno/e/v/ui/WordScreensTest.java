@@ -36,7 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import stub.server.StubServer;
-import tasks.AdsLoadTask;
+import com.expansion.downloader.me.control.WebserviceTask;
 
 import stub.play.ObbInstaller;
 
@@ -122,7 +122,7 @@ public class WordScreensTest {
   /** The learned words the web service keeps (message 99 with no words adds none). */
   static String learned() {
     try {
-      HttpURLConnection c = (HttpURLConnection) new URL(AdsLoadTask.SERVICE_URL).openConnection();
+      HttpURLConnection c = (HttpURLConnection) new URL(WebserviceTask.SERVICE_URL).openConnection();
       c.setDoOutput(true);
       c.getOutputStream().write("mess=99&data=%5B%5D".getBytes("UTF-8"));
       return new String(c.getInputStream().readAllBytes(), "UTF-8");

@@ -1,4 +1,4 @@
-package tasks;
+package com.expansion.downloader.me.control;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -16,7 +16,7 @@ import network.HttpRequests;
  * Sends one message to the web service and hands the reply to the handler: what = the message id,
  * obj = the reply's JSON text, or null when the request failed.
  */
-public class AdsLoadTask extends AsyncTask<Void, Void, String> {
+public class WebserviceTask extends AsyncTask<Void, Void, String> {
     public static final String SERVICE_URL = "http://api.site.example/ws";
 
     private final Activity activity;
@@ -26,7 +26,7 @@ public class AdsLoadTask extends AsyncTask<Void, Void, String> {
     private String progressMessage;
     private ProgressDialog progressDialog;
 
-    public AdsLoadTask(Activity activity, Handler handler, WebserviceMess mess) {
+    public WebserviceTask(Activity activity, Handler handler, WebserviceMess mess) {
         this.activity = activity;
         this.handler = handler;
         this.mess = mess;
