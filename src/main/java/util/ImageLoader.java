@@ -109,7 +109,7 @@ public final class ImageLoader {
     }
 
     /** the signed-in user stored under "__PREFS_OBJECT_USER__", or null */
-    public static Object loadUserData(Context context) {
-        return com.elvetra.libs.common.PrefsUtil.getObject(context, "__PREFS_OBJECT_USER__", com.elvetra.libs.entry_account.UserData.class);
+    public static com.elvetra.libs.entry_account.UserData loadUserData(Context context) {
+        return (com.elvetra.libs.entry_account.UserData) com.elvetra.libs.common.PrefsUtil.getObject(context, "__PREFS_OBJECT_USER__", com.elvetra.libs.entry_account.UserData.class);
     }
 }

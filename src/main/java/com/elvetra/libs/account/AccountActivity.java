@@ -99,7 +99,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
         findViewById(R.id.birthdate_ctn).setOnClickListener(this);
         findViewById(R.id.mobile_ctn).setOnClickListener(this);
 
-        userData = (UserData) ImageLoader.loadUserData(this);
+        userData = ImageLoader.loadUserData(this);
         if(userData == null)
         {
             finish();

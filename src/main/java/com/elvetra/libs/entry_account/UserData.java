@@ -1,7 +1,5 @@
 package com.elvetra.libs.entry_account;
 
-import text.LogFormatter;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -83,12 +81,12 @@ public class UserData
 
     public static String getFacebookAvatar(String userId)
     {
-        return LogFormatter.concat("https://graph.facebook.com/", userId, "/picture?type=large");
+        return "https://graph.facebook.com/" + userId + "/picture?type=large";
     }
 
     public static UserData getUserData(Context context)
     {
-        return (UserData) ImageLoader.loadUserData(context);
+        return ImageLoader.loadUserData(context);
     }
 
     /**

@@ -34,7 +34,6 @@ import java.util.ArrayList;
 
 import adapters.EntryListAdapter;
 
-import common.Strings;
 import common.TextChangeListener;
 import common.ViewClickListener;
 
@@ -222,10 +221,10 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Drag
          for (WordTile tile : (ArrayList<WordTile>) tiles) {
             // Multi-word answers keep spaces between tiles
             if (word.contains(" ")) {
-               answer = Strings.builderOf(answer, " ").append(tile.getText()).toString();
+               answer = answer + " " + tile.getText();
                continue;
             }
-            answer = Strings.builderFrom(answer).append(tile.getText()).toString();
+            answer = answer + tile.getText();
          }
 
          answer = answer.trim();
