@@ -50,7 +50,7 @@ public class HandlerCallback implements Handler.Callback {
                 }
                 activity.historyAdapter = new HistoryAdapter(activity, activity.histories);
                 activity.historyList.setAdapter(activity.historyAdapter);
-                activity.placeholderView.setVisibility(View.GONE);
+                activity.loadingView.setVisibility(View.GONE);
                 return false;
             }
             case 28: {

@@ -39,7 +39,7 @@ public class ReviewActivityAppTest {
     return list;
   }
 
-  static void wait(int seconds) {
+  static void passSeconds(int seconds) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
   }
 
@@ -53,10 +53,10 @@ public class ReviewActivityAppTest {
     assertEquals("3 / 3", review.counterView.getText().toString());
     review.viewPager.setCurrentItem(0);
     review.arrowButton.performClick();
-    wait(2);
+    passSeconds(2);
     assertEquals("2 / 3", review.counterView.getText().toString());
     assertEquals(2, review.seekBar.getProgress());
-    wait(5);
+    passSeconds(5);
     assertEquals("1 / 3", review.counterView.getText().toString());
     assertFalse(review.isStarted);
   }
@@ -73,9 +73,9 @@ public class ReviewActivityAppTest {
     review.getSharedPreferences("MY_REF", 0).edit().putBoolean("ReviewSettingAutoRepeat", true).commit();
     ReviewActivityApp timed = open(words("cat", "dog"));
     timed.arrowButton.performClick();
-    wait(60);
+    passSeconds(60);
     assertTrue(timed.isStarted);
-    wait(5 * 60);
+    passSeconds(5 * 60);
     assertFalse(timed.isStarted);
   }
 
@@ -86,10 +86,10 @@ public class ReviewActivityAppTest {
     ReviewActivityApp review = open(words("cat", "dog", "fish"));
     ShadowTextToSpeech tts = Shadow.extract(ShadowTextToSpeech.getLastTextToSpeechInstance());
     tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-    wait(2);
+    passSeconds(2);
     assertEquals(Arrays.asList("cat", "cat"), tts.getSpokenTextList());
     review.viewPager.setCurrentItem(2, false); // a jump sounds the card as set, once over
-    wait(3);
+    passSeconds(3);
     assertEquals(Arrays.asList("cat", "cat", "fish", "fish"), tts.getSpokenTextList());
   }
 

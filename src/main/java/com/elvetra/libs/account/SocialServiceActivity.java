@@ -9,7 +9,6 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.common.ConnectionResult;
@@ -56,7 +55,7 @@ public class SocialServiceActivity extends Activity implements
 		
 		// A new manager on every call replaces the previous one. onActivityResult forwards only to
 		// the latest.
-		callbackManager = new CallbackManagerImpl();
+		callbackManager = CallbackManager.Factory.create();
 		
 		LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 

@@ -26,7 +26,7 @@ public class HistoryActivity extends Activity {
 	public HistoryAdapter historyAdapter;
 	public ListView historyList;
 	public Handler messageHandler;
-	public View placeholderView;
+	public View loadingView;
 	public ImageView actionButton;
 	
 	@Override
@@ -53,7 +53,7 @@ public class HistoryActivity extends Activity {
 		historyList.setEmptyView(findViewById(R.id.empty_view));
 		
 		actionButton = (ImageView) findViewById(R.id.history_clear);
-		placeholderView = findViewById(R.id.loading_view);
+		loadingView = findViewById(R.id.loading_view);
 		
 		actionButton.setOnClickListener(new HistoryActionListener(this, 1));
 		

@@ -454,14 +454,14 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
         if (view == null) {
             return;
         }
-        AlphaAnimation fadeOut = new AlphaAnimation(0, 1);
-        fadeOut.setStartOffset(0);
-        fadeOut.setFillBefore(false);
-        fadeOut.setFillAfter(true);
-        fadeOut.setDuration(500);
+        AlphaAnimation animation = new AlphaAnimation(0, 1);
+        animation.setStartOffset(0);
+        animation.setFillBefore(false);
+        animation.setFillAfter(true);
+        animation.setDuration(500);
         FadeListener listener = new FadeListener(view, 1);
-        fadeOut.setAnimationListener(listener);
-        view.startAnimation(fadeOut);
+        animation.setAnimationListener(listener);
+        view.startAnimation(animation);
     }
 
     /**

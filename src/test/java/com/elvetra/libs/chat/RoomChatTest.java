@@ -47,7 +47,7 @@ public class RoomChatTest {
   }
 
   @Before
-  public void server() throws Exception {
+  public void startServer() throws Exception {
     StubServer.start();
     new ChatServerPrefs(RuntimeEnvironment.getApplication()).saveServer("chat.example:5050");
   }

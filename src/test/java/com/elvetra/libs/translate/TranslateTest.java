@@ -26,7 +26,7 @@ import translateui.WordPairView;
 public class TranslateTest {
 
   @BeforeClass
-  public static void server() throws Exception {
+  public static void startServer() throws Exception {
     StubServer.start();
   }
 
