@@ -84,8 +84,8 @@ public final class StubServer {
       StringBuilder san = new StringBuilder("SAN=");
       for (String line : java.nio.file.Files.readAllLines(new File("stubs/hosts").toPath())) {
         if (line.startsWith("#") || line.isBlank()) continue;
-        String[] f = line.trim().split("\\s+");
-        for (int i = 1; i < f.length; i++) san.append(san.length() > 4 ? "," : "").append("dns:").append(f[i]);
+        String[] fields = line.trim().split("\\s+");
+        for (int i = 1; i < fields.length; i++) san.append(san.length() > 4 ? "," : "").append("dns:").append(fields[i]);
       }
       Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "stub",
           "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=stub-server", "-ext", san.toString(), "-validity", "3650",

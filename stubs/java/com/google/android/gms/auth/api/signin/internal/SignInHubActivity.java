@@ -21,8 +21,8 @@ public class SignInHubActivity extends Activity {
         } else if (GoogleSignIn.account == null) {
             result.putExtra("status", GoogleSignInStatusCodes.SIGN_IN_CANCELLED);
         } else {
-            String[] f = (GoogleSignIn.account + "|||").split("\\|", -1);
-            result.putExtra("status", 0).putExtra("id", f[0]).putExtra("name", f[1]).putExtra("email", f[2]).putExtra("photo", f[3]);
+            String[] fields = (GoogleSignIn.account + "|||").split("\\|", -1);
+            result.putExtra("status", 0).putExtra("id", fields[0]).putExtra("name", fields[1]).putExtra("email", fields[2]).putExtra("photo", fields[3]);
         }
         setResult(RESULT_OK, result);
         finish();
