@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -12,12 +13,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import okhttp3.FormBody;
+import okio.Buffer;
 
 import org.json.JSONObject;
 
 /**
- * The account and web-service requests. Runs on the calling (background) thread and hands the handler one message
- * whose obj is the reply's JSONObject, or null when the request or the reply failed.
+ * The account and web-service requests. Runs on the calling (background) thread and hands the
+ * handler one message whose obj is the reply's JSONObject, or null when the request or the reply
+ * failed.
  */
 public final class HttpRequests
 {
@@ -96,16 +99,12 @@ public final class HttpRequests
         }
     }
 
-    /** The form as application/x-www-form-urlencoded text. */
-    private static String encode(FormBody body)
+    /** The form as application/x-www-form-urlencoded text, as OkHttp writes it. */
+    private static String encode(FormBody body) throws IOException
     {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < body.size(); i++)
-        {
-            if (i > 0) sb.append('&');
-            sb.append(body.encodedName(i)).append('=').append(body.encodedValue(i));
-        }
-        return sb.toString();
+        Buffer buffer = new Buffer();
+        body.writeTo(buffer);
+        return buffer.readUtf8();
     }
 
     private static void deliver(Handler handler, JSONObject reply)
